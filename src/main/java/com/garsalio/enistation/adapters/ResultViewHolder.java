@@ -1,0 +1,22 @@
+package com.garsalio.enistation.adapters;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one result row.
+ */
+final class ResultViewHolder {
+	
+	/**
+	 * Plain holder for one result row's views; each field stays null until assigned.
+	 */
+	public ImageView imageView;
+ 	public TextView titleText;
+	public TextView detailText;
+	public TextView subtitleText;
+	public TextView statusText;
+	public TextView valueText;
+	public TextView extraText;
+	
+}

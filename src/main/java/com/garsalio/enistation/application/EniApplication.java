@@ -1,0 +1,60 @@
+package com.garsalio.enistation.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.a.a.b.f_2;
+import com.a.a.b.g;
+import com.a.a.b.h;
+import com.garsalio.enistation.analytics.AnalyticsTracker;
+import com.garsalio.enistation.background.DeadlineReminderScheduler;
+import com.garsalio.enistation.display.DisplayConfig;
+
+import it.reply.open.geopushlib.constants.Urls;
+import it.reply.open.geopushlib.utils.GeofenceLogger;
+
+public class EniApplication extends Application {
+	
+	/**
+	 * Null until onCreate assigns it; Fonts reads it in a static initialiser, so Fonts must not
+	 * load earlier.
+	 */
+	private static Context appContext;
+	
+	public static Context getAppContext() {
+		return appContext;
+	}
+	
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		
+		// Gets this instance directly, so it does not depend on appContext being set yet.
+		DeadlineReminderScheduler.schedule(this);
+
+		// Create image loader config
+		g config = new h(getApplicationContext())
+				// default display options
+				.a(DisplayConfig.logoBoxOptions) 
+				.a();
+
+		// Initialize image loader
+		f_2.a().a(config);
+		
+		appContext = getApplicationContext();
+
+		// Initialize GeoPush Lib URLs
+		Urls.init(true);
+
+		// Disable GeoPush Lib logging
+		GeofenceLogger.setEnabled(false);
+		
+		AnalyticsTracker.getInstance().startSession(this);
+	}
+	
+	@Override
+	public void onTerminate() {
+		super.onTerminate();
+	}
+
+}

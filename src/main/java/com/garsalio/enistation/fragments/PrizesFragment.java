@@ -1,0 +1,167 @@
+package com.garsalio.enistation.fragments;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.garsalio.enistation.R;
+import com.garsalio.enistation.adapters.PrizeAdapter;
+import com.garsalio.enistation.network.ApiClient;
+import com.garsalio.enistation.api.request.PointsBalanceCallback;
+import com.garsalio.enistation.api.request.PrizesForCategoryCallback;
+import com.garsalio.enistation.application.EniApplication;
+import com.garsalio.enistation.background.SessionManager;
+import com.garsalio.enistation.model.response.PointsBalance;
+import com.garsalio.enistation.model.response.PrizesForCategoryContent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/**
+ * Loads the points balance first, then the prize list for the session's site code, and shows both
+ * through a PrizeAdapter.
+ */
+public class PrizesFragment
+        extends BaseFragment
+{
+    public static final String TAG = PrizesFragment.class.getSimpleName();
+
+    ListView listView;
+
+    public static PrizesFragment newInstance() {
+        PrizesFragment localPrizesFragment = new PrizesFragment();
+        Bundle localBundle = new Bundle();
+        localPrizesFragment.setTitleRes(R.string.prizes_loyalty_logged);
+        localPrizesFragment.setArguments(localBundle);
+        return localPrizesFragment;
+    }
+
+    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
+        this.rootView = paramLayoutInflater.inflate(R.layout.available_prizes_fragment, paramViewGroup, false);
+        this.listView = ((ListView)this.rootView.findViewById(R.id.available_prizes_list));
+        // Every callback path below ends with showProgress(), which pairs with this call.
+        this.activity.setProgressVisible(false);
+        ApiClient.getInstance(getActivity()).getPointsBalance(new PointsBalanceCallback(this.uiHandler, this.activity, getFragmentManager())
+        {
+            @Override
+            public final void onPointsBalanceLoaded(PointsBalance paramPointsBalance)
+            {
+                if (paramPointsBalance != null) {
+                    // Full-width (-1) spacer footer, 20px tall and transparent, shown below the
+                    // last prize.
+                    View localView2 = new View(EniApplication.getAppContext());
+                    localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
+                    localView2.setBackgroundColor(0);
+                    // The footer is added before setAdapter. With a footer present, getAdapter()
+                    // returns a HeaderViewListAdapter, and the casts in the prize callbacks rely
+                    // on that.
+                    PrizesFragment.this.listView.addFooterView(localView2);
+                    // Starts with an empty list, and the prizes are filled in later through
+                    // updatePrizes. The balance is passed on so the adapter has it for every row.
+                    PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(paramPointsBalance.getBalance())));
+                    // The fragment may be detached by the time the balance arrives. In that case
+                    // no prize request is made.
+                    if (PrizesFragment.this.getActivity() != null) {
+                        ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
+                        {
+                            @Override
+                            public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramPrizesForCategoryContent)
+                            {
+                                // A null prize result leaves the list empty but still ends with
+                                // showProgress().
+                                if (paramPrizesForCategoryContent != null)
+                                    ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramPrizesForCategoryContent.getPrizeSet().getPrizes()));
+                                PrizesFragment.this.activity.showProgress();
+                            }
+                        }
+                                , SessionManager.getInstance().getSiteCode());
+                    }
+                }
+                else {
+                    // A null balance builds no adapter and requests no prizes.
+                    PrizesFragment.this.activity.showProgress();
+                }
+            }
+
+            @Override
+            public final void showErrorMessage(String paramAnonymousString)
+            {
+                // On any balance failure the list is built with a balance of 0 and prizes are
+                // still fetched. showException and showStatusError below do the same.
+                PrizesFragment.this.activity.showProgress();
+                View localView2 = new View(EniApplication.getAppContext());
+                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
+                localView2.setBackgroundColor(0);
+                PrizesFragment.this.listView.addFooterView(localView2);
+                PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
+                if (PrizesFragment.this.getActivity() != null) {
+                    ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
+                    {
+                        @Override
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        {
+                            if (paramAnonymous2PrizesForCategoryContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            PrizesFragment.this.activity.showProgress();
+                        }
+                    }
+                            , SessionManager.getInstance().getSiteCode());
+                }
+            }
+
+            @Override
+            public final void showException(Throwable paramAnonymousThrowable)
+            {
+                PrizesFragment.this.activity.showProgress();
+                View localView2 = new View(EniApplication.getAppContext());
+                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
+                localView2.setBackgroundColor(0);
+                PrizesFragment.this.listView.addFooterView(localView2);
+                PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
+                if (PrizesFragment.this.getActivity() != null) {
+                    ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
+                    {
+                        @Override
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        {
+                            if (paramAnonymous2PrizesForCategoryContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            PrizesFragment.this.activity.showProgress();
+                        }
+                    }
+                            , SessionManager.getInstance().getSiteCode());
+                }
+            }
+
+            @Override
+            public final void showStatusError(int paramAnonymousInt)
+            {
+                PrizesFragment.this.activity.showProgress();
+                View localView2 = new View(EniApplication.getAppContext());
+                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
+                localView2.setBackgroundColor(0);
+                PrizesFragment.this.listView.addFooterView(localView2);
+                PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
+                if (PrizesFragment.this.getActivity() != null) {
+                    ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
+                    {
+                        @Override
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        {
+                            if (paramAnonymous2PrizesForCategoryContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            PrizesFragment.this.activity.showProgress();
+                        }
+                    }
+                            , SessionManager.getInstance().getSiteCode());
+                }
+            }
+        }
+        );
+        return this.rootView;
+    }
+}
