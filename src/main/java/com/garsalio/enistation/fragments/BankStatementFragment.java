@@ -11,7 +11,7 @@ import com.garsalio.enistation.analytics.AnalyticsTracker;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.api.request.TokenCartasiCallback;
 import com.garsalio.enistation.background.SessionManager;
-import com.garsalio.enistation.custom.CustomDialogFragment;
+import com.garsalio.enistation.custom.BaseDialogFragment;
 import com.garsalio.enistation.custom.CustomFontButton;
 import com.garsalio.enistation.model.response.TokenCartasi;
 
@@ -23,9 +23,9 @@ public class BankStatementFragment
         extends BaseFragment {
     public static final String TAG = BankStatementFragment.class.getSimpleName();
 
-    CustomDialogFragment cardErrorDialog;
+    BaseDialogFragment cardErrorDialog;
     BankStatementWebView webView;
-    CustomDialogFragment bankErrorDialog;
+    BaseDialogFragment bankErrorDialog;
 
     /**
      * Requires a logged-in session, since getLoginSet() is dereferenced directly. Also called
@@ -92,11 +92,11 @@ public class BankStatementFragment
      * Single Close button. Closing also pops the back stack, leaving the statement screen.
      */
     void showCardErrorDialog() {
-        this.cardErrorDialog = new CustomDialogFragment() {
+        this.cardErrorDialog = new BaseDialogFragment() {
             @Override
-            public final void setupView(View view) {
+            public final void setupViews(View view) {
                 CustomFontButton closeButton = (CustomFontButton) view.findViewById(R.id.btn_dialog_type1);
-                closeButton.setCustomFont("EniTabBol.otf");
+                closeButton.setTtfName("EniTabBol.otf");
                 closeButton.setText(R.string.close);
                 closeButton.setBackgroundResource(R.drawable.selector_green_button_dialog_type1);
                 closeButton.setOnClickListener(new View.OnClickListener() {
@@ -127,13 +127,13 @@ public class BankStatementFragment
      * Offers retry or cancel. Retry re-runs the whole token request, not just the page load.
      */
     void showBankErrorDialog() {
-        this.bankErrorDialog = new CustomDialogFragment() {
+        this.bankErrorDialog = new BaseDialogFragment() {
             @Override
-            public final void setupView(View view) {
+            public final void setupViews(View view) {
                 CustomFontButton retryButton = (CustomFontButton) view.findViewById(R.id.btn_ok_dialog_type_2);
                 CustomFontButton cancelButton = (CustomFontButton) view.findViewById(R.id.btn_cancel_dialog_type_2);
-                retryButton.setCustomFont("EniTabBol.otf");
-                cancelButton.setCustomFont("EniTabBol.otf");
+                retryButton.setTtfName("EniTabBol.otf");
+                cancelButton.setTtfName("EniTabBol.otf");
                 retryButton.setText(R.string.try_again);
                 cancelButton.setText(R.string.cancel);
                 cancelButton.setOnClickListener(new View.OnClickListener() {

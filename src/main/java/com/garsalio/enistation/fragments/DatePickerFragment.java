@@ -11,7 +11,7 @@ import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.Date;
 
-public final class DatePickerFragment extends BaseDialog implements
+public final class DatePickerFragment extends AppDialogFragment implements
 	DatePickerDialog.OnDateSetListener {
 
 	private final static String ARG_DATE = "ARG_DATE";

@@ -10,7 +10,7 @@ import com.garsalio.enistation.activities.ActivityProgressListener;
  * Every host activity must implement ActivityProgressListener, or onAttach throws
  * ClassCastException.
  */
-public class BaseDialogFragment extends DialogFragment {
+public class AppDialogFragment extends DialogFragment {
 
     protected ActivityProgressListener hostActivity;
     protected final Handler handler = new Handler();
