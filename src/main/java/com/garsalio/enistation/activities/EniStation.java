@@ -249,6 +249,7 @@ public class EniStation extends StateFragmentActivity implements
 				return success;
 			}
 		};
+		drawerLayout.setDrawerListener(drawerToggle);
 
 		drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
@@ -396,6 +397,7 @@ public class EniStation extends StateFragmentActivity implements
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
+		drawerToggle.syncState();
 		// Register for push messages
 		NotificationRegistrar.getInstance(this, this).register(
 				getSupportFragmentManager());
@@ -821,7 +823,7 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	@Override
-	public void showNotificationSettingsFragment() {
+	public void hideProgress() {
 
 		notificationSettingsFragment = NotificationSettingsFragment
 				.newInstance();
@@ -990,12 +992,11 @@ public class EniStation extends StateFragmentActivity implements
 					SessionManager.getInstance().getUserData().getResult()
 							.getSet().getCognome());
 
-			// Stores the points text exactly as displayed, including its grouping separators, and
-			// onPostCreate passes it back to setPointsBalance.
+			// Stores the points value as received, and onPostCreate passes it back to
+			// setPointsBalance.
 			TextView balance = (TextView) headerView
 					.findViewById(R.id.pointsBalance_header_sliding_menu);
-			outState.putString("KEY_POINTS_BALANCE_MENU", balance.getText()
-					.toString());
+			outState.putString("KEY_POINTS_BALANCE_MENU", pointsBalanceText);
 		}
 
 		super.onSaveInstanceState(outState);

@@ -205,7 +205,7 @@ public class ProfileCardsFragment extends BaseFragment {
                         // The progress indicator is hidden before the detach check. If the
                         // fragment has left its activity, the result is dropped and pendingLoads
                         // is not decremented.
-                        activity.hideProgress();
+                        activity.showProgress();
                         if (getActivity() == null) return;
 
                         if (cardListSet != null && cardListSet.getCardListSet() != null) {
@@ -409,7 +409,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                             AnalyticsTracker.getInstance().trackAddCard();
 
-                            activity.hideProgress();
+                            activity.showProgress();
 
                             cardAddedDialog = new BaseDialogFragment() {
                                 @Override
@@ -465,7 +465,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showStatusError(int status) {
-                            activity.hideProgress();
+                            activity.showProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -474,7 +474,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showErrorMessage(String errorMessage) {
-                            activity.hideProgress();
+                            activity.showProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -483,7 +483,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showException(Throwable exception) {
-                            activity.hideProgress();
+                            activity.showProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -547,7 +547,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
             @Override
             public void onRequestCard(GetRequestCardResponse response) {
-                activity.hideProgress();
+                activity.showProgress();
                 // cardRequests stays null when the set or its request array is missing.
                 // onLoadFinished treats that as no pending requests.
                 if (response.getResult().getSet() != null &&
