@@ -56,7 +56,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 // Se l'utente non e' attivato richiadiamo la schermata di inserimento OTP
                 if(result.getLoginSet().getNote() != null &&
                         result.getLoginSet().getNote().equals("UTENTE SENZA CONFERMA OTP")) {
-                    Fragment fragment = OtpFragment.newInstance(false, "OTP_FROM_LOGIN", -1);
+                    BaseFragment fragment = OtpFragment.newInstance(false, "OTP_FROM_LOGIN", -1);
                     FragmentNavigator.showFragment(getActivity(), LoginFlowFragment.this, fragment, true, R.string.string_login);
                 }else
                     fetchUserData(result.getLoginSet().getToken());
@@ -249,7 +249,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
 
         if (switchToLoyaltyArea) {
 
-            Fragment fragment = new LoggedLoyaltyFragment();
+            BaseFragment fragment = new LoggedLoyaltyFragment();
             // Pops the entire back stack first, so going back from the loyalty area does not
             // return to the login screens.
             getActivity().getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
@@ -275,7 +275,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
-                        Fragment fragment = new LoyaltyConfirmFragment();
+                        BaseFragment fragment = new LoyaltyConfirmFragment();
                         Bundle extras = new Bundle();
                         extras.putBoolean("KEY_SWITCH_TO_LOYALTY_AREA", switchToLoyaltyArea);
                         fragment.setArguments(extras);

@@ -164,7 +164,7 @@ public class VehiclesManagerFragment extends BaseFragment {
 
                 AnalyticsTracker.getInstance().trackAddVehicle();
 
-                Fragment fragment = new AddVehicleFragment();
+                BaseFragment fragment = new AddVehicleFragment();
                 FragmentNavigator.showFragment(getActivity(), VehiclesManagerFragment.this,
                         fragment, true, R.string.title_add_vehicle_fragment);
             }
@@ -226,7 +226,7 @@ public class VehiclesManagerFragment extends BaseFragment {
 
                     @Override
                     public void onClick(View v) {
-                        Fragment fragment = VehicleDetailsFragment.newInstance(vehicle);
+                        BaseFragment fragment = VehicleDetailsFragment.newInstance(vehicle);
                         FragmentNavigator.showFragment(getActivity(), VehiclesManagerFragment.this,
                                 fragment, true, R.string.title_vehicles_reminder);
                     }
