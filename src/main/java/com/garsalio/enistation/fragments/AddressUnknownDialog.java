@@ -12,7 +12,7 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.AddressInfo;
 
-public final class AddressUnknownDialog extends BaseDialogFragment {
+public final class AddressUnknownDialog extends AppDialogFragment {
 
     /**
      * Both values go into the arguments Bundle, so each must be Serializable to survive the
@@ -56,12 +56,12 @@ public final class AddressUnknownDialog extends BaseDialogFragment {
         ApiClient apiClient = ApiClient.getInstance(activity);
         // This runs after onAttach, so hostActivity has already been set by the base class when it
         // is passed to the callback.
-        apiClient.setAddress(new AddressUnknownCallback(this, handler, hostActivity, getFragmentManager(), activity, addressInfo, addressList), addressInfo);
+        apiClient.setAddress(new AddressUnknownLookupCallback(this, handler, hostActivity, getFragmentManager(), activity, addressInfo, addressList), addressInfo);
 
 
         View addressButton = view.findViewById(R.id.dialog_address_unknown_button);
         // The button listener gets the same list view the callback receives.
-        addressButton.setOnClickListener(new AddressUnknownButtonListener(this, addressList));
+        addressButton.setOnClickListener(new AddressUnknownConfirmListener(this, addressList));
 
         AlertDialog alertDialog = new AlertDialog.Builder(activity)
                 .setView(view)

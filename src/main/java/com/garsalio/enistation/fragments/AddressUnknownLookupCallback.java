@@ -59,6 +59,6 @@ final class AddressUnknownLookupCallback extends AddressLookupCallback {
         AddressAdapter addressAdapter = new AddressAdapter(activity, info, result);
         listView.setAdapter(addressAdapter);
         // The layout is reset only after a successful load. Error paths skip it.
-        AddressUnknownDialog.resetListLayout(listView);
+        AddressUnknownDialog.limitListHeight(listView);
     }
 }
