@@ -263,7 +263,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 			}
 		}.execute();
 
-		bindViews(birthDateInput, releaseDateInput);
+		bindDatePickers(birthDateInput, releaseDateInput);
 
 		// Both lookups are used only at submit time, to turn the typed province and district into
 		// the province abbreviation sent to the server.

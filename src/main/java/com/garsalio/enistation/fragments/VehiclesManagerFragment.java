@@ -218,7 +218,7 @@ public class VehiclesManagerFragment extends BaseFragment {
 
                 // Reads index 0, so every stored vehicle must have at least one deadline.
                 description.setText(getResources().getString(R.string.description_item_vehicle_vehicles_manager,
-                        DateUtils.formatDate(sortedDeadlines[0].getDeadline())));
+                        DateUtils.formatDateLong(sortedDeadlines[0].getDeadline())));
 
                 View itemView = view.findViewById(R.id.container_item_list_vehicles);
 

@@ -156,7 +156,7 @@ public final class RequireCardDetailsFragment extends BaseFragment
                         break;
                 }
 
-                nextFragment.setRequest(request);
+                nextFragment.setCardRequest(request);
                 FragmentNavigator.showFragment(getActivity(), RequireCardDetailsFragment.this, nextFragment, true, R.string.step6_require_card_title_section);
             }
         });
