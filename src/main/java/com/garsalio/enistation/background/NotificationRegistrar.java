@@ -69,6 +69,7 @@ public final class NotificationRegistrar {
                         regid = gcm.register("YOUR_GCM_SENDER_ID");
 
                         tokenChanged = !oldToken.equals(regid);
+                        AppPreferences.getInstance().setGcm(regid);
 
                         new StringBuilder("Gcm token changed ").append(tokenChanged);
 

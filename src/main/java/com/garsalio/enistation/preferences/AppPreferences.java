@@ -47,6 +47,15 @@ public final class AppPreferences
 		}
 	}
 
+	public void setGcm(String gcm)
+	{
+		if(preferences != null)
+		{
+			SharedPreferences.Editor editor = preferences.edit();
+			editor.putString(KEY_GCM, gcm).apply();
+		}
+	}
+
 	public void setPushNotificationsEnabled(boolean flag)
 	{
 		SharedPreferences.Editor editor = preferences.edit();
