@@ -27,7 +27,7 @@ import com.garsalio.enistation.fragments.ValidationResult;
 import com.garsalio.enistation.model.ProvinceAbbreviationsBucket;
 import com.garsalio.enistation.model.ZipCodeInfoBucket;
 import com.garsalio.enistation.model.request.RequireCardRequest;
-import com.garsalio.enistation.model.response.GetUserData2015Response$Set;
+import com.garsalio.enistation.model.response.GetUserData2015Response.Set;
 import com.garsalio.enistation.util.DateUtils;
 import com.garsalio.enistation.util.FragmentNavigator;
 import com.garsalio.enistation.util.InputValidator;
@@ -308,7 +308,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 			try {
 				// A null anywhere in this chain, or a date string that Long.valueOf cannot parse,
 				// lands in the catch below. The remaining fields are then left unfilled.
-				GetUserData2015Response$Set userMasterData = SessionManager.getInstance().getUserData().getResult().getSet();
+				GetUserData2015Response.Set userMasterData = SessionManager.getInstance().getUserData().getResult().getSet();
 				if (userMasterData != null) {
 					// Codice fiscale.
 					if (userMasterData.getCodiceFiscale() != null)
