@@ -35,7 +35,7 @@ import com.garsalio.enistation.api.request.GetPromotionDetailTask;
 import com.garsalio.enistation.api.request.GetPromotionsTask;
 import com.garsalio.enistation.api.request.GetTransactionsTask;
 import com.garsalio.enistation.api.request.GetUserClusterCallback;
-import com.garsalio.enistation.network.request.GetUserClusterTask;
+import com.garsalio.enistation.api.request.GetUserClusterTask;
 import com.garsalio.enistation.api.request.GetUserData2015Callback;
 import com.garsalio.enistation.api.request.GetUserData2015Task;
 import com.garsalio.enistation.api.request.LoginContentCallback;

@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.AwardList;
-import com.garsalio.enistation.util.FileUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -56,7 +56,7 @@ public final class AwardListTask extends ApiTask<AwardListCallback>
             if(statusLine.getStatusCode() == 200)
             {
                 final byte[] bytes =
-                        FileUtils.readAllBytes(response.getEntity().getContent());
+                        DialogUtils.readAllBytes(response.getEntity().getContent());
                 final AwardList awardList =
                         mapper.readValue(bytes, AwardList.class);
                 // getAwardList() carries both the status code checked here and the payload passed

@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.PrizeDetailResult;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -42,7 +42,7 @@ public final class GetPrizeDetailTask extends ApiTask<PrizeDetailCallback> {
             final HttpResponse response = execute(postRequest);
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final PrizeDetailResult result = mapper.readValue(bytes, PrizeDetailResult.class);
                 // HTTP 200 only means the call got through; the body's own statusCode decides
                 // between the prize and its errorMsg.

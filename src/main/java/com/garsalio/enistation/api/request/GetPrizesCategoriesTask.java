@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.PrizesCategories;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -34,7 +34,7 @@ public final class GetPrizesCategoriesTask extends ApiTask<PrizesCategoriesCallb
             final HttpResponse response = execute(postRequest);
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final PrizesCategories categories = mapper.readValue(bytes, PrizesCategories.class);
                 // Success needs both HTTP 200 and statusCode 200 inside the body; a 200 response
                 // with another body code goes to showErrorMessage.

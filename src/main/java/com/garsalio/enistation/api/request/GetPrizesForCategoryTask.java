@@ -3,7 +3,7 @@ package com.garsalio.enistation.api.request;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.Prize;
 import com.garsalio.enistation.model.response.PrizesForCategory;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -40,7 +40,7 @@ public final class GetPrizesForCategoryTask extends ApiTask<PrizesForCategoryCal
             final HttpResponse response = execute(postRequest);
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final PrizesForCategory prizes = mapper.readValue(bytes, PrizesForCategory.class);
                 // Success requires HTTP 200 and also statusCode 200 in the body, otherwise
                 // errorMsg is shown.

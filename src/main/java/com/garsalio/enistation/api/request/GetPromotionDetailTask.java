@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.PromotionDetailResult;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -41,7 +41,7 @@ public final class GetPromotionDetailTask extends ApiTask<PromotionDetailCallbac
             final HttpResponse response = execute(postRequest);
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final PromotionDetailResult result = mapper.readValue(bytes, PromotionDetailResult.class);
                 // HTTP 200 is not enough; the body's own statusCode must also be 200, otherwise
                 // its errorMsg is shown.

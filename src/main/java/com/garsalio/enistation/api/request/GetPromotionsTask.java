@@ -3,7 +3,7 @@ package com.garsalio.enistation.api.request;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.Promotion;
 import com.garsalio.enistation.model.response.PromotionsResult;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -36,7 +36,7 @@ public final class GetPromotionsTask extends ApiTask<PromotionsCallback> {
             final HttpResponse response = execute(postRequest);
             final StatusLine statusLine = response.getStatusLine();
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final PromotionsResult result = mapper.readValue(bytes, PromotionsResult.class);
                 // Both the HTTP status and the body's statusCode must be 200 for the promotions to
                 // be delivered.

@@ -3,7 +3,7 @@ package com.garsalio.enistation.api.request;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.model.response.Transactions;
-import com.garsalio.enistation.util.StreamUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -46,7 +46,7 @@ public final class GetTransactionsTask extends ApiTask<TransactionsCallback> {
             // Two checks decide success: the HTTP status, then the statusCode inside the parsed
             // body, and both must be 200.
             if (statusLine.getStatusCode() == 200) {
-                byte[] bytes = StreamUtils.readAllBytes(response.getEntity().getContent());
+                byte[] bytes = DialogUtils.readAllBytes(response.getEntity().getContent());
                 final Transactions transactions = mapper.readValue(bytes, Transactions.class);
                 if (transactions.getTransactions().getStatusCode() == 200)
                     callback.postToUi(new Runnable() {

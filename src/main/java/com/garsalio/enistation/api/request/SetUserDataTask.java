@@ -3,7 +3,7 @@ package com.garsalio.enistation.api.request;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.request.SetUserData2015Request;
 import com.garsalio.enistation.model.response.SetUserData2015Response;
-import com.garsalio.enistation.util.FileUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -96,7 +96,7 @@ public final class SetUserDataTask extends ApiTask<SetUserDataCallback>
             if(statusLine.getStatusCode() == 200)
             {
                 final byte[] bytes =
-                        FileUtils.readAllBytes(response.getEntity().getContent());
+                        DialogUtils.readAllBytes(response.getEntity().getContent());
                 final SetUserData2015Response setUserData2015Response =
                         mapper.readValue(bytes, SetUserData2015Response.class);
                 // Success needs two checks: HTTP 200 on the transport, then statusCode 200 inside

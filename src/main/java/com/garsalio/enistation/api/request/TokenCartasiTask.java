@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.TokenCartasiResult;
-import com.garsalio.enistation.util.FileUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -50,7 +50,7 @@ public final class TokenCartasiTask extends ApiTask<TokenCartasiCallback>
             if(statusLine.getStatusCode() == 200)
             {
                 final byte[] bytes =
-                        FileUtils.readAllBytes(response.getEntity().getContent());
+                        DialogUtils.readAllBytes(response.getEntity().getContent());
                 final TokenCartasiResult result =
                         mapper.readValue(bytes, TokenCartasiResult.class);
                 if(result.getTokenCartasiContent().getStatusCode() == 200)

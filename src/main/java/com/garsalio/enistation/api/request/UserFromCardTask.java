@@ -3,7 +3,7 @@ package com.garsalio.enistation.api.request;
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.request.UserFromCardRequest;
 import com.garsalio.enistation.model.response.UserFromCardDataResult;
-import com.garsalio.enistation.util.FileUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -55,7 +55,7 @@ public final class UserFromCardTask extends ApiTask<UserFromCardCallback>
             if(statusLine.getStatusCode() == 200)
             {
                 final byte[] bytes =
-                        FileUtils.readAllBytes(response.getEntity().getContent());
+                        DialogUtils.readAllBytes(response.getEntity().getContent());
                 final UserFromCardDataResult userFromCardDataResult =
                         mapper.readValue(bytes, UserFromCardDataResult.class);
                 if(userFromCardDataResult.getUserDataContent().getStatusCode() == 200)

@@ -2,7 +2,7 @@ package com.garsalio.enistation.api.request;
 
 import com.garsalio.enistation.network.ApiClient;
 import com.garsalio.enistation.model.response.VoucherAccrualResult;
-import com.garsalio.enistation.util.FileUtils;
+import com.garsalio.enistation.util.DialogUtils;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.StatusLine;
@@ -55,7 +55,7 @@ public final class VoucherAccrualTask extends ApiTask<VoucherAccrualCallback>
             if(statusLine.getStatusCode() == 200)
             {
                 final byte[] bytes =
-                        FileUtils.readAllBytes(response.getEntity().getContent());
+                        DialogUtils.readAllBytes(response.getEntity().getContent());
                 final VoucherAccrualResult voucherAccrualResult =
                         mapper.readValue(bytes, VoucherAccrualResult.class);
                 if(voucherAccrualResult.getVoucherAccrualContent().getStatusCode() == 200)
