@@ -320,7 +320,7 @@ public class EniStation extends StateFragmentActivity implements
 	final void loadConfiguration() {
 		setProgressVisible(false);
 		final ApiClient apiClient = ApiClient.getInstance(this);
-		apiClient.execute(new ConfigCallback(new Handler(), this,
+		apiClient.getConfig(new ConfigCallback(new Handler(), this,
 				getSupportFragmentManager()) {
 
 			@Override
@@ -537,7 +537,7 @@ public class EniStation extends StateFragmentActivity implements
 				}
 
 			};
-			apiClient.markMessageAsRead(msgCallback, token, messageId);
+			apiClient.setMessageAsRead(msgCallback, token, messageId);
 		}
 	}
 

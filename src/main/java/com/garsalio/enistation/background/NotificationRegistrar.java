@@ -183,7 +183,7 @@ public final class NotificationRegistrar {
         String token = SessionManager.getInstance().getLoginSet() != null ? SessionManager.getInstance().getLoginSet().getToken() : null;
 
         ApiClient apiClient = ApiClient.getInstance(context);
-        apiClient.registerPushToken(new PushRegistrationCallback(new Handler(), (ActivityProgressListener) context, fragmentManager) {
+        apiClient.pushRegistration(new PushRegistrationCallback(new Handler(), (ActivityProgressListener) context, fragmentManager) {
 
             @Override
             public final void createHttpClient() {

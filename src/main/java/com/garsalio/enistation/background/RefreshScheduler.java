@@ -41,7 +41,7 @@ public final class RefreshScheduler {
 
         ApiClient apiClient = ApiClient.getInstance(activity);
 
-        apiClient.refreshLogin(new LoginContentCallback(handler, null, activity.getSupportFragmentManager()) {
+        apiClient.login(new LoginContentCallback(handler, null, activity.getSupportFragmentManager()) {
 
             @Override
             public final void onLoginContentLoaded(LoginContent res) {

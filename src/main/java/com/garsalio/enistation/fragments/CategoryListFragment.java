@@ -47,7 +47,7 @@ public class CategoryListFragment extends BaseFragment {
             populateList();
         } else {
             activity.setProgressVisible(false);
-            ApiClient.getInstance(getActivity().getApplicationContext()).loadPrizesCategories(new PrizesCategoriesCallback(
+            ApiClient.getInstance(getActivity().getApplicationContext()).getPrizesCategories(new PrizesCategoriesCallback(
                     new Handler(), activity, getActivity().getSupportFragmentManager()) {
                 @Override
                 public void onPrizesCategoriesLoaded(

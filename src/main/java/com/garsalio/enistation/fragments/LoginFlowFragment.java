@@ -198,7 +198,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
         // Null tokens mean a successful token login overwrites the stored access and refresh
         // tokens with null.
         LoginContentCallback callback = createLoginCallback(null, null, true);
-        ApiClient.getInstance(getActivity()).loginWithToken(callback, token);
+        ApiClient.getInstance(getActivity()).loginWithFacebook(callback, token);
     }
 
     /**

@@ -61,7 +61,7 @@ public class PrizeListFragment extends BaseFragment {
             showPrizes(prizes);
         } else {
             activity.setProgressVisible(false);
-            ApiClient.getInstance(getActivity().getApplicationContext()).loadPrizesForCategory(new PrizesForCategoryCallback(
+            ApiClient.getInstance(getActivity().getApplicationContext()).getPrizesForCategory(new PrizesForCategoryCallback(
                     new Handler(), activity, getActivity().getSupportFragmentManager()) {
                 @Override
                 public void onPrizesForCategoryLoaded(

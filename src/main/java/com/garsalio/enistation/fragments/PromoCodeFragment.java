@@ -56,7 +56,7 @@ public class PromoCodeFragment extends BaseFragment {
         } else {
             activity.setProgressVisible(false);
             // The request sends the site code, the login token and the code exactly as typed.
-            ApiClient.getInstance(getActivity()).accrueVoucher(
+            ApiClient.getInstance(getActivity()).voucherAccrual(
                     new VoucherAccrualCallback(uiHandler, activity, getFragmentManager()) {
                         @Override
                         public void onSuccess() {

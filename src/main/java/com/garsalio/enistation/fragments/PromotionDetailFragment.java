@@ -198,7 +198,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                        // join request below uses siteId from the arguments,
                                                                        // so the two calls may target different sites.
                                                                        ApiClient.getInstance(PromotionDetailFragment.this.getActivity())
-                                                                               .insertPromoCode(new VoucherAccrualCallback(uiHandler, activity,
+                                                                               .voucherAccrual(new VoucherAccrualCallback(uiHandler, activity,
                                                                                        PromotionDetailFragment.this.getFragmentManager()) {
                                                                                    @Override
                                                                                    public final void onSuccess() {
@@ -454,7 +454,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                         // used only to load the detail, so a fragment built
                                         // without a slug can show a promotion but cannot join it.
                                         ApiClient.getInstance(PromotionDetailFragment.this.getActivity().getApplicationContext())
-                                                .joinPromotion(new SetPromotionCallback(new Handler(), activity,
+                                                .setPromotion(new SetPromotionCallback(new Handler(), activity,
                                                                 PromotionDetailFragment.this.getActivity().getSupportFragmentManager()) {
                                                             @Override
                                                             public final void onSuccess(SetPromotionSet promotionSet) {

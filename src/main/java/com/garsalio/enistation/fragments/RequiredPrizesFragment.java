@@ -168,7 +168,7 @@ public class RequiredPrizesFragment extends BaseFragment {
         rootView = inflater.inflate(R.layout.required_prizes_fragment, container, false);
         prizesList = (ListView) rootView.findViewById(R.id.required_prizes_list);
         activity.setProgressVisible(false);
-        ApiClient.getInstance(getActivity()).getPointsBalance( new PrizesForCategoryCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
+        ApiClient.getInstance(getActivity()).getPrizesForCategory( new PrizesForCategoryCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onPrizesForCategoryLoaded(PrizesForCategoryContent res) {
                 if (res != null) {

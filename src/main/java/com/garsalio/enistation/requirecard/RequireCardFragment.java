@@ -256,7 +256,7 @@ public final class RequireCardFragment extends BaseFragment
                             request2.setToken(SessionManager.getInstance().getLoginSet().getToken());
                             request2.setTipologiaCampagna(cardRequest.getCampaignType());
                             request2.setSesso(cardRequest.getGender());
-                            ApiClient.getInstance(EniApplication.getAppContext()).requestNewCard(new
+                            ApiClient.getInstance(EniApplication.getAppContext()).newCard(new
                                     NewCardCallback(new Handler(), RequireCardFragment.this.activity,
                                     RequireCardFragment.this.getFragmentManager())
                             {
