@@ -302,7 +302,7 @@ public class OtpFragment extends LoginFlowFragment {
                         activity.setProgressVisible(false);
                         ApiClient.getInstance(getActivity()).resendOtp(new ResendOtpCallback(uiHandler, activity, getFragmentManager()) {
                             @Override
-                            public void onSuccess() {
+                            public void createHttpClient() {
                                 // Reuses the errorDialog field to show the success notice.
                                 showMessageDialog(R.string.success_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
