@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.UIwidgets.DeletableListAdapter;
 import com.garsalio.enistation.model.response.Award;
@@ -91,7 +91,7 @@ public final class AwardsAdapter extends DeletableListAdapter<Award> {
 
         final Award award = awards.get(position);
         // An award code missing from imageUrls passes null as the URL.
-        f_2.a().a(imageUrls.get(award.getCodPremio()), holder.iconView);
+        ImageLoader.getInstance().displayImage(imageUrls.get(award.getCodPremio()), holder.iconView);
         if (award.getDesPremio() != null) {
             holder.titleView.setText(award.getDesPremio());
         }

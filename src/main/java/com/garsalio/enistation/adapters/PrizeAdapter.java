@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 import com.garsalio.enistation.fragments.BaseFragment;
@@ -130,7 +130,7 @@ public final class PrizeAdapter extends BaseContextAdapter {
 			}
 		});
 
-		f_2.a().a(prize.getImageUrl(), prizeviewHolder.imageView);
+		ImageLoader.getInstance().displayImage(prize.getImageUrl(), prizeviewHolder.imageView);
 
 		prizeviewHolder.nameText.setText(prize.getName());
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 import com.garsalio.enistation.display.DisplayConfig;
@@ -132,7 +132,7 @@ public final class PromotionsAdapter extends BaseContextAdapter {
             }
         });
 
-        f_2.a().a(promotion.getImageUrl(), holder.imageView, DisplayConfig.logoBigOptions);
+        ImageLoader.getInstance().displayImage(promotion.getImageUrl(), holder.imageView, DisplayConfig.logoBigOptions);
         // A null title shows as empty and overwrites a recycled row's previous title.
         holder.nameView.setText(StringUtils.nullToEmpty(promotion.getTitle()));
         return view;

@@ -3,9 +3,8 @@ package com.garsalio.enistation.application;
 import android.app.Application;
 import android.content.Context;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g;
-import com.a.a.b.h;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.garsalio.enistation.analytics.AnalyticsTracker;
 import com.garsalio.enistation.background.DeadlineReminderScheduler;
 import com.garsalio.enistation.display.DisplayConfig;
@@ -33,13 +32,13 @@ public class EniApplication extends Application {
 		DeadlineReminderScheduler.schedule(this);
 
 		// Create image loader config
-		g config = new h(getApplicationContext())
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
 				// default display options
-				.a(DisplayConfig.logoBoxOptions) 
-				.a();
+				.defaultDisplayImageOptions(DisplayConfig.logoBoxOptions) 
+				.build();
 
 		// Initialize image loader
-		f_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 		appContext = getApplicationContext();
 

@@ -1,7 +1,6 @@
 package com.garsalio.enistation.display;
 
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.garsalio.enistation.R;
 
 import java.text.SimpleDateFormat;
@@ -16,20 +15,20 @@ public final class DisplayConfig {
 	/**
 	 * Passed as the default in EniApplication.onCreate.
 	 */
-	public final static d_2 logoBoxOptions = new e_2()
-			.a()
-			.b()
-			.a(R.drawable.logo_eni_box)
-			.b(R.drawable.logo_eni_box)
-			.c(R.drawable.logo_eni_box)
-			.c();
+	public final static DisplayImageOptions logoBoxOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.logo_eni_box)
+			.showImageForEmptyUri(R.drawable.logo_eni_box)
+			.showImageOnFail(R.drawable.logo_eni_box)
+			.build();
 	
-	public final static d_2 logoBigOptions = new e_2()
-			.a()
-			.b()
-			.a(R.drawable.logo_eni_box_big)
-			.b(R.drawable.logo_eni_box_big)
-			.c(R.drawable.logo_eni_box_big)
-			.c();
+	public final static DisplayImageOptions logoBigOptions = new DisplayImageOptions.Builder()
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
+			.showImageOnLoading(R.drawable.logo_eni_box_big)
+			.showImageForEmptyUri(R.drawable.logo_eni_box_big)
+			.showImageOnFail(R.drawable.logo_eni_box_big)
+			.build();
 
 }

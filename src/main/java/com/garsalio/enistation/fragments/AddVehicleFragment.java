@@ -14,7 +14,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.Spinner;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.analytics.AnalyticsTracker;
 import com.garsalio.enistation.background.SessionManager;
@@ -440,7 +440,7 @@ public class AddVehicleFragment extends PhotoFragment {
 			picturePath = savedInstanceState.getString("KEY_PICTURE_VEHICLE").toString();
 		
 			if (picturePath != null && !picturePath.equals("")) {
-				f_2.a().a("file://" + picturePath, photoView);
+				ImageLoader.getInstance().displayImage("file://" + picturePath, photoView);
 			}
 		}
 		
@@ -472,7 +472,7 @@ public class AddVehicleFragment extends PhotoFragment {
 	 */
 	@Override
 	public void onGalleryPhotoSelected(String photoPath) {
-        f_2.a().a("file://" + photoPath,
+        ImageLoader.getInstance().displayImage("file://" + photoPath,
         		photoView);
 
 	}
@@ -482,7 +482,7 @@ public class AddVehicleFragment extends PhotoFragment {
 	 */
 	@Override
 	public void onCameraPhotoTaken(String photoPath) {
-        f_2.a().a("file://" + photoPath,
+        ImageLoader.getInstance().displayImage("file://" + photoPath,
         		photoView);
 
 	}

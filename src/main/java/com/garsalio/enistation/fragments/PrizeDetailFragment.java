@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.analytics.AnalyticsTracker;
 import com.garsalio.enistation.background.SessionManager;
@@ -511,7 +511,7 @@ public class PrizeDetailFragment extends BaseFragment {
      */
     private void showPrizeDetail(PrizeDetail prizeDet) {
         detailsContainer.setVisibility(View.VISIBLE);
-    	f_2.a().a(prizeDet.getImageUrl(), imageView);
+    	ImageLoader.getInstance().displayImage(prizeDet.getImageUrl(), imageView);
         nameText.setText(prizeDet.getName());
     
         // Points with money

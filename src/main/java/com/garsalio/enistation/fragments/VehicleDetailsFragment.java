@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.custom.BaseDialogFragment;
@@ -96,7 +96,7 @@ public final class VehicleDetailsFragment extends BaseFragment {
 
         String imagePath = TextUtils.isEmpty(vehicle.getPathImage()) ? null : "file://"
                 + vehicle.getPathImage();
-        f_2.a().a(imagePath, vehicleImage);
+        ImageLoader.getInstance().displayImage(imagePath, vehicleImage);
         deleteButton.setOnClickListener(new View.OnClickListener() {
             public final void onClick(final View view) {
                 // A new dialog is built on every tap and kept in deleteDialog so the button

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.analytics.AnalyticsTracker;
 import com.garsalio.enistation.application.EniApplication;
@@ -54,14 +54,14 @@ public class VehiclesManagerFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.google.a.e gson = new com.google.a.e();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         // Arguments must be set. Both JSON extras are optional, and the popup appears only when
         // both parse to non-null.
         Bundle extras = getArguments();
         String deadlineString = extras.getString("key_deadline_popup_notif");
-        final VehicleDeadline deadline = gson.a(deadlineString, VehicleDeadline.class);
+        final VehicleDeadline deadline = gson.fromJson(deadlineString, VehicleDeadline.class);
         String vehicleString = extras.getString("key_vehicle_popup_notif");
-        final Vehicle vehicle = (Vehicle) gson.a(vehicleString, Vehicle.class);
+        final Vehicle vehicle = (Vehicle) gson.fromJson(vehicleString, Vehicle.class);
 
         if (deadline != null && vehicle != null) {
 
@@ -212,7 +212,7 @@ public class VehiclesManagerFragment extends BaseFragment {
                         : "file://"
                         + vehicle.getPathImage();
 
-                f_2.a().a(path, image);
+                ImageLoader.getInstance().displayImage(path, image);
 
                 VehicleDeadline[] sortedDeadlines = vehicle.getAllSortedDeadlines();
 
