@@ -42,7 +42,7 @@ public class AccountTabsFragment extends BaseFragment{
 
         // Set here because tabStrip exists only after onCreateView. Position 0 is redeemable
         // prizes, 1 requested prizes; other positions are not tracked.
-        tabStrip.pageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
+        tabStrip.onPageChangeListener = new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 switch (position) {

@@ -35,8 +35,8 @@ public class CatalogTabsFragment extends BaseFragment implements ArgumentProvide
         pagerAdapter.setTitles(titles);
         viewPager.setOffscreenPageLimit(titles.length-1);
         viewPager.setAdapter(pagerAdapter);
-        tabStrip.a(getActivity());
-        tabStrip.a(viewPager);
+        tabStrip.setActivity(getActivity());
+        tabStrip.setViewPager(viewPager);
     }
 
     @Override

@@ -139,7 +139,7 @@ public class ProfileTabsFragment extends BaseFragment implements PageFactory {
         }
         pager.setAdapter(pagerAdapter);
 
-        tabStrip.init(getActivity());
+        tabStrip.setActivity(getActivity());
 
         tabStrip.setViewPager(pager);
     }

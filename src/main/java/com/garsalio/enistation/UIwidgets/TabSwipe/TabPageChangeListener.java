@@ -5,7 +5,7 @@ import android.support.v4.view.ViewPager;
 import java.util.Locale;
 
 /**
- * Moves the strip's indicator to follow the pager, then forwards each event to strip.delegate when
+ * Moves the strip's indicator to follow the pager, then forwards each event to strip.onPageChangeListener when
  * one is set.
  */
 final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
@@ -29,8 +29,8 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         if (state == ViewPager.SCROLL_STATE_IDLE) {
             PagerSlidingTabStrip.scrollIndicatorTo(strip, strip.pager.getCurrentItem(), 0);
         }
-        if (strip.delegate != null) {
-            strip.delegate.onPageScrollStateChanged(state);
+        if (strip.onPageChangeListener != null) {
+            strip.onPageChangeListener.onPageScrollStateChanged(state);
         }
     }
 
@@ -42,15 +42,15 @@ final class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // of a 200 px tab gives 100. A tab child must exist at that index.
         PagerSlidingTabStrip.scrollIndicatorTo(strip, position, (int) (positionOffset * (strip.tabsContainer.getChildAt(position)).getWidth()));
         strip.invalidate();
-        if (strip.delegate != null) {
-            strip.delegate.onPageScrolled(position, positionOffset, positionOffsetPixels);
+        if (strip.onPageChangeListener != null) {
+            strip.onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
     }
 
     @Override
     public final void onPageSelected(final int position) {
-        if (strip.delegate != null) {
-            strip.delegate.onPageSelected(position);
+        if (strip.onPageChangeListener != null) {
+            strip.onPageChangeListener.onPageSelected(position);
         }
 
         String titolo = "" + strip.pager.getAdapter().getPageTitle(strip.pager.getCurrentItem());
