@@ -45,7 +45,7 @@ public final class ProvinceAdapter extends AutoCompleteAdapter {
      * @return The string value
      */
     @Override
-    protected String toLabel(final Object suggestion) {
+    protected String toDisplayString(final Object suggestion) {
         // Every suggestion comes from provinces, so the cast always holds.
         return (String) suggestion;
     }
