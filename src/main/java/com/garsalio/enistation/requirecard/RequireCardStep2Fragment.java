@@ -27,7 +27,7 @@ import com.garsalio.enistation.fragments.ValidationResult;
 import com.garsalio.enistation.model.ProvinceAbbreviationsBucket;
 import com.garsalio.enistation.model.ZipCodeInfoBucket;
 import com.garsalio.enistation.model.request.RequireCardRequest;
-import com.garsalio.enistation.model.response.GetUserData2015Response.Set;
+import com.garsalio.enistation.model.response.GetUserData2015Response;
 import com.garsalio.enistation.util.DateUtils;
 import com.garsalio.enistation.util.FragmentNavigator;
 import com.garsalio.enistation.util.InputValidator;
