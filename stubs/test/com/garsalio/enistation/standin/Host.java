@@ -15,6 +15,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -80,6 +84,73 @@ public final class Host {
             }
         }
         return false;
+    }
+
+    /** The shown view with this id in the activity or in one of its open dialogs, else null. */
+    public static View find(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        if (view != null && view.isShown()) {
+            return view;
+        }
+        for (View root : dialogRoots(activity)) {
+            view = root.findViewById(id);
+            if (view != null && view.isShown()) {
+                return view;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the shown view with this id, as a user would, then settles. */
+    public static void click(Activity activity, int id) {
+        View view = find(activity, id);
+        if (view == null) {
+            throw new AssertionError("no shown view " + activity.getResources().getResourceName(id));
+        }
+        view.performClick();
+        settle();
+    }
+
+    /** Types the text into the shown field with this id. */
+    public static void type(Activity activity, int id, String text) {
+        View view = find(activity, id);
+        if (!(view instanceof TextView)) {
+            throw new AssertionError("no shown field " + activity.getResources().getResourceName(id));
+        }
+        ((TextView) view).setText(text);
+    }
+
+    /** The roots of the open dialogs of the activity's dialog fragments, nested ones included. */
+    public static List<View> dialogRoots(Activity activity) {
+        List<View> roots = new ArrayList<>();
+        if (activity instanceof FragmentActivity) {
+            addDialogRoots(((FragmentActivity) activity).getSupportFragmentManager(), roots);
+        }
+        return roots;
+    }
+
+    private static void addDialogRoots(FragmentManager manager, List<View> roots) {
+        if (manager.getFragments() == null) {
+            return;
+        }
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                roots.add(((DialogFragment) fragment).getDialog().getWindow().getDecorView());
+            }
+            if (fragment != null && fragment.isAdded()) {
+                addDialogRoots(fragment.getChildFragmentManager(), roots);
+            }
+        }
+    }
+
+    /** Everything a user reads: the window's texts, then those of each open dialog. */
+    public static String screen(Activity activity) {
+        List<String> all = texts(activity.getWindow().getDecorView());
+        for (View root : dialogRoots(activity)) {
+            all.addAll(texts(root));
+        }
+        return String.join("\n", all);
     }
 
     /** The texts of every shown TextView (buttons included) under the root, in layout order. */

@@ -125,12 +125,24 @@ public final class StandInServer {
             t.setDaemon(true);
             return t;
         });
+        // Listens on the address the hosts file sends the app's hosts to, so that runs with
+        // different hosts files (127.0.0.2, ...) can go on side by side.
+        String address = "127.0.0.1";
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        if (hosts != null) {
+            for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+                if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
+                    address = line.trim().split("\\s+")[0];
+                    break;
+                }
+            }
+        }
         try {
-            https = HttpsServer.create(new InetSocketAddress("0.0.0.0", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", exchange -> handle(exchange, "https"));
             https.setExecutor(pool);
-            http = HttpServer.create(new InetSocketAddress("0.0.0.0", 80), 50);
+            http = HttpServer.create(new InetSocketAddress(address, 80), 50);
             http.createContext("/", exchange -> handle(exchange, "http"));
             http.setExecutor(pool);
         } catch (BindException e) {
@@ -148,7 +160,7 @@ public final class StandInServer {
         starter.setDaemon(true);
         starter.start();
         starter.join();
-        log("listening on http://0.0.0.0:80 and https://0.0.0.0:443, data " + dataFile);
+        log("listening on http://" + address + ":80 and https://" + address + ":443, data " + dataFile);
     }
 
     private void handle(HttpExchange exchange, String scheme) throws IOException {
