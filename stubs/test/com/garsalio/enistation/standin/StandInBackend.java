@@ -1016,6 +1016,13 @@ public final class StandInBackend {
     private Reply setMessageAsRead(JsonNode req) {
         ObjectNode user = session(req);
         ObjectNode out = NODES.objectNode();
+        if (!req.hasNonNull("token")) {
+            // A logged-out device reports the read without a user (the app keeps its own flag).
+            out.put("cod_errore", "000");
+            out.putNull("des_errore");
+            out.put("esito", "OK");
+            return json(200, out);
+        }
         if (user == null) {
             out.put("cod_errore", "999");
             out.put("des_errore", NOT_AUTHORIZED);
