@@ -52,6 +52,7 @@ public class PushMessageTest {
         EniStation activity = Host.launch(opened).get();
         assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Leggi il regolamento della promozione")));
         assertEquals(1, PushHost.requests("set-message-as-read {\"campaignShortId\":\"C100\"").size());
+        assertTrue(PushHost.requests("set-message-as-read").get(0).endsWith("-> 200"));
         assertTrue(AppPreferences.getInstance().isFlagSet("C100"));
     }
 
