@@ -45,6 +45,7 @@ public final class StandInServer {
     private final File dataFile;
     private HttpServer http;
     private HttpsServer https;
+    private volatile boolean hangingUp;
 
     private StandInServer(File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -75,10 +76,19 @@ public final class StandInServer {
     public synchronized void reset() {
         try {
             backend.load(dataFile);
+            hangingUp = false;
             log("data reloaded from " + dataFile);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data could not be read: " + e, e);
         }
+    }
+
+    /**
+     * While on, every request is dropped unanswered (the connection closes), as a server that went
+     * away mid-request would; reset() turns it off.
+     */
+    public void hangUp(boolean on) {
+        hangingUp = on;
     }
 
     /** The store behind the server, for a test that needs to look at what a request changed. */
@@ -169,6 +179,10 @@ public final class StandInServer {
             host = host == null ? "" : host.toLowerCase().replaceFirst(":\\d+$", "");
             String path = exchange.getRequestURI().getPath();
             String query = exchange.getRequestURI().getRawQuery();
+            if (hangingUp) {
+                log(exchange.getRequestMethod() + " " + scheme + "://" + host + path + " -> dropped");
+                throw new IOException("stand-in hung up");
+            }
             byte[] raw = readAll(exchange.getRequestBody());
             // The app's StringEntity bodies carry no charset: ISO-8859-1.
             String body = new String(raw, StandardCharsets.ISO_8859_1);
