@@ -1345,9 +1345,10 @@ public final class StandInBackend {
         t.put("pvTransaction", "");
     }
 
+    /** By id (the detail request) or by slug (the join request sends the slug). */
     private JsonNode promotion(String id) {
         for (JsonNode p : db.withArray("promotions")) {
-            if (str(p, "id").equals(id)) {
+            if (str(p, "id").equals(id) || str(p, "slug").equals(id)) {
                 return p;
             }
         }
