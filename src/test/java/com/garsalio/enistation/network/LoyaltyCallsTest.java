@@ -129,6 +129,9 @@ public class LoyaltyCallsTest extends ApiCallTest {
         TokenCartasi statement = await(cartasi);
         assertTrue(statement.getTokenCartaSi().startsWith("CS"));
         assertEquals("https://ws.backend.example/cartasi/estratto-conto", statement.getRedirectUrl());
+
+        login("luca.verdi@example.it", "Storico123");
+        assertEquals("1300", balance());
     }
 
     @Test
