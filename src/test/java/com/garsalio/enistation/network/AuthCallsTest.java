@@ -4,18 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
-import com.garsalio.enistation.api.request.ChangePasswordCallback;
-import com.garsalio.enistation.api.request.ChangeUsernameCallback;
-import com.garsalio.enistation.api.request.CheckOtpCallback;
-import com.garsalio.enistation.api.request.GetUserClusterCallback;
-import com.garsalio.enistation.api.request.GetUserData2015Callback;
-import com.garsalio.enistation.api.request.LoginContentCallback;
-import com.garsalio.enistation.api.request.SetUserClusterCallback;
+import com.garsalio.enistation.api.request.*;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.model.request.SetUserClusterRequest;
-import com.garsalio.enistation.model.response.GetUserClusterResponse;
-import com.garsalio.enistation.model.response.GetUserData2015Response;
-import com.garsalio.enistation.model.response.LoginContent;
+import com.garsalio.enistation.model.response.*;
 import com.garsalio.enistation.standin.Host;
 
 import java.util.concurrent.atomic.AtomicReference;

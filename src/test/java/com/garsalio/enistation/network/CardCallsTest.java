@@ -2,22 +2,10 @@ package com.garsalio.enistation.network;
 
 import static org.junit.Assert.assertEquals;
 
-import com.garsalio.enistation.api.request.CardListCallback;
-import com.garsalio.enistation.api.request.NewCardCallback;
-import com.garsalio.enistation.api.request.RequestCardCallback;
-import com.garsalio.enistation.api.request.ResendOtpCallback;
-import com.garsalio.enistation.api.request.SetUserDataCallback;
-import com.garsalio.enistation.api.request.SimpleCallback;
-import com.garsalio.enistation.api.request.UserFromCardCallback;
+import com.garsalio.enistation.api.request.*;
 import com.garsalio.enistation.background.SessionManager;
-import com.garsalio.enistation.model.request.AssociateUserCardRequest;
-import com.garsalio.enistation.model.request.RequestNewCard2015Request;
-import com.garsalio.enistation.model.request.SetUserData2015Request;
-import com.garsalio.enistation.model.request.UserFromCardRequest;
-import com.garsalio.enistation.model.response.Card;
-import com.garsalio.enistation.model.response.CardListContent;
-import com.garsalio.enistation.model.response.GetRequestCardResponse;
-import com.garsalio.enistation.model.response.UserFromCardData;
+import com.garsalio.enistation.model.request.*;
+import com.garsalio.enistation.model.response.*;
 
 import java.util.concurrent.atomic.AtomicReference;
 

@@ -3,18 +3,8 @@ package com.garsalio.enistation.network;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.garsalio.enistation.api.request.AddressLookupCallback;
-import com.garsalio.enistation.api.request.ConfigCallback;
-import com.garsalio.enistation.api.request.GetIdAzureCallback;
-import com.garsalio.enistation.api.request.GetMessagesCallback;
-import com.garsalio.enistation.api.request.PushNotificationPreferencesCallback;
-import com.garsalio.enistation.api.request.PushRegistrationCallback;
-import com.garsalio.enistation.api.request.SetMessageAsReadCallback;
-import com.garsalio.enistation.model.response.AddressInfo;
-import com.garsalio.enistation.model.response.ConfigurationFile;
-import com.garsalio.enistation.model.response.GetIdAzureResponse;
-import com.garsalio.enistation.model.response.GetMessageResponse;
-import com.garsalio.enistation.model.response.GetPushNotificationPreferencesResponse;
+import com.garsalio.enistation.api.request.*;
+import com.garsalio.enistation.model.response.*;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
