@@ -45,6 +45,7 @@ public final class StandInServer {
     private final File dataFile;
     private HttpServer http;
     private HttpsServer https;
+    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     private StandInServer(File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -75,6 +76,7 @@ public final class StandInServer {
     public synchronized void reset() {
         try {
             backend.load(dataFile);
+            failing.clear();
             log("data reloaded from " + dataFile);
         } catch (IOException e) {
             throw new IllegalStateException("stand-in data could not be read: " + e, e);
@@ -84,6 +86,11 @@ public final class StandInServer {
     /** The store behind the server, for a test that needs to look at what a request changed. */
     public StandInBackend backend() {
         return backend;
+    }
+
+    /** Makes requests to this path (e.g. "/app/ConfigEni.json") answer 503, as a server down would, until reset. */
+    public void fail(String path) {
+        failing.add(path);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -174,7 +181,8 @@ public final class StandInServer {
             String body = new String(raw, StandardCharsets.ISO_8859_1);
             StandInBackend.Reply reply;
             try {
-                reply = backend.handle(exchange.getRequestMethod(), host, path, query, body);
+                reply = failing.contains(path) ? StandInBackend.Reply.text(503, "text/plain", "stand-in: unavailable")
+                        : backend.handle(exchange.getRequestMethod(), host, path, query, body);
             } catch (RuntimeException e) {
                 reply = StandInBackend.Reply.text(500, "text/plain", "stand-in failure: " + e);
                 e.printStackTrace();

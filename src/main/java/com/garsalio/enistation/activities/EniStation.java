@@ -836,7 +836,10 @@ public class EniStation extends StateFragmentActivity implements
 		getSupportActionBar().setIcon(R.drawable.ico_menu);
 		getSupportActionBar().setTitle(title);
 		getSupportActionBar().setDisplayShowTitleEnabled(true);
-		getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+		// The menu icon is the home button that toggles the drawer: on the support action bar only
+		// the home-as-up button is clickable, so the icon stands there.
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.ico_menu);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		getSupportActionBar().setHomeButtonEnabled(true);
 	}
 
