@@ -27,6 +27,7 @@ import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.fragments.CatalogTabsFragment;
 import com.garsalio.enistation.fragments.GuideFragment;
 import com.garsalio.enistation.fragments.HomeFragment;
+import com.garsalio.enistation.fragments.LoginFragment;
 import com.garsalio.enistation.fragments.NewsFragment;
 import com.garsalio.enistation.fragments.PromotionsFragment;
 import com.garsalio.enistation.fragments.TravelServicesFragment;
@@ -47,6 +48,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /** Jobs 1-3 and 34: app start, drawer navigation, back/exit and external links, analytics. */
@@ -151,6 +153,16 @@ public class EniStationShellTest {
         navigationButton(a).performClick();
         frames(a);
         assertFalse(a.isDrawerOpen());
+
+        // Deeper than a section's first screen the icon goes back.
+        openDrawer(a);
+        tapRow(a, 2);
+        Host.click(a, R.id.btn1LoyaltyUnlogged);
+        assertEquals(LoginFragment.class, content(a).getClass());
+        navigationButton(a).performClick();
+        Host.settle();
+        assertEquals(UnloggedLoyaltyFragment.class, content(a).getClass());
+        assertFalse(a.isDrawerOpen());
     }
 
     @Test
@@ -206,13 +218,15 @@ public class EniStationShellTest {
     @Test
     public void screensAndActionsReachTheAnalyticsTracker() {
         int before = n.c().getEvents().size();
-        EniStation a = Host.launch(null).get();
+        ActivityController<EniStation> app = Host.launch(null);
+        EniStation a = app.get();
         Host.click(a, R.id.btn_home); // "Sfoglia il catalogo"
         logIn(a);
         openDrawer(a);
         tapRow(a, 7); // news, logged in
         openDrawer(a);
         Host.click(a, R.id.btn_footer_sliding_menu);
+        app.pause().stop();
 
         List<String> seen = new ArrayList<>();
         for (n.Event e : n.c().getEvents().subList(before, n.c().getEvents().size())) {
@@ -226,6 +240,7 @@ public class EniStationShellTest {
         assertTrue(seen.toString(), seen.contains("screen you&eni/login View 0"));
         assertTrue(seen.toString(), seen.contains("screen novità View 1"));
         assertTrue(seen.toString(), seen.contains("event log out Evento 1"));
+        assertTrue(seen.toString(), seen.contains("terminate EniApplication null null"));
     }
 
     private static Fragment content(EniStation a) {
