@@ -209,6 +209,17 @@ public final class StandInBackend {
         }
         ObjectNode set = ((ObjectNode) user.get("data")).deepCopy();
         set.put("userId", str(user, "userId"));
+        // The consents are always answered: a flag never given is "N", a consent never given false.
+        for (String flag : new String[] {"flgPrivacyAnalisi", "flgPrivacyPartner", "flgPrivacyProf"}) {
+            if (!set.hasNonNull(flag)) {
+                set.put(flag, "N");
+            }
+        }
+        for (String consent : new String[] {"privacyEni", "privacyCartaSi"}) {
+            if (!set.hasNonNull(consent)) {
+                set.put(consent, false);
+            }
+        }
         return ok(set);
     }
 

@@ -356,6 +356,8 @@ public class ProfileCardsFragment extends BaseFragment {
                              Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.profile_cards, container, false);
+        // A page the pager's adapter restores is built without newInstance: its container is the pager.
+        if (viewPager == null && container instanceof ViewPager) viewPager = (ViewPager) container;
         cardsList = (LinearLayout) rootView
                 .findViewById(R.id.profile_cards_list);
         cardCodeInput = (CustomFontEditText) rootView

@@ -578,10 +578,10 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 					campaignTypeGroup.check(R.id.profile_personal_info_radio_campaign_type_veicle);
 
 					// All four privacy values must be non-null here, because each is either
-					// unboxed or has equals called on it. Privacy CartaSi arrives as the string
-					// "S" but is sent back on submit as a boolean.
+					// unboxed or has equals called on it. Both consents arrive and go back as
+					// booleans.
 					privacyEniGroup.check(set.getPrivacyEni() ? R.id.profile_personal_info_radio_privacy_eni_yes : R.id.profile_personal_info_radio_privacy_eni_no);
-					privacyCartasiGroup.check((set.getPrivacyCartaSi().equals("S")) ? R.id.profile_personal_info_radio_privacy_cartasi_yes : R.id.profile_personal_info_radio_privacy_cartasi_no);
+					privacyCartasiGroup.check(set.getPrivacyCartaSi() ? R.id.profile_personal_info_radio_privacy_cartasi_yes : R.id.profile_personal_info_radio_privacy_cartasi_no);
 					if (set.getFlgPrivacyAnalisi().equals("S"))
 						analysisGroup.check(R.id.profile_personal_info_radio_analysis_yes);
 					else

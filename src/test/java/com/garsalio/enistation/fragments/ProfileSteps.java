@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
 /**
  * Steps the profile tests share: logging in through the drawer and the login screen, opening the
  * profile, touching fields and picking dates as a user would, and the stand-in's request log.
@@ -33,6 +37,7 @@ public final class ProfileSteps {
 
     private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
     private static boolean teeing;
+    private static ActivityController<EniStation> controller;
 
     private ProfileSteps() {
     }
@@ -42,7 +47,8 @@ public final class ProfileSteps {
         teeStandInLog();
         // A new test is a new process: the session a previous test left in the singleton goes.
         SessionManager.getInstance().logout();
-        EniStation activity = Host.launch(null).get();
+        controller = Host.launch(null);
+        EniStation activity = controller.get();
         synchronized (LOG) {
             LOG.reset();
         }
@@ -55,6 +61,20 @@ public final class ProfileSteps {
         Host.click(activity, R.id.login_btnLogin);
         assertTrue(Host.screen(activity), Host.waitFor(() -> Host.find(activity, R.id.btnProfileLoyAreaLogged) != null));
         return activity;
+    }
+
+    /** The controller of the last launch (to recreate the activity). */
+    public static ActivityController<EniStation> controller() {
+        return controller;
+    }
+
+    /** The system takes the activity away and builds it again from its saved state. */
+    public static EniStation recreate() {
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state).pause().stop().destroy();
+        controller = Robolectric.buildActivity(EniStation.class).setup(state);
+        Host.settle();
+        return controller.get();
     }
 
     /** Logs in and opens the profile from the loyalty area's profile button, on the given tab. */
