@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
@@ -29,6 +30,7 @@ public class ProfilePersonalInfoFragmentTest {
         Host.click(activity, R.id.btn_cancel_profile_dialog_cards);
         String screen = Host.screen(activity);
         assertTrue(screen, screen.contains("RSSMRA80A01H501U") && screen.contains("Via del Corso"));
+        assertTrue(((RadioButton) Host.find(activity, R.id.profile_personal_info_radio_privacy_cartasi_yes)).isChecked());
 
         Host.type(activity, R.id.profile_personal_info_input_address, "Via Salaria");
         Host.type(activity, R.id.profile_personal_info_input_address_number, "5");
