@@ -31,6 +31,10 @@ public class ProfilePersonalInfoFragmentTest {
         String screen = Host.screen(activity);
         assertTrue(screen, screen.contains("RSSMRA80A01H501U") && screen.contains("Via del Corso"));
         assertTrue(((RadioButton) Host.find(activity, R.id.profile_personal_info_radio_privacy_cartasi_yes)).isChecked());
+        // flgModifica 2: what the card holder's data fixed stays, contact and address can change.
+        assertFalse(Host.find(activity, R.id.profile_personal_info_input_birth_date).isEnabled());
+        assertFalse(Host.find(activity, R.id.profile_personal_info_radio_privacy_cartasi_yes).isEnabled());
+        assertTrue(Host.find(activity, R.id.profile_personal_info_input_address).isEnabled());
 
         Host.type(activity, R.id.profile_personal_info_input_address, "Via Salaria");
         Host.type(activity, R.id.profile_personal_info_input_address_number, "5");
