@@ -16,6 +16,8 @@ public final class SiteWebView extends AbstractEniWebView {
    public SiteWebView(SiteWebFragment fragment, Context context) {
       super(context);
       this.fragment = fragment;
+      // The base constructor asked for the home page before the fragment was set.
+      loadUrl(getHomeUrl());
    }
 
    @Override
@@ -25,6 +27,6 @@ public final class SiteWebView extends AbstractEniWebView {
 
    @Override
    protected String getHomeUrl() {
-      return fragment.siteUrl;
+      return fragment != null ? fragment.siteUrl : null;
    }
 }

@@ -1,0 +1,88 @@
+package com.garsalio.enistation.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.garsalio.enistation.R;
+import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.background.DeviceCipher;
+import com.garsalio.enistation.background.SessionManager;
+import com.garsalio.enistation.fragments.loyalty.LoggedLoyaltyFragment;
+import com.garsalio.enistation.standin.Host;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFragmentTest {
+
+    @After
+    public void closeApp() {
+        LoginSteps.finish();
+    }
+
+    @Test
+    public void emailLoginOpensLoyaltyAreaAndRememberMeLogsInSilentlyAtNextStart() {
+        EniStation activity = LoginSteps.start();
+        LoginSteps.openLogin(activity);
+        Host.click(activity, R.id.remember_me_login);
+        LoginSteps.login(activity, "mario.rossi@example.it", "Prova123");
+
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+        assertEquals("Mario Rossi / 2,400", LoginSteps.header(activity));
+        SharedPreferences stored = activity.getSharedPreferences("session_preferences", Context.MODE_PRIVATE);
+        assertNotEquals("mario.rossi@example.it", stored.getString("key_email", null));
+        assertEquals("mario.rossi@example.it", DeviceCipher.decrypt(stored.getString("key_email", null)));
+        assertEquals("Prova123", DeviceCipher.decrypt(stored.getString("key_password", null)));
+
+        // A later start: the process is new, the stored credentials are all that is left.
+        LoginSteps.finish();
+        EniStation later = LoginSteps.start();
+        assertEquals("Mario Rossi / 2,400", LoginSteps.header(later));
+    }
+
+    @Test
+    public void emptyFieldsAndWrongPasswordShowTheirErrors() {
+        EniStation activity = LoginSteps.start();
+        LoginSteps.openLogin(activity);
+        Host.click(activity, R.id.login_btnLogin);
+        assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_no_input_login)));
+
+        LoginSteps.login(activity, "mario.rossi@example.it", "Sbagliata1");
+        assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_wrong_input_login)));
+        assertFalse(SessionManager.getInstance().hasUserData());
+    }
+
+    @Test
+    public void facebookSignInLogsInWithTheFacebookId() {
+        System.setProperty("facebook.standin.user", "id=fb-1001;first_name=Mario;last_name=Rossi;email=mario.rossi@example.it");
+        try {
+            EniStation activity = LoginSteps.start();
+            LoginSteps.openLogin(activity);
+            Host.click(activity, R.id.login_btnLoginFb);
+            Host.click(activity, R.id.btn_dialog_type1);
+            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+            assertEquals("Mario Rossi / 2,400", LoginSteps.header(activity));
+        } finally {
+            System.clearProperty("facebook.standin.user");
+        }
+    }
+
+    @Test
+    public void recoveryLinkOpensTheConfiguredPage() {
+        EniStation activity = LoginSteps.start();
+        LoginSteps.openLogin(activity);
+        Host.click(activity, R.id.label_recovery_data_YU_login);
+        android.view.View page = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("https://www.showcase.example/app/recupera-password.html",
+                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
+    }
+}
