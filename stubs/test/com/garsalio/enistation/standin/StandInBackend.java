@@ -1277,6 +1277,12 @@ public final class StandInBackend {
         return null;
     }
 
+    /** A copy of the stored user with this e-mail (password, OTP, confirmation, clusters, data), or null. */
+    public synchronized JsonNode user(String mail) {
+        ObjectNode user = userByMail(mail);
+        return user == null ? null : user.deepCopy();
+    }
+
     private ObjectNode userByMail(String mail) {
         for (JsonNode u : db.withArray("users")) {
             if (mail != null && mail.trim().equalsIgnoreCase(str(u.get("data"), "mail"))) {
