@@ -1283,6 +1283,11 @@ public final class StandInBackend {
         return user == null ? null : user.deepCopy();
     }
 
+    /** Books points on the main card of the user with this e-mail, as a refuelling at a station does. */
+    public synchronized void refuel(String mail, long points) {
+        book(mainCard(userByMail(mail)), points, "Rifornimento", "ACCREDITO");
+    }
+
     private ObjectNode userByMail(String mail) {
         for (JsonNode u : db.withArray("users")) {
             if (mail != null && mail.trim().equalsIgnoreCase(str(u.get("data"), "mail"))) {

@@ -203,6 +203,12 @@ public final class SessionManager {
     public final void setUserData(GetUserData2015Response userData, FragmentActivity activity, Handler handler) {
         this.userData = userData;
         if (userData != null) {
+            // Fresh user data (after the old-user switch, a card change, ...) replaces the
+            // schedulers, so those running stop: logout can only stop the last ones.
+            if (refreshTimer != null)
+                refreshTimer.stop();
+            if (helper != null)
+                helper.stop();
             this.refreshTimer = new RefreshScheduler(activity, handler);
             this.helper = new PointsBalancePoller(activity, handler);
         }
