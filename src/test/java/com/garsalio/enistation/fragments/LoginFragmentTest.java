@@ -2,12 +2,12 @@ package com.garsalio.enistation.fragments;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertFalse;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.webkit.WebView;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
@@ -20,6 +20,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
@@ -68,6 +69,7 @@ public class LoginFragmentTest {
             EniStation activity = LoginSteps.start();
             LoginSteps.openLogin(activity);
             Host.click(activity, R.id.login_btnLoginFb);
+            assertTrue(Host.screen(activity).contains(activity.getString(R.string.facebook_success_login)));
             Host.click(activity, R.id.btn_dialog_type1);
             assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
             assertEquals("Mario Rossi / 2,400", LoginSteps.header(activity));
@@ -81,8 +83,7 @@ public class LoginFragmentTest {
         EniStation activity = LoginSteps.start();
         LoginSteps.openLogin(activity);
         Host.click(activity, R.id.label_recovery_data_YU_login);
-        android.view.View page = activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
-        assertEquals("https://www.showcase.example/app/recupera-password.html",
-                org.robolectric.Shadows.shadowOf((android.webkit.WebView) page).getLastLoadedUrl());
+        WebView page = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        assertEquals("https://www.showcase.example/app/recupera-password.html", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.fasterxml.jackson.databind.JsonNode;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
