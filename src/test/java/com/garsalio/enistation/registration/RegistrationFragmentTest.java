@@ -60,6 +60,7 @@ public class RegistrationFragmentTest {
 
         confirmOtp(activity, "sara.blu@example.it");
         assertTrue(Host.screen(activity).contains("Grazie, Sara!"));
+        assertTrue(Host.screen(activity).contains(activity.getString(R.string.continue_str)));
         Host.click(activity, R.id.btn_dialog_type1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
         assertEquals("Sara Blu / 120", LoginSteps.header(activity));
@@ -73,6 +74,7 @@ public class RegistrationFragmentTest {
         fill(activity, "Elena", "Rosa", "elena.rosa@example.it");
         Host.click(activity, R.id.btn_next_step1_reg);
         assertEquals("REG_LITE", stored("elena.rosa@example.it").path("data").path("canaleIscr").asText());
+        assertTrue(Host.screen(activity).contains(activity.getString(R.string.string_btn_register_step3_reg_with_card_request)));
 
         confirmOtp(activity, "elena.rosa@example.it");
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RequireCardHomeFragment);

@@ -29,6 +29,7 @@ public class LoyaltyConfirmFragmentTest {
         LoginSteps.openLogin(activity);
         LoginSteps.login(activity, "luca.verdi@example.it", "Storico123");
         assertTrue(Host.screen(activity).contains("si è rinnovato"));
+        assertTrue(Host.screen(activity).contains(activity.getString(R.string.login_lbl_button_old_user_dialog)));
         Host.click(activity, R.id.btn_dialog_type1);
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoyaltyConfirmFragment);
 
