@@ -1295,6 +1295,17 @@ public final class StandInBackend {
         return null;
     }
 
+    /** A copy of the stored user with this e-mail (password, OTP, confirmation, clusters, data), or null. */
+    public synchronized JsonNode user(String mail) {
+        ObjectNode user = userByMail(mail);
+        return user == null ? null : user.deepCopy();
+    }
+
+    /** Books points on the main card of the user with this e-mail, as a refuelling at a station does. */
+    public synchronized void refuel(String mail, long points) {
+        book(mainCard(userByMail(mail)), points, "Rifornimento", "ACCREDITO");
+    }
+
     private ObjectNode userByMail(String mail) {
         for (JsonNode u : db.withArray("users")) {
             if (mail != null && mail.trim().equalsIgnoreCase(str(u.get("data"), "mail"))) {
