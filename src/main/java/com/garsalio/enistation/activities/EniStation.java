@@ -463,6 +463,8 @@ public class EniStation extends StateFragmentActivity implements
 		if ("action_vehicle_deadline_notification".equals(
 				getIntent().getAction())) {
 			handleVehicleDeadlineIntent();
+			// Handled here on a cold start, so onResume must not open the pop-up a second time.
+			setIntent(null);
 		}
 	}
 

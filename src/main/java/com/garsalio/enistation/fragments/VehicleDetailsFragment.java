@@ -51,7 +51,7 @@ public final class VehicleDetailsFragment extends BaseFragment {
         bundle.putString("key_vehicle", gson.toJson(vehicle, Vehicle.class));
         VehicleDetailsFragment fragment = new VehicleDetailsFragment();
         fragment.setArguments(bundle);
-        fragment.setTitleRes(R.string.travel_services);
+        fragment.setTitleRes(R.string.title_vehicles_reminder);
         return fragment;
     }
 
