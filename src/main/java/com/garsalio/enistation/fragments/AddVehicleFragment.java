@@ -343,7 +343,12 @@ public class AddVehicleFragment extends PhotoFragment {
 						CarTaxDeadline ctd = new CarTaxDeadline(carTaxEndDate, carTaxStartDate, null, taxPeriodSpinner.getSelectedItem().toString(), true);
 						InsurancePolicyDeadline ipd = new InsurancePolicyDeadline(insuranceEndDate, insurancePolicyStartDate, null, policyPeriodSpinner.getSelectedItem().toString(), true);
 						
-						Vehicle vehicle = new Vehicle(null);
+						// Ids restart at 0 in each process: the new vehicle takes one above those stored.
+						int nextId = 0;
+						for (Vehicle stored : vehicleSet.getVehicles("unlogged")) {
+							nextId = Math.max(nextId, stored.getId() + 1);
+						}
+						Vehicle vehicle = new Vehicle(nextId);
 						vehicle.setBrand(modelSpinner.getSelectedItem().toString());
 						vehicle.setModel(modelField.getText().toString());
 						vehicle.setDateAdded(systemDate);

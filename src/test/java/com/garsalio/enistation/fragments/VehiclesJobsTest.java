@@ -12,20 +12,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.application.FreshProcessApplication;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.model.Vehicle;
+import com.garsalio.enistation.model.VehiclesSet;
+import com.garsalio.enistation.model.response.CarTaxDeadline;
+import com.garsalio.enistation.model.response.InsurancePolicyDeadline;
 import com.garsalio.enistation.standin.Host;
 
 import java.io.File;
+import java.util.Date;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /** Job 26: vehicles kept on the device, added, listed with their badge, shown and deleted. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +123,38 @@ public class VehiclesJobsTest {
         // Deadlines months away: nothing is expiring, no badge.
         assertNull(Host.find(activity, R.id.badge_item_vehicles));
         assertFalse(Host.screen(activity).contains("Non hai ancora aggiunto nessun veicolo."));
+    }
+
+    @Test
+    @Config(application = FreshProcessApplication.class)
+    public void vehicleAddedInALaterRunIsTheOneDeleted() {
+        // A vehicle kept from an earlier run of the app, under the first id a run gives out.
+        Vehicle kept = new Vehicle(0);
+        kept.setBrand("Fiat");
+        kept.setModel("Punto");
+        kept.setDateAdded(new Date());
+        kept.setCarTaxDeadline(new CarTaxDeadline(VehicleScreens.inDays(100).getTime(), new Date(), null, "annuale", true));
+        kept.setInsurancePolicyDeadline(new InsurancePolicyDeadline(VehicleScreens.inDays(120).getTime(), new Date(), null, "annuale", true));
+        VehiclesSet set = new VehiclesSet();
+        set.addVehicle("unlogged", kept);
+        SessionManager.saveVehicles(RuntimeEnvironment.getApplication(), set);
+
+        EniStation activity = Host.launch(null).get();
+        VehicleScreens.openFromDrawer(activity);
+        Host.click(activity, R.id.vehics_mngr_no_empy_btn_add);
+        VehicleScreens.fillForm(activity, "Panda", VehicleScreens.inDays(30), VehicleScreens.inDays(40));
+        Host.click(activity, R.id.btn_add_vehicle);
+        ViewGroup rows = (ViewGroup) Host.find(activity, R.id.list_vehicles_vehicles_manager);
+        assertEquals(2, rows.getChildCount());
+
+        rows.getChildAt(1).findViewById(R.id.container_item_list_vehicles).performClick();
+        Host.settle();
+        assertTrue(Host.screen(activity).contains(" - Panda"));
+        Host.click(activity, R.id.btn_delete_details_vehicle);
+        Host.click(activity, R.id.btn_ok_dialog_type_2);
+
+        List<Vehicle> stored = SessionManager.loadVehicles(activity).getVehicles("unlogged");
+        assertEquals(1, stored.size());
+        assertEquals("Punto", stored.get(0).getModel());
     }
 }

@@ -14,6 +14,7 @@ import android.content.Intent;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.application.FreshProcessApplication;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.fragments.VehicleScreens;
 import com.garsalio.enistation.model.Vehicle;

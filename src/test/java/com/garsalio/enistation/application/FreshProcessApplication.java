@@ -1,13 +1,13 @@
 /*
  * Test helper: EniApplication as it starts in a new process. Robolectric runs every test in one
- * JVM, so the statics the alarm scheduler keeps for its process (the alarm manager, the "already
- * armed" flag) would still point at the first test's application; they are cleared first.
+ * JVM, so the statics kept for a process (the alarm scheduler's alarm manager and "already armed"
+ * flag, the vehicle id counter) would still hold the first test's values; they are cleared first.
  */
-package com.garsalio.enistation.receiver;
+package com.garsalio.enistation.application;
 
-import com.garsalio.enistation.application.EniApplication;
 import com.garsalio.enistation.background.BaseAlarmScheduler;
 import com.garsalio.enistation.background.DeadlineReminderScheduler;
+import com.garsalio.enistation.model.Vehicle;
 
 import java.lang.reflect.Field;
 
@@ -17,6 +17,7 @@ public class FreshProcessApplication extends EniApplication {
     public void onCreate() {
         clear(BaseAlarmScheduler.class, "alarmManager");
         clear(DeadlineReminderScheduler.class, "scheduled");
+        clear(Vehicle.class, "ID_COUNTER");
         super.onCreate();
     }
 
@@ -24,7 +25,8 @@ public class FreshProcessApplication extends EniApplication {
         try {
             Field field = owner.getDeclaredField(name);
             field.setAccessible(true);
-            field.set(null, field.getType() == boolean.class ? Boolean.FALSE : null);
+            field.set(null, field.getType() == boolean.class ? Boolean.FALSE
+                    : field.getType() == int.class ? Integer.valueOf(0) : null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
