@@ -28,7 +28,8 @@ public abstract class AbstractEniWebView extends WebView {
 
     /**
      * This runs inside the base constructor, before any subclass field initialisers or constructor
-     * body. createClient() and getHomeUrl() must not rely on subclass state.
+     * body. createClient() must not rely on subclass state; the home page loads once the view is
+     * attached, when the subclass has its owner.
      */
     private void init() {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -38,6 +39,11 @@ public abstract class AbstractEniWebView extends WebView {
         }
         setWebViewClient(client);
         setWebChromeClient(new EniWebChromeClient(this));
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
         loadUrl(getHomeUrl());
     }
 

@@ -1,0 +1,45 @@
+package com.garsalio.enistation.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+
+import com.garsalio.enistation.R;
+import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.standin.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: the public catalogue, from drawer row 3. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogJobsTest {
+
+    @Test
+    public void categoryThenPrizeListThenDetail() {
+        EniStation activity = Host.launch(null).get();
+        UserSteps.drawerRow(activity, 3);
+        assertTrue(Host.screen(activity), Host.screen(activity).contains("Casa e cucina"));
+
+        UserSteps.listRow(activity, R.id.catalog_category_list, 0);
+        String list = Host.screen(activity);
+        assertTrue(list, list.contains("Set di pentole") && list.contains("Tazza termica"));
+
+        UserSteps.listRow(activity, R.id.catalog_items_list, 0);
+        String detail = Host.screen(activity);
+        System.out.println(detail);
+        assertTrue(detail, detail.contains("Tazza termica") && detail.contains("250"));
+    }
+
+    @Test
+    public void specialCategoryOpensItsPage() {
+        EniStation activity = Host.launch(null).get();
+        UserSteps.drawerRow(activity, 3);
+        UserSteps.listRow(activity, R.id.catalog_category_list, 1);
+        GenericWebView page = UserSteps.shown(activity, GenericWebView.class);
+        assertEquals("http://www.loyalty-one.example/premio-carburante", shadowOf(page).getLastLoadedUrl());
+    }
+}

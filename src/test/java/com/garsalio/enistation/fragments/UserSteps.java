@@ -1,0 +1,77 @@
+/*
+ * Test helper for the catalogue, promotions, news, web page and showcase jobs: the steps a user
+ * takes that Host does not hold (a drawer row, a list row, logging in through the drawer).
+ */
+package com.garsalio.enistation.fragments;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.garsalio.enistation.R;
+import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.background.SessionManager;
+import com.garsalio.enistation.standin.Host;
+
+public final class UserSteps {
+
+    private UserSteps() {
+    }
+
+    /** Taps the drawer row at this position (the header, when logged in, takes position 0). */
+    public static void drawerRow(EniStation activity, int position) {
+        ((ListView) activity.findViewById(R.id.left_drawer)).performItemClick(null, position, 0);
+        Host.settle();
+    }
+
+    /** Taps the row at this position of the shown list with this id. */
+    public static void listRow(EniStation activity, int listId, int position) {
+        ListView list = (ListView) Host.find(activity, listId);
+        if (list == null) {
+            throw new AssertionError("no shown list " + activity.getResources().getResourceName(listId));
+        }
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        System.out.println("ROW " + position + " first " + list.getFirstVisiblePosition() + " count " + list.getChildCount() + ": " + (row == null ? null : Host.texts(row)));
+        if (row != null && row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        Host.settle();
+    }
+
+    /** The first shown view of this class in the activity's window, else null. */
+    public static <T extends View> T shown(EniStation activity, Class<T> type) {
+        return shown(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T shown(View view, Class<T> type) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = shown(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Logs Mario Rossi in as a user does: drawer loyalty row, login, e-mail and password. */
+    public static void logIn(EniStation activity) {
+        drawerRow(activity, 2);
+        Host.click(activity, R.id.btn1LoyaltyUnlogged);
+        Host.type(activity, R.id.login_email, "mario.rossi@example.it");
+        Host.type(activity, R.id.login_password, "Prova123");
+        Host.click(activity, R.id.login_btnLogin);
+        if (!Host.waitFor(() -> SessionManager.getInstance().hasUserData())) {
+            throw new AssertionError("login failed:\n" + Host.screen(activity));
+        }
+    }
+}
