@@ -960,6 +960,12 @@ public final class StandInBackend {
             return fail(401, NOT_AUTHORIZED);
         }
         JsonNode p = promotion(str(req, "promotion"));
+        for (JsonNode q : db.withArray("promotions")) {
+            // The app names the promotion it joins by its slug.
+            if (p == null && String.valueOf(str(req, "promotion")).equals(str(q, "slug"))) {
+                p = q;
+            }
+        }
         if (p == null) {
             return fail(404, "035 - PROMOZIONE NON TROVATA");
         }

@@ -20,7 +20,7 @@ public class CatalogJobsTest {
 
     @Test
     public void categoryThenPrizeListThenDetail() {
-        EniStation activity = Host.launch(null).get();
+        EniStation activity = UserSteps.launch();
         UserSteps.drawerRow(activity, 3);
         assertTrue(Host.screen(activity), Host.screen(activity).contains("Casa e cucina"));
 
@@ -36,7 +36,7 @@ public class CatalogJobsTest {
 
     @Test
     public void specialCategoryOpensItsPage() {
-        EniStation activity = Host.launch(null).get();
+        EniStation activity = UserSteps.launch();
         UserSteps.drawerRow(activity, 3);
         UserSteps.listRow(activity, R.id.catalog_category_list, 1);
         GenericWebView page = UserSteps.shown(activity, GenericWebView.class);

@@ -4,8 +4,11 @@
  */
 package com.garsalio.enistation.fragments;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.garsalio.enistation.R;
@@ -16,6 +19,12 @@ import com.garsalio.enistation.standin.Host;
 public final class UserSteps {
 
     private UserSteps() {
+    }
+
+    /** Launches EniStation as a fresh process would, with no session left by an earlier test. */
+    public static EniStation launch() {
+        SessionManager.getInstance().logout();
+        return Host.launch(null).get();
     }
 
     /** Taps the drawer row at this position (the header, when logged in, takes position 0). */
@@ -31,11 +40,18 @@ public final class UserSteps {
             throw new AssertionError("no shown list " + activity.getResources().getResourceName(listId));
         }
         View row = list.getChildAt(position - list.getFirstVisiblePosition());
-        System.out.println("ROW " + position + " first " + list.getFirstVisiblePosition() + " count " + list.getChildCount() + ": " + (row == null ? null : Host.texts(row)));
         if (row != null && row.hasOnClickListeners()) {
             row.performClick();
         } else {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        }
+        Host.settle();
+    }
+
+    /** A tap on a link of the page shown in the web view: the web engine hands its URL to the client. */
+    public static void followLink(EniStation activity, WebView page, String url) {
+        if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) {
+            page.loadUrl(url);
         }
         Host.settle();
     }
