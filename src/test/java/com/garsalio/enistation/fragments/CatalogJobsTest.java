@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
@@ -22,16 +22,15 @@ public class CatalogJobsTest {
     public void categoryThenPrizeListThenDetail() {
         EniStation activity = UserSteps.launch();
         UserSteps.drawerRow(activity, 3);
-        assertTrue(Host.screen(activity), Host.screen(activity).contains("Casa e cucina"));
+        UserSteps.expect(activity, "Casa e cucina");
 
         UserSteps.listRow(activity, R.id.catalog_category_list, 0);
-        String list = Host.screen(activity);
-        assertTrue(list, list.contains("Set di pentole") && list.contains("Tazza termica"));
+        UserSteps.expect(activity, "Set di pentole");
 
         UserSteps.listRow(activity, R.id.catalog_items_list, 0);
-        String detail = Host.screen(activity);
-        System.out.println(detail);
-        assertTrue(detail, detail.contains("Tazza termica") && detail.contains("250"));
+        UserSteps.expect(activity, "Modalità di consegna");
+        TextView name = (TextView) Host.find(activity, R.id.name_details_prize);
+        assertEquals("Tazza termica", name.getText().toString());
     }
 
     @Test

@@ -22,16 +22,16 @@ public class PromotionJobsTest {
         EniStation activity = UserSteps.launch();
         UserSteps.logIn(activity);
         UserSteps.drawerRow(activity, 5);
+        UserSteps.expect(activity, "Concorso concluso");
         String list = Host.screen(activity);
         assertTrue(list, list.indexOf("Raddoppia i punti") < list.indexOf("Codice estate")
                 && list.indexOf("Codice estate") < list.indexOf("Concorso concluso"));
 
         UserSteps.listRow(activity, R.id.promotion_list, 1);
-        Host.click(activity, R.id.btn_join_promotion);
+        UserSteps.tap(activity, R.id.btn_join_promotion);
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "SOLE2016");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        assertTrue(Host.screen(activity), Host.screen(activity).contains(
-                activity.getString(R.string.msg_success_dialog_join_promotion)));
+        UserSteps.expect(activity, activity.getString(R.string.msg_success_dialog_join_promotion));
     }
 
     @Test
@@ -40,11 +40,10 @@ public class PromotionJobsTest {
         UserSteps.logIn(activity);
         UserSteps.drawerRow(activity, 5);
         UserSteps.listRow(activity, R.id.promotion_list, 1);
-        Host.click(activity, R.id.btn_join_promotion);
+        UserSteps.tap(activity, R.id.btn_join_promotion);
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "INVERNO");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        assertTrue(Host.screen(activity), Host.screen(activity).contains(
-                activity.getString(R.string.msg_error_dialog_join_promotion)));
+        UserSteps.expect(activity, activity.getString(R.string.msg_error_dialog_join_promotion));
     }
 
     @Test
@@ -56,8 +55,7 @@ public class PromotionJobsTest {
         UserSteps.followLink(activity, UserSteps.shown(activity, CustomFontWebView.class), "[codpromo]");
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "BENVENUTO100");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        assertTrue(Host.screen(activity), Host.screen(activity).contains(
-                activity.getString(R.string.msg_success_dialog_ins_promo_code)));
+        UserSteps.expect(activity, activity.getString(R.string.msg_success_dialog_ins_promo_code));
     }
 
     @Test
@@ -68,14 +66,12 @@ public class PromotionJobsTest {
         CustomFontWebView description = UserSteps.shown(activity, CustomFontWebView.class);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Punti doppi"));
 
-        Host.click(activity, R.id.btn_join_promotion);
-        assertTrue(Host.screen(activity), Host.screen(activity).contains(
-                activity.getString(R.string.nologged_dialog_details_promotion)));
+        UserSteps.tap(activity, R.id.btn_join_promotion);
+        UserSteps.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
         Host.click(activity, R.id.btn_cancel_dialog_type_2);
 
         UserSteps.followLink(activity, description, "[codpromo]");
-        assertTrue(Host.screen(activity), Host.screen(activity).contains(
-                activity.getString(R.string.nologged_dialog_details_promotion)));
+        UserSteps.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
         Host.click(activity, R.id.btn_cancel_dialog_type_2);
 
         UserSteps.followLink(activity, description, "[enistation]");

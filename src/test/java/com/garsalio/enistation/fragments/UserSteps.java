@@ -35,6 +35,8 @@ public final class UserSteps {
 
     /** Taps the row at this position of the shown list with this id. */
     public static void listRow(EniStation activity, int listId, int position) {
+        Host.waitFor(() -> Host.find(activity, listId) != null
+                && ((ListView) Host.find(activity, listId)).getCount() > position);
         ListView list = (ListView) Host.find(activity, listId);
         if (list == null) {
             throw new AssertionError("no shown list " + activity.getResources().getResourceName(listId));
@@ -46,6 +48,19 @@ public final class UserSteps {
             list.performItemClick(row, position, list.getItemIdAtPosition(position));
         }
         Host.settle();
+    }
+
+    /** Taps the view with this id once it shows (it may wait on a request). */
+    public static void tap(EniStation activity, int id) {
+        Host.waitFor(() -> Host.find(activity, id) != null);
+        Host.click(activity, id);
+    }
+
+    /** Fails unless the text comes on screen, waiting for the requests before it (at most 10 s). */
+    public static void expect(EniStation activity, String text) {
+        if (!Host.waitFor(() -> Host.screen(activity).contains(text))) {
+            throw new AssertionError("not on screen: " + text + "\n" + Host.screen(activity));
+        }
     }
 
     /** A tap on a link of the page shown in the web view: the web engine hands its URL to the client. */
@@ -82,7 +97,7 @@ public final class UserSteps {
     /** Logs Mario Rossi in as a user does: drawer loyalty row, login, e-mail and password. */
     public static void logIn(EniStation activity) {
         drawerRow(activity, 2);
-        Host.click(activity, R.id.btn1LoyaltyUnlogged);
+        tap(activity, R.id.btn1LoyaltyUnlogged);
         Host.type(activity, R.id.login_email, "mario.rossi@example.it");
         Host.type(activity, R.id.login_password, "Prova123");
         Host.click(activity, R.id.login_btnLogin);
