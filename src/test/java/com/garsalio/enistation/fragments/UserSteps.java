@@ -6,6 +6,9 @@ package com.garsalio.enistation.fragments;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +18,8 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.standin.Host;
+
+import java.time.Duration;
 
 public final class UserSteps {
 
@@ -67,6 +72,16 @@ public final class UserSteps {
     public static void followLink(EniStation activity, WebView page, String url) {
         if (!shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, url)) {
             page.loadUrl(url);
+        }
+        Host.settle();
+    }
+
+    /** Lets the window's scroll animations (the drawer sliding) run to their end, frame by frame. */
+    public static void animate(EniStation activity) {
+        Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            activity.getWindow().getDecorView().draw(new Canvas(frame));
         }
         Host.settle();
     }
