@@ -790,7 +790,7 @@ public final class Showcase {
 			{
 				if (counterBadge != null) 
 				{
-					counterBadge.setVisibility(View.GONE);
+					counterBadge.setVisibility(View.VISIBLE);
 				}
 				if (totalApp != null)
 				{

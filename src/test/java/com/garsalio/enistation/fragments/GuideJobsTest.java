@@ -1,0 +1,20 @@
+package com.garsalio.enistation.fragments;
+
+import com.garsalio.enistation.activities.EniStation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 32: the quick guide, from drawer row 7 (the web pages are in the news and catalogue tests). */
+@RunWith(RobolectricTestRunner.class)
+public class GuideJobsTest {
+
+    @Test
+    public void drawerRowOpensTheGuide() {
+        EniStation activity = UserSteps.launch();
+        UserSteps.drawerRow(activity, 7);
+        UserSteps.expect(activity, "Guida rapida");
+        UserSteps.expect(activity, "Richiedi i premi");
+    }
+}
