@@ -960,12 +960,6 @@ public final class StandInBackend {
             return fail(401, NOT_AUTHORIZED);
         }
         JsonNode p = promotion(str(req, "promotion"));
-        for (JsonNode q : db.withArray("promotions")) {
-            // The app names the promotion it joins by its slug.
-            if (p == null && String.valueOf(str(req, "promotion")).equals(str(q, "slug"))) {
-                p = q;
-            }
-        }
         if (p == null) {
             return fail(404, "035 - PROMOZIONE NON TROVATA");
         }
@@ -1351,9 +1345,10 @@ public final class StandInBackend {
         t.put("pvTransaction", "");
     }
 
+    /** By id (the detail request) or by slug (the join request sends the slug). */
     private JsonNode promotion(String id) {
         for (JsonNode p : db.withArray("promotions")) {
-            if (str(p, "id").equals(id)) {
+            if (str(p, "id").equals(id) || str(p, "slug").equals(id)) {
                 return p;
             }
         }

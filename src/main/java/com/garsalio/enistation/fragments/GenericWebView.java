@@ -20,6 +20,8 @@ public final class GenericWebView extends AbstractEniWebView {
     public GenericWebView(final WebViewFragment2 _owner, final Context context) {
         super(context);
         owner = _owner;
+        // The base constructor asked for the home page before the owner was set.
+        loadUrl(getHomeUrl());
     }
 
 
@@ -35,7 +37,7 @@ public final class GenericWebView extends AbstractEniWebView {
     @Override
     protected final String getHomeUrl(){
         // Read on each call from the owner's arguments; null if the key is absent.
-        return owner.getArguments().getString("bundle_url_id");
+        return owner != null ? owner.getArguments().getString("bundle_url_id") : null;
     }
 
 }

@@ -28,8 +28,7 @@ public abstract class AbstractEniWebView extends WebView {
 
     /**
      * This runs inside the base constructor, before any subclass field initialisers or constructor
-     * body. createClient() must not rely on subclass state; the home page loads once the view is
-     * attached, when the subclass has its owner.
+     * body. createClient() and getHomeUrl() must not rely on subclass state.
      */
     private void init() {
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
@@ -39,11 +38,6 @@ public abstract class AbstractEniWebView extends WebView {
         }
         setWebViewClient(client);
         setWebChromeClient(new EniWebChromeClient(this));
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
         loadUrl(getHomeUrl());
     }
 
