@@ -1,0 +1,44 @@
+package com.garsalio.enistation.fragments;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.TextView;
+
+import com.garsalio.enistation.R;
+import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.standin.Host;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 22: the public catalogue, from drawer row 3. */
+@RunWith(RobolectricTestRunner.class)
+public class CatalogJobsTest {
+
+    @Test
+    public void categoryThenPrizeListThenDetail() {
+        EniStation activity = UserSteps.launch();
+        UserSteps.drawerRow(activity, 3);
+        UserSteps.expect(activity, "Casa e cucina");
+
+        UserSteps.listRow(activity, R.id.catalog_category_list, 0);
+        UserSteps.expect(activity, "Set di pentole");
+
+        UserSteps.listRow(activity, R.id.catalog_items_list, 0);
+        UserSteps.expect(activity, "Modalità di consegna");
+        TextView name = (TextView) Host.find(activity, R.id.name_details_prize);
+        assertEquals("Tazza termica", name.getText().toString());
+    }
+
+    @Test
+    public void specialCategoryOpensItsPage() {
+        EniStation activity = UserSteps.launch();
+        UserSteps.drawerRow(activity, 3);
+        UserSteps.listRow(activity, R.id.catalog_category_list, 1);
+        GenericWebView page = UserSteps.shown(activity, GenericWebView.class);
+        assertEquals("http://www.loyalty-one.example/premio-carburante", shadowOf(page).getLastLoadedUrl());
+    }
+}
