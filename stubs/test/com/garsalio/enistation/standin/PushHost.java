@@ -22,10 +22,8 @@ import com.garsalio.enistation.background.NotificationRegistrar;
 import com.garsalio.enistation.background.SessionManager;
 import com.google.android.gms.location.GeofenceRegistry;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,13 +34,11 @@ public final class PushHost {
     private PushHost() {
     }
 
-    private static final List<String> REQUESTS = new CopyOnWriteArrayList<>();
-    private static boolean listening;
+    private static int mark;
 
     /** A new process: the app's singletons start empty and the device holds no geofences. */
     public static void freshProcess() {
-        listenToStandIn();
-        REQUESTS.clear();
+        mark = StandInServer.logged().size();
         NotificationRegistrar.instance = null;
         SessionManager.getInstance().logout();
         GeofenceRegistry.clear();
@@ -51,7 +47,8 @@ public final class PushHost {
     /** The requests the stand-in server logged since freshProcess ("POST https://host/path body -> status"). */
     public static List<String> requests(String urlPart) {
         List<String> found = new ArrayList<>();
-        for (String line : REQUESTS) {
+        List<String> logged = StandInServer.logged();
+        for (String line : logged.subList(mark, logged.size())) {
             if (line.contains(urlPart)) {
                 found.add(line);
             }
@@ -59,23 +56,6 @@ public final class PushHost {
         return found;
     }
 
-    /** Keeps each line the stand-in server logs on standard output, passing it on. */
-    private static synchronized void listenToStandIn() {
-        if (listening) {
-            return;
-        }
-        listening = true;
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(out, true) {
-            @Override
-            public void println(String line) {
-                if (line != null && line.startsWith("[stand-in] ")) {
-                    REQUESTS.add(line.substring("[stand-in] ".length()));
-                }
-                super.println(line);
-            }
-        });
-    }
 
     /** The device's last known position, accurate to the given metres. */
     public static Location placeDevice(double latitude, double longitude, float accuracy) {

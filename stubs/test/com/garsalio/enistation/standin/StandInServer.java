@@ -25,6 +25,8 @@ import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -40,6 +42,7 @@ public final class StandInServer {
     static final String KEY_STORE_PASSWORD = "standin";
 
     private static StandInServer instance;
+    private static final List<String> LOG = new CopyOnWriteArrayList<>();
 
     private final StandInBackend backend;
     private final File dataFile;
@@ -228,7 +231,13 @@ public final class StandInServer {
         return out.toByteArray();
     }
 
+    /** Every line the stand-in logged in this JVM, for tests that check what reached it. */
+    public static List<String> logged() {
+        return LOG;
+    }
+
     static void log(String line) {
+        LOG.add(line);
         System.out.println("[stand-in] " + line);
     }
 }

@@ -18,10 +18,10 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.standin.Host;
+import com.garsalio.enistation.standin.StandInServer;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
+
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -35,8 +35,7 @@ public final class ProfileSteps {
     public static final String MARIO = "mario.rossi@example.it";
     public static final String ANNA = "anna.neri@example.it";
 
-    private static final ByteArrayOutputStream LOG = new ByteArrayOutputStream();
-    private static boolean teeing;
+    private static int mark;
     private static ActivityController<EniStation> controller;
 
     private ProfileSteps() {
@@ -44,14 +43,11 @@ public final class ProfileSteps {
 
     /** Launches the app and logs in through drawer row 2 and the login screen; returns on the loyalty area. */
     public static EniStation login(String mail) {
-        teeStandInLog();
         // A new test is a new process: the session a previous test left in the singleton goes.
         SessionManager.getInstance().logout();
         controller = Host.launch(null);
         EniStation activity = controller.get();
-        synchronized (LOG) {
-            LOG.reset();
-        }
+        mark = StandInServer.logged().size();
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
         drawer.performItemClick(drawer.getChildAt(2), 2, 2);
         Host.settle();
@@ -118,25 +114,12 @@ public final class ProfileSteps {
 
     /** What the stand-in logged since the last login ("[stand-in] POST url body -> status" lines). */
     public static String standInLog() {
-        synchronized (LOG) {
-            return LOG.toString();
+        List<String> logged = StandInServer.logged();
+        StringBuilder log = new StringBuilder();
+        for (String line : logged.subList(mark, logged.size())) {
+            log.append(line).append('\n');
         }
+        return log.toString();
     }
 
-    private static synchronized void teeStandInLog() {
-        if (teeing) {
-            return;
-        }
-        teeing = true;
-        final PrintStream out = System.out;
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                out.write(b);
-                synchronized (LOG) {
-                    LOG.write(b);
-                }
-            }
-        }, true));
-    }
 }

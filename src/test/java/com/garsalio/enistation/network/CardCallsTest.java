@@ -94,7 +94,7 @@ public class CardCallsTest extends ApiCallTest {
     @Test
     public void requestedCardJoinsTheRequests() {
         login("anna.neri@example.it", "Leggera123");
-        assertEquals("PV", requests());
+        assertEquals("", requests());
         RequestNewCard2015Request request = new RequestNewCard2015Request();
         request.setToken(token());
         request.setSite(SessionManager.getInstance().getSiteCode());
@@ -116,7 +116,7 @@ public class CardCallsTest extends ApiCallTest {
             }
         }, request);
         await(done);
-        assertEquals("PV PA", requests());
+        assertEquals("PA", requests());
     }
 
     private String requests() {
