@@ -14,7 +14,11 @@ import com.fasterxml.jackson.databind.node.JsonNodeFactory;
 import com.fasterxml.jackson.databind.node.NullNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -29,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import javax.imageio.ImageIO;
 import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Element;
@@ -94,6 +99,9 @@ public final class StandInBackend {
         String key = host + path;
         if (key.startsWith(SHOWCASE_DATA)) {
             return showcaseXml(key.substring(SHOWCASE_DATA.length()));
+        }
+        if (key.startsWith("www.showcase.example/img/") && key.endsWith(".png")) {
+            return placeholderImage(key);
         }
         switch (key) {
             case "maps.ubiest.com/Product/GGate/MapMk.php":
@@ -776,8 +784,16 @@ public final class StandInBackend {
         if (user == null) {
             return fail(401, NOT_AUTHORIZED);
         }
+        // The app reads 205 and 206 (with no message) as "no card enabled for the statement".
+        boolean creditCard = false;
+        for (ObjectNode card : cardsOf(user)) {
+            creditCard |= "C".equals(str(card, "tipologiaCarta"));
+        }
+        if (!creditCard) {
+            return failStatus(205);
+        }
         if (!user.path("data").path("privacyCartaSi").asBoolean()) {
-            return fail(403, "030 - CONSENSO CARTASI NON PRESENTE");
+            return failStatus(206);
         }
         String token = "CS" + randomDigits(16);
         cartasiTokens.put(token, str(user, "userId"));
@@ -1458,6 +1474,31 @@ public final class StandInBackend {
         ObjectNode root = NODES.objectNode();
         root.set("result", result);
         return json(200, root);
+    }
+
+    private Reply failStatus(int statusCode) {
+        ObjectNode result = NODES.objectNode();
+        result.put("statusCode", statusCode);
+        result.putNull("errorMsg");
+        ObjectNode root = NODES.objectNode();
+        root.set("result", result);
+        return json(200, root);
+    }
+
+    /** A catalogue or promotion image: a 64x64 PNG of one colour, taken from the image's path. */
+    private static Reply placeholderImage(String key) {
+        BufferedImage image = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x404040 | (key.hashCode() & 0x7F7F7F)));
+        graphics.fillRect(0, 0, 64, 64);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new Reply(200, "image/png", out.toByteArray());
     }
 
     private Reply json(int status, JsonNode body) {
