@@ -160,20 +160,22 @@ public final class LoyaltyUser {
 
     /** The card's balance in the stand-in's store. */
     public static long balance(String card) {
+        for (JsonNode c : store().withArray("cards")) {
+            if (card.equals(c.path("codCarta").asText())) {
+                return c.path("saldo").asLong();
+            }
+        }
+        throw new AssertionError("no card " + card + " in the stand-in");
+    }
+
+    /** The stand-in's data as the requests left it. */
+    public static ObjectNode store() {
         try {
             Field field = StandInBackend.class.getDeclaredField("db");
             field.setAccessible(true);
-            StandInBackend backend = StandInServer.start().backend();
-            synchronized (backend) {
-                for (JsonNode c : ((ObjectNode) field.get(backend)).withArray("cards")) {
-                    if (card.equals(c.path("codCarta").asText())) {
-                        return c.path("saldo").asLong();
-                    }
-                }
-            }
+            return (ObjectNode) field.get(StandInServer.start().backend());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        throw new AssertionError("no card " + card + " in the stand-in");
     }
 }
