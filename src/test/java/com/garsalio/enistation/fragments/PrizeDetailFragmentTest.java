@@ -62,6 +62,8 @@ public class PrizeDetailFragmentTest {
         Host.click(activity, R.id.btn_get_prize_details_prize);
         Host.click(activity, R.id.btn_ok_dialog_type_2);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.insufficient_points_dialog_details_prize)));
+        assertEquals(activity.getString(R.string.string_back),
+                ((TextView) Host.find(activity, R.id.btn_dialog_type1)).getText().toString());
         assertEquals(1400, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));
     }
 
