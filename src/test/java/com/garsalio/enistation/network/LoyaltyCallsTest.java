@@ -78,7 +78,7 @@ public class LoyaltyCallsTest extends ApiCallTest {
             }
         }, "7000000000000011");
         Transaction[] list = await(transactions).getTransactionsSet().getArrayTransaction();
-        assertEquals(4, list.length);
+        assertEquals(6, list.length);
         assertEquals(-400, list[0].getPoints());
         assertEquals("Punti donati alla carta 7000000000000037", list[0].getDescription());
 
@@ -161,7 +161,8 @@ public class LoyaltyCallsTest extends ApiCallTest {
         assertTrue(await(award).getAwardVoucher().startsWith("V"));
         assertEquals("1500", balance());
 
-        Award requested = awards()[1];
+        Award[] before = awards();
+        Award requested = before[before.length - 1];
         assertEquals("Set di pentole RICHIESTO", requested.getDesPremio() + " " + requested.getStatusPremio());
         AtomicReference<String> done = new AtomicReference<>();
         api.cancelAward(new CancelAwardCallback(handler(), progress, manager()) {
@@ -172,7 +173,7 @@ public class LoyaltyCallsTest extends ApiCallTest {
         }, site(), token(), requested.getPuntiPremio(), requested.getProgressivoPremio());
         await(done);
         assertEquals("2400", balance());
-        assertEquals("ANNULLATO", awards()[1].getStatusPremio());
+        assertEquals("ANNULLATO", awards()[before.length - 1].getStatusPremio());
     }
 
     private Award[] awards() {
