@@ -1322,6 +1322,17 @@ public final class StandInBackend {
         book(mainCard(userByMail(mail)), points, "Rifornimento", "ACCREDITO");
     }
 
+    /** A copy of the stored card with this code (balance "saldo", holder, transactions), or null. */
+    public synchronized JsonNode card(String code) {
+        ObjectNode card = cardByCode(code);
+        return card == null ? null : card.deepCopy();
+    }
+
+    /** A copy of the stored awards (the prizes requested), oldest first. */
+    public synchronized JsonNode awards() {
+        return db.withArray("awards").deepCopy();
+    }
+
     private ObjectNode userByMail(String mail) {
         for (JsonNode u : db.withArray("users")) {
             if (mail != null && mail.trim().equalsIgnoreCase(str(u.get("data"), "mail"))) {
