@@ -9,14 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.net.Uri;
-import android.os.Looper;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ListView;
@@ -39,11 +34,9 @@ import com.garsalio.enistation.standin.StandInServer;
 import com.webtrends.mobile.analytics.n;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,17 +48,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 @RunWith(RobolectricTestRunner.class)
 public class EniStationShellTest {
 
-    @Before
-    public void loggedOut() {
-        // The session is the process's; a test before this one may have left a user in it.
-        SessionManager.getInstance().logout();
-    }
-
     @Test
     public void appStartShowsHomeDrawerConfigurationAndArmsTheDeadlineAlarm() throws Exception {
         EniStation a = Host.launch(null).get();
 
-        assertTrue(content(a) instanceof HomeFragment);
+        assertTrue(Host.content(a) instanceof HomeFragment);
         assertNotNull(Host.find(a, R.id.homepage_carousel));
         assertNotNull(Host.find(a, R.id.homepage_carousel_indicator));
         assertTrue(Host.screen(a).contains("Sfoglia il catalogo"));
@@ -123,24 +110,24 @@ public class EniStationShellTest {
         for (int row = 0; row < sections.length; row++) {
             openDrawer(a);
             tapRow(a, row);
-            assertEquals(sections[row], content(a).getClass());
+            assertEquals(sections[row], Host.content(a).getClass());
             assertFalse(a.isDrawerOpen());
         }
         openDrawer(a);
         tapRow(a, 8);
-        assertEquals(GuideFragment.class, content(a).getClass());
+        assertEquals(GuideFragment.class, Host.content(a).getClass());
         assertFalse(a.isDrawerOpen());
 
         logIn(a);
         openDrawer(a);
         assertEquals("Esci", footer(a).getText().toString());
         tapRow(a, 3); // the header takes row 0
-        assertEquals(LoggedLoyaltyFragment.class, content(a).getClass());
+        assertEquals(LoggedLoyaltyFragment.class, Host.content(a).getClass());
 
         openDrawer(a);
         Host.click(a, R.id.btn_footer_sliding_menu);
         assertFalse(SessionManager.getInstance().hasUserData());
-        assertEquals(HomeFragment.class, content(a).getClass());
+        assertEquals(HomeFragment.class, Host.content(a).getClass());
         assertEquals("Iscriviti", footer(a).getText().toString());
     }
 
@@ -151,17 +138,17 @@ public class EniStationShellTest {
         assertTrue(a.isDrawerOpen());
         assertTrue(Host.screen(a).contains("Promemoria veicoli"));
         navigationButton(a).performClick();
-        frames(a);
+        Host.frames(a);
         assertFalse(a.isDrawerOpen());
 
         // Deeper than a section's first screen the icon goes back.
         openDrawer(a);
         tapRow(a, 2);
         Host.click(a, R.id.btn1LoyaltyUnlogged);
-        assertEquals(LoginFragment.class, content(a).getClass());
+        assertEquals(LoginFragment.class, Host.content(a).getClass());
         navigationButton(a).performClick();
         Host.settle();
-        assertEquals(UnloggedLoyaltyFragment.class, content(a).getClass());
+        assertEquals(UnloggedLoyaltyFragment.class, Host.content(a).getClass());
         assertFalse(a.isDrawerOpen());
     }
 
@@ -172,7 +159,7 @@ public class EniStationShellTest {
         tapRow(a, 3);
         a.onBackPressed();
         Host.settle();
-        assertEquals(HomeFragment.class, content(a).getClass());
+        assertEquals(HomeFragment.class, Host.content(a).getClass());
         assertFalse(Host.screen(a).contains(a.getString(R.string.exit_message)));
 
         logIn(a);
@@ -243,10 +230,6 @@ public class EniStationShellTest {
         assertTrue(seen.toString(), seen.contains("terminate EniApplication null null"));
     }
 
-    private static Fragment content(EniStation a) {
-        return a.getSupportFragmentManager().findFragmentById(R.id.content_frame);
-    }
-
     private static Button footer(EniStation a) {
         return (Button) a.findViewById(R.id.btn_footer_sliding_menu);
     }
@@ -255,67 +238,30 @@ public class EniStationShellTest {
     private static void logIn(EniStation a) {
         openDrawer(a);
         Host.click(a, R.id.btn_footer_sliding_menu);
-        Host.click(a, R.id.btn1LoyaltyUnlogged);
-        Host.type(a, R.id.login_email, "mario.rossi@example.it");
-        Host.type(a, R.id.login_password, "Prova123");
-        Host.click(a, R.id.login_btnLogin);
-        assertTrue(Host.waitFor(() -> SessionManager.getInstance().hasUserData()));
+        assertEquals(UnloggedLoyaltyFragment.class, Host.content(a).getClass());
+        assertTrue(Host.login(a, "mario.rossi@example.it", "Prova123", false));
     }
 
     /** Taps the menu icon on the action bar, as a user opens the drawer. */
     private static void openDrawer(EniStation a) {
         if (!a.isDrawerOpen()) {
             navigationButton(a).performClick();
-            frames(a);
+            Host.frames(a);
         }
     }
 
     private static void tapRow(EniStation a, int row) {
-        ListView list = (ListView) a.findViewById(R.id.left_drawer);
-        View view = list.getChildAt(row - list.getFirstVisiblePosition());
-        list.performItemClick(view, row, list.getItemIdAtPosition(row));
-        frames(a);
+        Host.drawerRow(a, row);
+        Host.frames(a);
     }
 
     private static View navigationButton(EniStation a) {
-        Toolbar bar = find(a.getWindow().getDecorView(), Toolbar.class);
+        Toolbar bar = (Toolbar) a.findViewById(R.id.action_bar);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (bar.getChildAt(i) instanceof ImageButton) {
                 return bar.getChildAt(i);
             }
         }
         throw new AssertionError("no menu icon on the action bar");
-    }
-
-    private static <T> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /**
-     * Draws the window frame by frame for a second, as the screen does: the drawer slides (and
-     * fragment transitions run) only while frames are drawn, which Host.settle does not do.
-     */
-    private static void frames(EniStation a) {
-        View decor = a.getWindow().getDecorView();
-        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()),
-                Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
-        for (int i = 0; i < 60; i++) {
-            decor.draw(canvas);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            if (a.drawerLayout.isDrawerOpen(android.view.Gravity.LEFT) == a.drawerLayout.isDrawerVisible(android.view.Gravity.LEFT) && i >= 20) {
-                break;
-            }
-        }
     }
 }

@@ -28,7 +28,6 @@ public class NotificationRegistrarTest {
 
     @Before
     public void setUp() {
-        PushHost.freshProcess();
         PushHost.placeDevice(41.9030, 12.4960, 30f);
     }
 
@@ -40,18 +39,18 @@ public class NotificationRegistrarTest {
         String gcm = AppPreferences.getInstance().getGcm();
         String azureId = AppPreferences.getInstance().getAzureId();
         assertFalse(gcm.isEmpty());
-        assertEquals(1, PushHost.requests("RichiediIdSottoscrizione -> 200").size());
-        List<String> subscriptions = PushHost.requests(SUBSCRIBE);
+        assertEquals(1, Host.requests("RichiediIdSottoscrizione -> 200").size());
+        List<String> subscriptions = Host.requests(SUBSCRIBE);
         assertEquals(1, subscriptions.size());
         assertTrue(subscriptions.get(0), subscriptions.get(0).contains("{\"id\":\"" + azureId + "\",\"subscribed\":true"));
         assertTrue(subscriptions.get(0), subscriptions.get(0).contains("\"tokenNotifiche\":\"" + gcm + "\"} -> 200"));
         assertEquals(azureId, Persistence.getAzureId(RuntimeEnvironment.getApplication()));
-        assertEquals(1, PushHost.requests("AggiornaAree {\"Latitudine\":\"41.903\",\"Longitudine\":\"12.496\"} -> 200").size());
+        assertEquals(1, Host.requests("AggiornaAree {\"Latitudine\":\"41.903\",\"Longitudine\":\"12.496\"} -> 200").size());
 
-        PushHost.login(activity, "mario.rossi@example.it", "Prova123");
+        Host.login(activity, "mario.rossi@example.it", "Prova123", false);
         Host.settle();
         String token = SessionManager.getInstance().getLoginSet().getToken();
-        subscriptions = PushHost.requests(SUBSCRIBE);
+        subscriptions = Host.requests(SUBSCRIBE);
         assertEquals(2, subscriptions.size());
         assertTrue(subscriptions.get(1), subscriptions.get(1).contains(
                 "{\"id\":\"" + azureId + "\",\"tokenUtente\":\"" + token + "\",\"os\":\"android\",\"tokenNotifiche\":\"" + gcm + "\"} -> 200"));
@@ -63,13 +62,13 @@ public class NotificationRegistrarTest {
         AppPreferences.getInstance().setAzureId("AZ-0000000000");
 
         Host.launch(null);
-        assertTrue(Host.waitFor(() -> PushHost.requests(SUBSCRIBE).size() == 2));
+        assertTrue(Host.waitFor(() -> Host.requests(SUBSCRIBE).size() == 2));
 
         String azureId = AppPreferences.getInstance().getAzureId();
         assertNotEquals("AZ-0000000000", azureId);
-        List<String> subscriptions = PushHost.requests(SUBSCRIBE);
+        List<String> subscriptions = Host.requests(SUBSCRIBE);
         assertTrue(subscriptions.get(0), subscriptions.get(0).contains("\"id\":\"AZ-0000000000\"") && subscriptions.get(0).endsWith("-> 410"));
-        assertEquals(1, PushHost.requests("RichiediIdSottoscrizione -> 200").size());
+        assertEquals(1, Host.requests("RichiediIdSottoscrizione -> 200").size());
         assertTrue(subscriptions.get(1), subscriptions.get(1).contains("\"id\":\"" + azureId + "\"") && subscriptions.get(1).endsWith("-> 200"));
         assertTrue(Host.waitFor(() -> azureId.equals(Persistence.getAzureId(RuntimeEnvironment.getApplication()))));
     }

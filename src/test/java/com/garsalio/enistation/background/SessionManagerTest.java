@@ -14,18 +14,12 @@ import com.garsalio.enistation.standin.StandInServer;
 import java.lang.reflect.Field;
 import java.util.TimerTask;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
-
-    @After
-    public void closeApp() {
-        LoginSteps.finish();
-    }
 
     /**
      * The schedulers run their tasks on java.util.Timer threads, which keep real time (neither the
@@ -43,9 +37,8 @@ public class SessionManagerTest {
 
     @Test
     public void loginKeepsSessionAndPointsFreshUntilLogout() throws Exception {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        LoginSteps.login(activity, "mario.rossi@example.it", "Prova123");
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, "mario.rossi@example.it", "Prova123", false);
         TimerTask refresh = task("refreshTimer", "task");
         TimerTask poll = task("helper", "pollTask");
 
@@ -71,9 +64,8 @@ public class SessionManagerTest {
 
     @Test
     public void userDataReplacedByTheOldUserSwitchStopsTheFirstSchedulersToo() throws Exception {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        LoginSteps.login(activity, "luca.verdi@example.it", "Storico123");
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, "luca.verdi@example.it", "Storico123", false);
         TimerTask refresh = task("refreshTimer", "task");
         TimerTask poll = task("helper", "pollTask");
         Host.click(activity, R.id.btn_dialog_type1);

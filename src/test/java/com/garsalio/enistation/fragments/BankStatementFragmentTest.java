@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.webkit.WebView;
 
 import com.garsalio.enistation.R;
@@ -35,16 +34,16 @@ public class BankStatementFragmentTest {
     public void statementFormCarriesTheCartaSiToken() throws Exception {
         LoyaltyUser.login(LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, true);
         EniStation activity = LoyaltyUser.relaunch();
-        LoyaltyUser.openLoyaltyRow(activity);
+        Host.openLoyalty(activity);
         Host.click(activity, R.id.btnBankStatementLoyAreaLogged);
-        assertTrue(shown(activity) instanceof PasswordConfirmFragment);
+        assertTrue(Host.content(activity) instanceof PasswordConfirmFragment);
         Host.type(activity, R.id.login_password, "Prova124");
         Host.click(activity, R.id.login_btnConfirm);
         assertTrue(Host.find(activity, R.id.login_error_container) != null);
         Host.type(activity, R.id.login_password, LoyaltyUser.PASSWORD);
         Host.click(activity, R.id.login_btnConfirm);
 
-        BankStatementFragment statement = (BankStatementFragment) shown(activity);
+        BankStatementFragment statement = (BankStatementFragment) Host.content(activity);
         String form = shadowOf((WebView) statement.getView()).getLastLoadData().data;
         Matcher action = Pattern.compile("action='([^']+)'").matcher(form);
         Matcher token = Pattern.compile("name='SAMLResponse' value='([^']+)'").matcher(form);
@@ -60,11 +59,7 @@ public class BankStatementFragmentTest {
         Host.click(activity, R.id.btnBankStatementLoyAreaLogged);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.msg_card_error_dialog_bank_statement)));
         Host.click(activity, R.id.btn_dialog_type1);
-        assertTrue(shown(activity) instanceof LoggedLoyaltyFragment);
-    }
-
-    private static Fragment shown(EniStation activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
     }
 
     private static String post(String url, String form) throws Exception {

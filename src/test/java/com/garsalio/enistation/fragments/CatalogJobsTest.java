@@ -20,25 +20,25 @@ public class CatalogJobsTest {
 
     @Test
     public void categoryThenPrizeListThenDetail() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.drawerRow(activity, 3);
-        UserSteps.expect(activity, "Casa e cucina");
+        EniStation activity = Host.launch(null).get();
+        Host.drawerRow(activity, 3);
+        Host.expect(activity, "Casa e cucina");
 
-        UserSteps.listRow(activity, R.id.catalog_category_list, 0);
-        UserSteps.expect(activity, "Set di pentole");
+        Host.listRow(activity, R.id.catalog_category_list, 0);
+        Host.expect(activity, "Set di pentole");
 
-        UserSteps.listRow(activity, R.id.catalog_items_list, 0);
-        UserSteps.expect(activity, "Modalità di consegna");
+        Host.listRow(activity, R.id.catalog_items_list, 0);
+        Host.expect(activity, "Modalità di consegna");
         TextView name = (TextView) Host.find(activity, R.id.name_details_prize);
         assertEquals("Tazza termica", name.getText().toString());
     }
 
     @Test
     public void specialCategoryOpensItsPage() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.drawerRow(activity, 3);
-        UserSteps.listRow(activity, R.id.catalog_category_list, 1);
-        GenericWebView page = UserSteps.shown(activity, GenericWebView.class);
+        EniStation activity = Host.launch(null).get();
+        Host.drawerRow(activity, 3);
+        Host.listRow(activity, R.id.catalog_category_list, 1);
+        GenericWebView page = Host.shown(activity, GenericWebView.class);
         assertEquals("http://www.loyalty-one.example/premio-carburante", shadowOf(page).getLastLoadedUrl());
     }
 }

@@ -1,6 +1,7 @@
 package com.garsalio.enistation.fragments;
 
 import com.garsalio.enistation.activities.EniStation;
+import com.garsalio.enistation.standin.Host;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,9 +13,9 @@ public class GuideJobsTest {
 
     @Test
     public void drawerRowOpensTheGuide() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.drawerRow(activity, 7);
-        UserSteps.expect(activity, "Guida rapida");
-        UserSteps.expect(activity, "Richiedi i premi");
+        EniStation activity = Host.launch(null).get();
+        Host.drawerRow(activity, 7);
+        Host.expect(activity, "Guida rapida");
+        Host.expect(activity, "Richiedi i premi");
     }
 }

@@ -16,28 +16,22 @@ import com.garsalio.enistation.background.SessionManager;
 import com.garsalio.enistation.fragments.loyalty.LoggedLoyaltyFragment;
 import com.garsalio.enistation.standin.Host;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
-    @After
-    public void closeApp() {
-        LoginSteps.finish();
-    }
-
     @Test
     public void emailLoginOpensLoyaltyAreaAndRememberMeLogsInSilentlyAtNextStart() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        Host.click(activity, R.id.remember_me_login);
-        LoginSteps.login(activity, "mario.rossi@example.it", "Prova123");
+        ActivityController<EniStation> app = Host.launch(null);
+        EniStation activity = app.get();
+        Host.login(activity, "mario.rossi@example.it", "Prova123", true);
 
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+        assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
         assertEquals("Mario Rossi / 2,400", LoginSteps.header(activity));
         SharedPreferences stored = activity.getSharedPreferences("session_preferences", Context.MODE_PRIVATE);
         assertNotEquals("mario.rossi@example.it", stored.getString("key_email", null));
@@ -45,19 +39,20 @@ public class LoginFragmentTest {
         assertEquals("Prova123", DeviceCipher.decrypt(stored.getString("key_password", null)));
 
         // A later start: the process is new, the stored credentials are all that is left.
-        LoginSteps.finish();
-        EniStation later = LoginSteps.start();
+        app.pause().stop().destroy();
+        EniStation later = Host.launch(null).get();
         assertEquals("Mario Rossi / 2,400", LoginSteps.header(later));
     }
 
     @Test
     public void emptyFieldsAndWrongPasswordShowTheirErrors() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
+        Host.click(activity, R.id.btn1LoyaltyUnlogged);
         Host.click(activity, R.id.login_btnLogin);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_no_input_login)));
 
-        LoginSteps.login(activity, "mario.rossi@example.it", "Sbagliata1");
+        Host.login(activity, "mario.rossi@example.it", "Sbagliata1", false);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_wrong_input_login)));
         assertFalse(SessionManager.getInstance().hasUserData());
     }
@@ -66,12 +61,13 @@ public class LoginFragmentTest {
     public void facebookSignInLogsInWithTheFacebookId() {
         System.setProperty("facebook.standin.user", "id=fb-1001;first_name=Mario;last_name=Rossi;email=mario.rossi@example.it");
         try {
-            EniStation activity = LoginSteps.start();
-            LoginSteps.openLogin(activity);
+            EniStation activity = Host.launch(null).get();
+            Host.openLoyalty(activity);
+            Host.click(activity, R.id.btn1LoyaltyUnlogged);
             Host.click(activity, R.id.login_btnLoginFb);
             assertTrue(Host.screen(activity).contains(activity.getString(R.string.facebook_success_login)));
             Host.click(activity, R.id.btn_dialog_type1);
-            assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+            assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
             assertEquals("Mario Rossi / 2,400", LoginSteps.header(activity));
         } finally {
             System.clearProperty("facebook.standin.user");
@@ -80,10 +76,11 @@ public class LoginFragmentTest {
 
     @Test
     public void recoveryLinkOpensTheConfiguredPage() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
+        Host.click(activity, R.id.btn1LoyaltyUnlogged);
         Host.click(activity, R.id.label_recovery_data_YU_login);
-        WebView page = (WebView) activity.getSupportFragmentManager().findFragmentById(R.id.content_frame).getView();
+        WebView page = (WebView) Host.content(activity).getView();
         assertEquals("https://www.showcase.example/app/recupera-password.html", Shadows.shadowOf(page).getLastLoadedUrl());
     }
 }

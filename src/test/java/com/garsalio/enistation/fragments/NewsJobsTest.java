@@ -13,6 +13,7 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.preferences.AppPreferences;
 import com.garsalio.enistation.standin.Host;
+import com.garsalio.enistation.standin.LoyaltyUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,28 +25,27 @@ public class NewsJobsTest {
 
     @Test
     public void tapMarksReadAndRunsTheAppAction() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.logIn(activity);
-        UserSteps.drawerRow(activity, 7);
-        UserSteps.expect(activity, "Scopri i nuovi premi");
+        EniStation activity = LoyaltyUser.login();
+        Host.drawerRow(activity, 7);
+        Host.expect(activity, "Scopri i nuovi premi");
         String list = Host.screen(activity);
         assertTrue(list, list.indexOf("Mario, hai 2400 punti") < list.indexOf("Leggi il regolamento")
                 && list.indexOf("Leggi il regolamento") < list.indexOf("Scopri i nuovi premi"));
         assertTrue(bold(activity, 2));
 
         // "Scopri i nuovi premi": action 08 opens the news again, now with the message read
-        UserSteps.listRow(activity, R.id.news_fragment_list_notifications, 2);
+        Host.listRow(activity, R.id.news_fragment_list_notifications, 2);
         Host.settle();
-        UserSteps.expect(activity, "Scopri i nuovi premi");
+        Host.expect(activity, "Scopri i nuovi premi");
         assertTrue(!bold(activity, 2) && bold(activity, 1));
     }
 
     @Test
     public void loggedOutTapFlagsLocallyAndOpensTheUrl() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.drawerRow(activity, 6);
+        EniStation activity = Host.launch(null).get();
+        Host.drawerRow(activity, 6);
         assertTrue(!Host.screen(activity).contains("Mario"));
-        UserSteps.listRow(activity, R.id.news_fragment_list_notifications, 0);
+        Host.listRow(activity, R.id.news_fragment_list_notifications, 0);
         assertTrue(AppPreferences.getInstance().isFlagSet("C101"));
         WebView page = (WebView) Host.find(activity, R.id.web_view);
         assertEquals("https://www.showcase.example/promo/raddoppia-punti.html", shadowOf(page).getLastLoadedUrl());

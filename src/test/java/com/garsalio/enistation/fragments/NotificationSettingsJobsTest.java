@@ -10,6 +10,7 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.preferences.AppPreferences;
 import com.garsalio.enistation.standin.Host;
+import com.garsalio.enistation.standin.LoyaltyUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,12 +22,11 @@ public class NotificationSettingsJobsTest {
 
     @Test
     public void switchingOffIsSentAndShownFromTheServer() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.logIn(activity);
+        EniStation activity = LoyaltyUser.login();
         ToggleButton toggle = openSettings(activity, 7);
         assertTrue(toggle.isChecked());
 
-        UserSteps.tap(activity, R.id.toggle_enable_notif_sett_frg);
+        Host.click(activity, R.id.toggle_enable_notif_sett_frg);
         Host.waitFor(() -> !AppPreferences.getInstance().isPushNotificationsEnabled());
         assertFalse(AppPreferences.getInstance().isPushNotificationsEnabled());
 
@@ -36,17 +36,17 @@ public class NotificationSettingsJobsTest {
 
     @Test
     public void loggedOutShowsTheStoredChoice() {
-        EniStation activity = UserSteps.launch();
+        EniStation activity = Host.launch(null).get();
         AppPreferences.getInstance().setPushNotificationsEnabled(false);
         ToggleButton toggle = openSettings(activity, 6);
         assertFalse(toggle.isChecked());
 
-        UserSteps.tap(activity, R.id.toggle_enable_notif_sett_frg);
+        Host.click(activity, R.id.toggle_enable_notif_sett_frg);
         assertTrue(Host.waitFor(() -> AppPreferences.getInstance().isPushNotificationsEnabled()));
     }
 
     private static ToggleButton openSettings(EniStation activity, int newsRow) {
-        UserSteps.drawerRow(activity, newsRow);
+        Host.drawerRow(activity, newsRow);
         shadowOf(activity).clickMenuItem(R.id.news_menu_btn_settings);
         Host.settle();
         Host.waitFor(() -> Host.find(activity, R.id.toggle_enable_notif_sett_frg) != null);

@@ -10,7 +10,6 @@ import com.garsalio.enistation.fragments.loyalty.LoggedLoyaltyFragment;
 import com.garsalio.enistation.standin.Host;
 import com.garsalio.enistation.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,21 +19,15 @@ public class OtpFragmentTest {
 
     private static final String MAIL = "giulia.bianchi@example.it";
 
-    @After
-    public void closeApp() {
-        LoginSteps.finish();
-    }
-
     private static String otp() {
         return StandInServer.start().backend().user(MAIL).path("otp").asText();
     }
 
     @Test
     public void unconfirmedLoginAsksTheResentOtpThenOpensLoyaltyArea() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        LoginSteps.login(activity, MAIL, "Attesa123");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OtpFragment);
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, MAIL, "Attesa123", false);
+        assertTrue(Host.content(activity) instanceof OtpFragment);
         assertTrue(Host.screen(activity).contains(MAIL));
 
         String first = otp();
@@ -45,16 +38,15 @@ public class OtpFragmentTest {
 
         Host.type(activity, R.id.numeric_code_otp_login, otp());
         Host.click(activity, R.id.btn_login_otp_login);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+        assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
         assertTrue(LoginSteps.header(activity).startsWith("Giulia Bianchi"));
         assertTrue(StandInServer.start().backend().user(MAIL).path("confirmed").asBoolean());
     }
 
     @Test
     public void wrongOtpShowsTheErrorAndKeepsTheUserUnconfirmed() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        LoginSteps.login(activity, MAIL, "Attesa123");
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, MAIL, "Attesa123", false);
         Host.type(activity, R.id.numeric_code_otp_login, "000000");
         Host.click(activity, R.id.btn_login_otp_login);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_check_otp_dialog)));

@@ -24,14 +24,14 @@ public class PointsHistoryFragmentTest {
     public void pickedCardShowsItsBalanceTransactionsAndLastUpdate() {
         EniStation activity = LoyaltyUser.login();
         Host.click(activity, R.id.btnHistoryPointsLoyAreaLogged);
-        ListView cards = LoyaltyUser.listIn(Host.find(activity, R.id.list_cards_points_history));
+        ListView cards = Host.shown(Host.find(activity, R.id.list_cards_points_history), ListView.class);
         assertEquals(2, cards.getCount());
 
-        LoyaltyUser.pick(cards, 1);
+        Host.listRow(activity, R.id.list_cards_points_history, 1);
         assertEquals("300", points(activity));
         assertTrue(Host.screen(activity).contains("Ricarica prepagata"));
 
-        LoyaltyUser.pick(cards, 0);
+        Host.listRow(activity, R.id.list_cards_points_history, 0);
         assertEquals("2400", points(activity));
         assertTrue(((TextView) Host.find(activity, R.id.last_update_points_hist)).getText().toString().contains("marzo 2016"));
         ListView history = (ListView) Host.find(activity, R.id.points_list_points);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -13,6 +12,7 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.standin.Host;
 import com.garsalio.enistation.standin.LoyaltyUser;
+import com.garsalio.enistation.standin.StandInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,9 +71,9 @@ public class PrizeDetailFragmentTest {
     public void afterAnAutomaticLoginThePasswordIsConfirmedFirst() {
         LoyaltyUser.login(LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, true);
         EniStation activity = LoyaltyUser.relaunch();
-        LoyaltyUser.openLoyaltyRow(activity);
+        Host.openLoyalty(activity);
         request(activity, "Tazza termica");
-        assertTrue(shown(activity) instanceof PasswordConfirmFragment);
+        assertTrue(Host.content(activity) instanceof PasswordConfirmFragment);
 
         Host.type(activity, R.id.login_password, "Prova124");
         Host.click(activity, R.id.login_btnConfirm);
@@ -81,7 +81,7 @@ public class PrizeDetailFragmentTest {
         Host.type(activity, R.id.login_password, LoyaltyUser.PASSWORD);
         Host.click(activity, R.id.login_btnConfirm);
 
-        assertTrue(shown(activity) instanceof PrizeDetailFragment);
+        assertTrue(Host.content(activity) instanceof PrizeDetailFragment);
         assertEquals(2150, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));
         assertTrue(Host.screen(activity).contains(lastAward().path("codVoucher").asText()));
     }
@@ -95,11 +95,7 @@ public class PrizeDetailFragmentTest {
     }
 
     private static JsonNode lastAward() {
-        JsonNode awards = LoyaltyUser.store().withArray("awards");
+        JsonNode awards = StandInServer.start().backend().awards();
         return awards.get(awards.size() - 1);
-    }
-
-    private static Fragment shown(EniStation activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
     }
 }

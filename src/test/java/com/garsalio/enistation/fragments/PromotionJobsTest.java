@@ -8,6 +8,7 @@ import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.custom.CustomFontWebView;
 import com.garsalio.enistation.standin.Host;
+import com.garsalio.enistation.standin.LoyaltyUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,63 +20,60 @@ public class PromotionJobsTest {
 
     @Test
     public void joinWithCodeWhenLoggedIn() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.logIn(activity);
-        UserSteps.drawerRow(activity, 5);
-        UserSteps.expect(activity, "Concorso concluso");
+        EniStation activity = LoyaltyUser.login();
+        Host.drawerRow(activity, 5);
+        Host.expect(activity, "Concorso concluso");
         String list = Host.screen(activity);
         assertTrue(list, list.indexOf("Raddoppia i punti") < list.indexOf("Codice estate")
                 && list.indexOf("Codice estate") < list.indexOf("Concorso concluso"));
 
-        UserSteps.listRow(activity, R.id.promotion_list, 1);
-        UserSteps.tap(activity, R.id.btn_join_promotion);
+        Host.listRow(activity, R.id.promotion_list, 1);
+        Host.click(activity, R.id.btn_join_promotion);
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "SOLE2016");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        UserSteps.expect(activity, activity.getString(R.string.msg_success_dialog_join_promotion));
+        Host.expect(activity, activity.getString(R.string.msg_success_dialog_join_promotion));
     }
 
     @Test
     public void wrongJoinCodeShowsTheError() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.logIn(activity);
-        UserSteps.drawerRow(activity, 5);
-        UserSteps.listRow(activity, R.id.promotion_list, 1);
-        UserSteps.tap(activity, R.id.btn_join_promotion);
+        EniStation activity = LoyaltyUser.login();
+        Host.drawerRow(activity, 5);
+        Host.listRow(activity, R.id.promotion_list, 1);
+        Host.click(activity, R.id.btn_join_promotion);
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "INVERNO");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        UserSteps.expect(activity, activity.getString(R.string.msg_error_dialog_join_promotion));
+        Host.expect(activity, activity.getString(R.string.msg_error_dialog_join_promotion));
     }
 
     @Test
     public void promoCodeLinkAccruesTheVoucher() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.logIn(activity);
-        UserSteps.drawerRow(activity, 5);
-        UserSteps.listRow(activity, R.id.promotion_list, 0);
-        UserSteps.followLink(activity, UserSteps.shown(activity, CustomFontWebView.class), "[codpromo]");
+        EniStation activity = LoyaltyUser.login();
+        Host.drawerRow(activity, 5);
+        Host.listRow(activity, R.id.promotion_list, 0);
+        UserSteps.followLink(activity, Host.shown(activity, CustomFontWebView.class), "[codpromo]");
         Host.type(activity, R.id.promotion_code_dialog_join_promotion, "BENVENUTO100");
         Host.click(activity, R.id.btn_ok_dialog_join_promotion);
-        UserSteps.expect(activity, activity.getString(R.string.msg_success_dialog_ins_promo_code));
+        Host.expect(activity, activity.getString(R.string.msg_success_dialog_ins_promo_code));
     }
 
     @Test
     public void loggedOutJoinAsksToLogInAndTravelLinkOpensServices() {
-        EniStation activity = UserSteps.launch();
-        UserSteps.drawerRow(activity, 4);
-        UserSteps.listRow(activity, R.id.promotion_list, 0);
-        CustomFontWebView description = UserSteps.shown(activity, CustomFontWebView.class);
+        EniStation activity = Host.launch(null).get();
+        Host.drawerRow(activity, 4);
+        Host.listRow(activity, R.id.promotion_list, 0);
+        CustomFontWebView description = Host.shown(activity, CustomFontWebView.class);
         assertTrue(shadowOf(description).getLastLoadDataWithBaseURL().data.contains("Punti doppi"));
 
-        UserSteps.tap(activity, R.id.btn_join_promotion);
-        UserSteps.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
+        Host.click(activity, R.id.btn_join_promotion);
+        Host.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
         Host.click(activity, R.id.btn_cancel_dialog_type_2);
 
         UserSteps.followLink(activity, description, "[codpromo]");
-        UserSteps.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
+        Host.expect(activity, activity.getString(R.string.nologged_dialog_details_promotion));
         Host.click(activity, R.id.btn_cancel_dialog_type_2);
 
         UserSteps.followLink(activity, description, "[enistation]");
-        TravelServicesWebView services = UserSteps.shown(activity, TravelServicesWebView.class);
+        TravelServicesWebView services = Host.shown(activity, TravelServicesWebView.class);
         assertEquals("https://travel.example/app/station/", shadowOf(services).getLastLoadedUrl());
     }
 }

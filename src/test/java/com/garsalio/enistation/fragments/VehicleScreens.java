@@ -4,13 +4,6 @@
  */
 package com.garsalio.enistation.fragments;
 
-import static org.junit.Assert.assertNotNull;
-
-import android.app.DatePickerDialog;
-import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
-import android.widget.ListView;
-
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.standin.Host;
@@ -31,9 +24,7 @@ public final class VehicleScreens {
 
     /** Taps the vehicles row (5) of the drawer of a user not logged in. */
     public static void openFromDrawer(EniStation activity) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(5), 5, drawer.getItemIdAtPosition(5));
-        Host.settle();
+        Host.drawerRow(activity, 5);
     }
 
     /** Fills model, km per month and both deadlines on the shown add-vehicle form. */
@@ -55,15 +46,6 @@ public final class VehicleScreens {
     /** Taps the deadline field and sets the date in the picker dialog it opens. */
     public static void pickDate(EniStation activity, int field, Calendar date) {
         Host.click(activity, field);
-        DatePickerDialog picker = null;
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DatePickerFragment && fragment.isAdded()) {
-                picker = (DatePickerDialog) ((DatePickerFragment) fragment).getDialog();
-            }
-        }
-        assertNotNull("no date picker shown", picker);
-        picker.updateDate(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.settle();
+        Host.pickDate(activity, date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH));
     }
 }

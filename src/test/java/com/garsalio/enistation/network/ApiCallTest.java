@@ -30,8 +30,6 @@ public abstract class ApiCallTest {
 
     @Before
     public void startApp() {
-        // The session outlives a test in the same sandbox: start signed out.
-        SessionManager.getInstance().logout();
         activity = Host.launch(null).get();
         progress = activity;
         api = ApiClient.getInstance(activity);

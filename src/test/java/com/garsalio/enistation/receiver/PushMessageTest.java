@@ -10,8 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.garsalio.enistation.R;
@@ -38,7 +36,7 @@ public class PushMessageTest {
 
     @Before
     public void setUp() {
-        PushHost.freshProcess();
+        Host.freshProcess();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -51,15 +49,15 @@ public class PushMessageTest {
 
         EniStation activity = Host.launch(opened).get();
         assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Leggi il regolamento della promozione")));
-        assertEquals(1, PushHost.requests("set-message-as-read {\"campaignShortId\":\"C100\"").size());
-        assertTrue(PushHost.requests("set-message-as-read").get(0).endsWith("-> 200"));
+        assertEquals(1, Host.requests("set-message-as-read {\"campaignShortId\":\"C100\"").size());
+        assertTrue(Host.requests("set-message-as-read").get(0).endsWith("-> 200"));
         assertTrue(AppPreferences.getInstance().isFlagSet("C100"));
     }
 
     @Test
     public void resumedAppShowsTheMessageInADialog() {
         EniStation activity = Host.launch(null).get();
-        PushHost.login(activity, "mario.rossi@example.it", "Prova123");
+        Host.login(activity, "mario.rossi@example.it", "Prova123", false);
         String token = SessionManager.getInstance().getLoginSet().getToken();
 
         PushHost.deliverPush("Mario, hai 2400 punti da spendere", "05", null, "C102");
@@ -68,33 +66,32 @@ public class PushMessageTest {
         assertTrue(screen, screen.contains("Mario, hai 2400 punti da spendere\nApri\nChiudi"));
 
         Host.click(activity, R.id.btn_discover_more_profile_dialog_cards);
-        assertTrue(Host.waitFor(() -> PushHost.requests("set-message-as-read").size() == 1));
-        assertTrue(PushHost.requests("set-message-as-read").get(0).startsWith(
+        assertTrue(Host.waitFor(() -> Host.requests("set-message-as-read").size() == 1));
+        assertTrue(Host.requests("set-message-as-read").get(0).startsWith(
                 "POST https://backend.example/ws_app-1.0/api/app/set-message-as-read {\"token\":\"" + token + "\",\"campaignShortId\":\"C102\""));
-        assertTrue(PushHost.requests("set-message-as-read").get(0).endsWith("-> 200"));
-        assertEquals("LoggedLoyaltyFragment", activity.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame).getClass().getSimpleName());
+        assertTrue(Host.requests("set-message-as-read").get(0).endsWith("-> 200"));
+        assertEquals("LoggedLoyaltyFragment", Host.content(activity).getClass().getSimpleName());
     }
 
     @Test
     public void rememberedLoginOpensTheMessageOnceLoggedIn() throws Exception {
         ActivityController<EniStation> previousRun = Host.launch(null);
-        PushHost.login(previousRun.get(), "mario.rossi@example.it", "Prova123", true);
+        Host.login(previousRun.get(), "mario.rossi@example.it", "Prova123", true);
         previousRun.pause().stop().destroy();
-        PushHost.freshProcess();
+        Host.freshProcess();
 
         PushHost.deliverPush("Leggi il regolamento della promozione", null,
                 "https://www.showcase.example/promo/raddoppia-punti.html", "C101");
         assertEquals(1, PushHost.runStartedServices());
         EniStation activity = Robolectric.buildActivity(EniStation.class,
                 openNotification("Leggi il regolamento della promozione")).setup().get();
-        assertTrue(Host.waitFor(() -> PushHost.requests("set-message-as-read").size() == 1));
-        List<String> requests = PushHost.requests("");
-        String read = PushHost.requests("set-message-as-read").get(0);
+        assertTrue(Host.waitFor(() -> Host.requests("set-message-as-read").size() == 1));
+        List<String> requests = Host.requests("");
+        String read = Host.requests("set-message-as-read").get(0);
         assertTrue(read, read.contains("\"campaignShortId\":\"C101\"") && read.endsWith("-> 200"));
-        assertTrue(requests.indexOf(read) > requests.indexOf(PushHost.requests("auth/login").get(0)));
+        assertTrue(requests.indexOf(read) > requests.indexOf(Host.requests("auth/login").get(0)));
         assertEquals("https://www.showcase.example/promo/raddoppia-punti.html",
-                shadowOf(webView(activity.findViewById(R.id.content_frame))).getLastLoadedUrl());
+                shadowOf(Host.shown(activity.findViewById(R.id.content_frame), WebView.class)).getLastLoadedUrl());
     }
 
     @Test
@@ -104,19 +101,6 @@ public class PushMessageTest {
         PushHost.deliverPush("Scopri i nuovi premi del catalogo", "08", null, "C100");
         assertEquals(0, PushHost.runStartedServices());
         assertTrue(notifications().isEmpty());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            WebView found = webView(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private List<Notification> notifications() {

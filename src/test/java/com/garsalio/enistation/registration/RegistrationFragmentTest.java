@@ -14,18 +14,12 @@ import com.garsalio.enistation.requirecard.RequireCardHomeFragment;
 import com.garsalio.enistation.standin.Host;
 import com.garsalio.enistation.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationFragmentTest {
-
-    @After
-    public void closeApp() {
-        LoginSteps.finish();
-    }
 
     private static JsonNode stored(String mail) {
         return StandInServer.start().backend().user(mail);
@@ -42,15 +36,15 @@ public class RegistrationFragmentTest {
     }
 
     private static void confirmOtp(EniStation activity, String mail) {
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof OtpFragment);
+        assertTrue(Host.content(activity) instanceof OtpFragment);
         Host.type(activity, R.id.numeric_code_otp_login, stored(mail).path("otp").asText());
         Host.click(activity, R.id.btn_login_otp_login);
     }
 
     @Test
     public void registrationWithCardConfirmsOtpAndOpensLoyaltyArea() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLoyalty(activity);
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
         Host.click(activity, R.id.btn2LoyaltyUnlogged);
         fill(activity, "Sara", "Blu", "sara.blu@example.it");
         Host.type(activity, R.id.fiscalCode_step1_reg, "BLUSRA90E50H501Z");
@@ -62,14 +56,14 @@ public class RegistrationFragmentTest {
         assertTrue(Host.screen(activity).contains("Grazie, Sara!"));
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.continue_str)));
         Host.click(activity, R.id.btn_dialog_type1);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+        assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
         assertEquals("Sara Blu / 120", LoginSteps.header(activity));
     }
 
     @Test
     public void registrationWithoutCardConfirmsOtpAndOpensTheCardRequest() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLoyalty(activity);
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
         Host.click(activity, R.id.btn3LoyaltyUnlogged);
         fill(activity, "Elena", "Rosa", "elena.rosa@example.it");
         Host.click(activity, R.id.btn_next_step1_reg);
@@ -77,14 +71,14 @@ public class RegistrationFragmentTest {
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.string_btn_register_step3_reg_with_card_request)));
 
         confirmOtp(activity, "elena.rosa@example.it");
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof RequireCardHomeFragment);
+        assertTrue(Host.content(activity) instanceof RequireCardHomeFragment);
         assertTrue(stored("elena.rosa@example.it").path("confirmed").asBoolean());
     }
 
     @Test
     public void cardErrorsAreShownOnTheFormAndNobodyIsRegistered() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLoyalty(activity);
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
         Host.click(activity, R.id.btn2LoyaltyUnlogged);
         fill(activity, "Sara", "Blu", "sara.blu@example.it");
         Host.type(activity, R.id.fiscalCode_step1_reg, "BLUSRA90E50H501Z");

@@ -90,12 +90,12 @@ public class RequireCardFragmentTest {
     private static void fillStep2(EniStation activity) {
         Host.type(activity, R.id.profile_personal_info_input_fiscal_code, "nrenna85m41f205z");
         ProfileSteps.touch(activity, R.id.profile_personal_info_input_birth_date);
-        ProfileSteps.pickDate(activity, 1985, 7, 1);
+        Host.pickDate(activity, 1985, 7, 1);
         Host.type(activity, R.id.profile_personal_info_input_birth_province, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_birth_district, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_document_number, "CA1234567");
         ProfileSteps.touch(activity, R.id.profile_personal_info_input_release_date);
-        ProfileSteps.pickDate(activity, 2027, 4, 15);
+        Host.pickDate(activity, 2027, 4, 15);
         Host.type(activity, R.id.profile_personal_info_input_release_province, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_release_district, "MILANO");
     }

@@ -57,7 +57,7 @@ public class ShowcaseJobsTest {
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gasLight, launcher);
 
-        EniStation activity = UserSteps.launch();
+        EniStation activity = Host.launch(null).get();
         TextView counter = (TextView) activity.findViewById(R.id.newAppCounter);
         assertTrue(Host.waitFor(() -> counter.isShown()));
         assertEquals("2", counter.getText().toString());
@@ -86,7 +86,7 @@ public class ShowcaseJobsTest {
     public void badgeStaysHiddenWhenEveryAppWasSeen() {
         RuntimeEnvironment.getApplication().getSharedPreferences("EniShowcasePreferences", 0).edit()
                 .putInt("app_cache", 2).commit();
-        EniStation activity = UserSteps.launch();
+        EniStation activity = Host.launch(null).get();
         View trigger = (View) activity.findViewById(R.id.updateCounter).getParent();
         assertTrue(Host.waitFor(() -> trigger.isEnabled()));
         assertFalse(activity.findViewById(R.id.updateCounter).isShown());

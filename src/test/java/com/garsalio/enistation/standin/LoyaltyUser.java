@@ -1,23 +1,17 @@
 /*
- * Test helper for the loyalty-area jobs: logs in through the UI as a user does (drawer loyalty row,
- * login screen, e-mail and password) and reads a card's balance from the stand-in's store.
+ * Test helper for the loyalty-area jobs: a fresh start with the user logged in through the UI (see
+ * Host.login), taps on texts and list rows, and a card's balance in the stand-in's store.
  */
 package com.garsalio.enistation.standin;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.background.SessionManager;
 
-import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
-
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,24 +30,14 @@ public final class LoyaltyUser {
     }
 
     /**
-     * Launches the app as a fresh process would (no session in memory), logs the user in from the
-     * drawer's loyalty row, ticking remember-me when asked, and lands on the loyalty area.
+     * Launches the app as a fresh process would, logs the user in from the drawer's loyalty row,
+     * ticking remember-me when asked, and lands on the loyalty area.
      */
     public static EniStation login(String mail, String password, boolean rememberMe) {
-        SessionManager.getInstance().logout();
         EniStation activity = Host.launch(null).get();
-        openLoyaltyRow(activity);
-        Host.click(activity, R.id.btn1LoyaltyUnlogged);
-        Host.type(activity, R.id.login_email, mail);
-        Host.type(activity, R.id.login_password, password);
-        if (rememberMe) {
-            Host.click(activity, R.id.remember_me_login);
-        }
-        Host.click(activity, R.id.login_btnLogin);
-        if (!Host.waitFor(() -> Host.find(activity, R.id.points_loyalty_logged) != null)) {
+        if (!Host.login(activity, mail, password, rememberMe)) {
             throw new AssertionError("not logged in:\n" + Host.screen(activity));
         }
-        Host.settle();
         return activity;
     }
 
@@ -62,19 +46,11 @@ public final class LoyaltyUser {
      * the user in on the home screen.
      */
     public static EniStation relaunch() {
-        SessionManager.getInstance().logout();
         EniStation activity = Host.launch(null).get();
         if (!Host.waitFor(() -> SessionManager.getInstance().hasUserData())) {
             throw new AssertionError("no automatic login:\n" + Host.screen(activity));
         }
         return activity;
-    }
-
-    /** Taps the drawer's loyalty row (the header takes the first position when logged in). */
-    public static void openLoyaltyRow(EniStation activity) {
-        ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
-        int position = 2 + drawer.getHeaderViewsCount();
-        pick(drawer, position);
     }
 
     /**
@@ -118,64 +94,14 @@ public final class LoyaltyUser {
     }
 
     private static View withText(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The first list view under the view (the one inside a ListViewSwipeable, say). */
-    public static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Picks the row at this position of the list, as a tap on it does, then settles. */
-    public static void pick(ListView list, int position) {
-        list.performItemClick(list.getAdapter().getView(position, null, list), position,
-                list.getAdapter().getItemId(position));
-        Host.settle();
+        return Host.shown(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
     }
 
     /** The card's balance in the stand-in's store. */
     public static long balance(String card) {
-        for (JsonNode c : store().withArray("cards")) {
-            if (card.equals(c.path("codCarta").asText())) {
-                return c.path("saldo").asLong();
-            }
+        if (StandInServer.start().backend().card(card) == null) {
+            throw new AssertionError("no card " + card + " in the stand-in");
         }
-        throw new AssertionError("no card " + card + " in the stand-in");
-    }
-
-    /** The stand-in's data as the requests left it. */
-    public static ObjectNode store() {
-        try {
-            Field field = StandInBackend.class.getDeclaredField("db");
-            field.setAccessible(true);
-            return (ObjectNode) field.get(StandInServer.start().backend());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
+        return StandInServer.start().backend().card(card).path("saldo").asLong();
     }
 }

@@ -31,7 +31,6 @@ public class GeofenceFacadeTest {
 
     @Before
     public void setUp() {
-        PushHost.freshProcess();
         app = RuntimeEnvironment.getApplication();
     }
 
@@ -47,17 +46,17 @@ public class GeofenceFacadeTest {
         GeofenceRegistry.fireTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, rome, "Z02");
         assertEquals(1, PushHost.runStartedServices());
         assertTrue(Host.waitFor(() -> TimeUtils.isToday(Persistence.getGeofenceStopTimestamp(app))));
-        assertEquals(1, PushHost.requests("InArea {\"IdArea\":\"Z02\",\"IdDevice\":\"" + azureId + "\"} -> 200").size());
+        assertEquals(1, Host.requests("InArea {\"IdArea\":\"Z02\",\"IdDevice\":\"" + azureId + "\"} -> 200").size());
 
         GeofenceRegistry.fireTransition(app, Geofence.GEOFENCE_TRANSITION_ENTER, rome, "Z03");
         assertEquals(1, PushHost.runStartedServices());
-        assertEquals(1, PushHost.requests("InArea").size());
+        assertEquals(1, Host.requests("InArea").size());
 
         Location milan = PushHost.placeDevice(45.4642, 9.19, 20f);
         GeofenceRegistry.fireTransition(app, Geofence.GEOFENCE_TRANSITION_EXIT, milan, "Z01");
         assertEquals(1, PushHost.runStartedServices());
         assertTrue(Host.waitFor(() -> GeofenceRegistry.getGeofences().size() == 4));
-        assertEquals(1, PushHost.requests("AggiornaAree {\"Latitudine\":\"45.4642\",\"Longitudine\":\"9.19\"} -> 200").size());
+        assertEquals(1, Host.requests("AggiornaAree {\"Latitudine\":\"45.4642\",\"Longitudine\":\"9.19\"} -> 200").size());
         assertEquals("Z04/2", describe(GeofenceRegistry.getGeofences().subList(3, 4)).replaceAll("[\\[\\]]", ""));
     }
 

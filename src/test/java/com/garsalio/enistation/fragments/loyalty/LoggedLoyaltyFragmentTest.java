@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.garsalio.enistation.R;
@@ -39,19 +38,15 @@ public class LoggedLoyaltyFragmentTest {
                 ProfileTabsFragment.class, BankStatementFragment.class};
         for (int i = 0; i < buttons.length; i++) {
             Host.click(activity, buttons[i]);
-            assertEquals(screens[i], shown(activity).getClass());
+            assertEquals(screens[i], Host.content(activity).getClass());
             activity.onBackPressed();
             Host.settle();
-            assertTrue(shown(activity) instanceof LoggedLoyaltyFragment);
+            assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
         }
 
-        shown(activity).getView().findViewById(R.id.btn_footer_sliding_menu).performClick();
+        Host.content(activity).getView().findViewById(R.id.btn_footer_sliding_menu).performClick();
         Host.settle();
         assertFalse(SessionManager.getInstance().hasUserData());
-        assertTrue(shown(activity) instanceof HomeFragment);
-    }
-
-    private static Fragment shown(EniStation activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+        assertTrue(Host.content(activity) instanceof HomeFragment);
     }
 }

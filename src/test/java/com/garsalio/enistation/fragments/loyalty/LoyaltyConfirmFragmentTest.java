@@ -10,7 +10,6 @@ import com.garsalio.enistation.fragments.LoginSteps;
 import com.garsalio.enistation.standin.Host;
 import com.garsalio.enistation.standin.StandInServer;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,20 +17,14 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyConfirmFragmentTest {
 
-    @After
-    public void closeApp() {
-        LoginSteps.finish();
-    }
-
     @Test
     public void oldUserJoinsTheNewProgrammeAndReachesLoyaltyArea() {
-        EniStation activity = LoginSteps.start();
-        LoginSteps.openLogin(activity);
-        LoginSteps.login(activity, "luca.verdi@example.it", "Storico123");
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, "luca.verdi@example.it", "Storico123", false);
         assertTrue(Host.screen(activity).contains("si è rinnovato"));
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.login_lbl_button_old_user_dialog)));
         Host.click(activity, R.id.btn_dialog_type1);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoyaltyConfirmFragment);
+        assertTrue(Host.content(activity) instanceof LoyaltyConfirmFragment);
 
         // Without the personal-data consent nothing is sent.
         Host.click(activity, R.id.confirm_loyalty_confirm_btn);
@@ -41,7 +34,7 @@ public class LoyaltyConfirmFragmentTest {
         Host.click(activity, R.id.step6_require_card_acc_personal_data);
         Host.click(activity, R.id.step6_require_card_acc_personal_data_promo_no);
         Host.click(activity, R.id.confirm_loyalty_confirm_btn);
-        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof LoggedLoyaltyFragment);
+        assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
         assertEquals("Luca Verdi / 900", LoginSteps.header(activity));
         JsonNode luca = StandInServer.start().backend().user("luca.verdi@example.it");
         assertTrue(luca.path("clusters").toString().contains("YOU15"));
