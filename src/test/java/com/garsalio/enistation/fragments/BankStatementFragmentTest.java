@@ -1,6 +1,5 @@
 package com.garsalio.enistation.fragments;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,16 +31,9 @@ public class BankStatementFragmentTest {
 
     @Test
     public void statementFormCarriesTheCartaSiToken() throws Exception {
-        LoyaltyUser.login(LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, true);
-        EniStation activity = LoyaltyUser.relaunch();
-        Host.openLoyalty(activity);
+        EniStation activity = LoyaltyUser.relaunchRemembered();
         Host.click(activity, R.id.btnBankStatementLoyAreaLogged);
-        assertTrue(Host.content(activity) instanceof PasswordConfirmFragment);
-        Host.type(activity, R.id.login_password, "Prova124");
-        Host.click(activity, R.id.login_btnConfirm);
-        assertTrue(Host.find(activity, R.id.login_error_container) != null);
-        Host.type(activity, R.id.login_password, LoyaltyUser.PASSWORD);
-        Host.click(activity, R.id.login_btnConfirm);
+        LoyaltyUser.confirmPassword(activity);
 
         BankStatementFragment statement = (BankStatementFragment) Host.content(activity);
         String form = shadowOf((WebView) statement.getView()).getLastLoadData().data;

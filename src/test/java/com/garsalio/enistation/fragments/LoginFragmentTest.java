@@ -25,6 +25,14 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class LoginFragmentTest {
 
+    /** A fresh start, on the login screen: the drawer's loyalty row, then its login button. */
+    private static EniStation openLogin() {
+        EniStation activity = Host.launch(null).get();
+        Host.openLoyalty(activity);
+        Host.click(activity, R.id.btn1LoyaltyUnlogged);
+        return activity;
+    }
+
     @Test
     public void emailLoginOpensLoyaltyAreaAndRememberMeLogsInSilentlyAtNextStart() {
         ActivityController<EniStation> app = Host.launch(null);
@@ -46,9 +54,7 @@ public class LoginFragmentTest {
 
     @Test
     public void emptyFieldsAndWrongPasswordShowTheirErrors() {
-        EniStation activity = Host.launch(null).get();
-        Host.openLoyalty(activity);
-        Host.click(activity, R.id.btn1LoyaltyUnlogged);
+        EniStation activity = openLogin();
         Host.click(activity, R.id.login_btnLogin);
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.error_no_input_login)));
 
@@ -61,9 +67,7 @@ public class LoginFragmentTest {
     public void facebookSignInLogsInWithTheFacebookId() {
         System.setProperty("facebook.standin.user", "id=fb-1001;first_name=Mario;last_name=Rossi;email=mario.rossi@example.it");
         try {
-            EniStation activity = Host.launch(null).get();
-            Host.openLoyalty(activity);
-            Host.click(activity, R.id.btn1LoyaltyUnlogged);
+            EniStation activity = openLogin();
             Host.click(activity, R.id.login_btnLoginFb);
             assertTrue(Host.screen(activity).contains(activity.getString(R.string.facebook_success_login)));
             Host.click(activity, R.id.btn_dialog_type1);
@@ -76,9 +80,7 @@ public class LoginFragmentTest {
 
     @Test
     public void recoveryLinkOpensTheConfiguredPage() {
-        EniStation activity = Host.launch(null).get();
-        Host.openLoyalty(activity);
-        Host.click(activity, R.id.btn1LoyaltyUnlogged);
+        EniStation activity = openLogin();
         Host.click(activity, R.id.label_recovery_data_YU_login);
         WebView page = (WebView) Host.content(activity).getView();
         assertEquals("https://www.showcase.example/app/recupera-password.html", Shadows.shadowOf(page).getLastLoadedUrl());

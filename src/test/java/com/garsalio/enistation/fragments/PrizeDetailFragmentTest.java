@@ -69,17 +69,9 @@ public class PrizeDetailFragmentTest {
 
     @Test
     public void afterAnAutomaticLoginThePasswordIsConfirmedFirst() {
-        LoyaltyUser.login(LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, true);
-        EniStation activity = LoyaltyUser.relaunch();
-        Host.openLoyalty(activity);
+        EniStation activity = LoyaltyUser.relaunchRemembered();
         request(activity, "Tazza termica");
-        assertTrue(Host.content(activity) instanceof PasswordConfirmFragment);
-
-        Host.type(activity, R.id.login_password, "Prova124");
-        Host.click(activity, R.id.login_btnConfirm);
-        assertTrue(Host.find(activity, R.id.login_error_container) != null);
-        Host.type(activity, R.id.login_password, LoyaltyUser.PASSWORD);
-        Host.click(activity, R.id.login_btnConfirm);
+        LoyaltyUser.confirmPassword(activity);
 
         assertTrue(Host.content(activity) instanceof PrizeDetailFragment);
         assertEquals(2150, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));

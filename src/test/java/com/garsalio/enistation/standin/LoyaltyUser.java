@@ -4,13 +4,17 @@
  */
 package com.garsalio.enistation.standin;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.background.SessionManager;
+import com.garsalio.enistation.fragments.PasswordConfirmFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,15 +46,27 @@ public final class LoyaltyUser {
     }
 
     /**
-     * Starts the app again as a new process after a remember-me login: the stored credentials log
-     * the user in on the home screen.
+     * Logs Mario in with remember-me, then starts the app again as a new process: the stored
+     * credentials log him in on the home screen; opens the loyalty area from the drawer.
      */
-    public static EniStation relaunch() {
+    public static EniStation relaunchRemembered() {
+        login(MAIL, PASSWORD, true);
         EniStation activity = Host.launch(null).get();
         if (!Host.waitFor(() -> SessionManager.getInstance().hasUserData())) {
             throw new AssertionError("no automatic login:\n" + Host.screen(activity));
         }
+        Host.openLoyalty(activity);
         return activity;
+    }
+
+    /** On the password confirmation (after an automatic login): a wrong password is refused, then Mario's confirmed. */
+    public static void confirmPassword(EniStation activity) {
+        assertTrue(Host.content(activity) instanceof PasswordConfirmFragment);
+        Host.type(activity, R.id.login_password, "Prova124");
+        Host.click(activity, R.id.login_btnConfirm);
+        assertTrue(Host.find(activity, R.id.login_error_container) != null);
+        Host.type(activity, R.id.login_password, PASSWORD);
+        Host.click(activity, R.id.login_btnConfirm);
     }
 
     /**
