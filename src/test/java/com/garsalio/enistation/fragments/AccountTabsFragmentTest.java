@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -62,7 +60,8 @@ public class AccountTabsFragmentTest {
 
         View cancellable = awards.getChildAt(1);
         assertEquals("Donazione sorrisi", ((TextView) cancellable.findViewById(R.id.title_required_prize)).getText());
-        tapRightEnd(cancellable);
+        // A tap on the delete icon drawn at the right end of the row.
+        Host.touch(cancellable, cancellable.getWidth() - 5, cancellable.getHeight() / 2f);
         Host.click(activity, R.id.btn_ok_dialog_type_2);
 
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.msg_success_dialog_required_prizes)));
@@ -75,15 +74,5 @@ public class AccountTabsFragmentTest {
         // The loader shows logo_eni_box while it loads and when it fails.
         return image instanceof BitmapDrawable && ((BitmapDrawable) image).getBitmap() != null
                 && !shadowOf(((BitmapDrawable) image).getBitmap()).getDescription().contains("logo_eni_box");
-    }
-
-    /** A tap on the delete icon drawn at the right end of a row. */
-    private static void tapRightEnd(View row) {
-        long now = SystemClock.uptimeMillis();
-        float x = row.getWidth() - 5;
-        float y = row.getHeight() / 2f;
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        Host.settle();
     }
 }

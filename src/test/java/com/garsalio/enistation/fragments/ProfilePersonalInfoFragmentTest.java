@@ -41,7 +41,7 @@ public class ProfilePersonalInfoFragmentTest {
         Host.click(activity, R.id.profile_personal_submit_button);
         ListView found = (ListView) Host.find(activity, R.id.dialog_address_unknown_address_list);
         assertEquals(2, found.getChildCount());
-        found.getChildAt(1).performClick();
+        Host.listRow(activity, R.id.dialog_address_unknown_address_list, 1);
         Host.click(activity, R.id.dialog_address_unknown_button);
         assertEquals("00198", Host.texts(Host.find(activity, R.id.profile_personal_info_input_address_zip_code)).get(0));
 

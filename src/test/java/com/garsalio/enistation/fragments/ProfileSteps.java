@@ -3,10 +3,7 @@ package com.garsalio.enistation.fragments;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
@@ -16,8 +13,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Steps the profile tests share: opening the profile of a user logged in through the UI, touching
- * fields as a user would, and the stand-in's request log.
+ * Steps the profile tests share: opening the profile of a user logged in through the UI, and the
+ * stand-in's request log.
  */
 public final class ProfileSteps {
 
@@ -51,15 +48,6 @@ public final class ProfileSteps {
     /** Swipes the profile's pager to the tab. */
     public static void showTab(EniStation activity, int tab) {
         ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(tab);
-        Host.settle();
-    }
-
-    /** A finger lifted on the view (what opens the date pickers). */
-    public static void touch(EniStation activity, int id) {
-        View view = Host.find(activity, id);
-        long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
         Host.settle();
     }
 

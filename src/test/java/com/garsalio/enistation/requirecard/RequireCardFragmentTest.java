@@ -4,8 +4,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.ListView;
-
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.fragments.ProfileSteps;
@@ -34,7 +32,7 @@ public class RequireCardFragmentTest {
         Host.type(activity, R.id.profile_personal_info_input_address_province, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_address_district, "MILANO");
         Host.click(activity, R.id.profile_personal_submit_button);
-        ((ListView) Host.find(activity, R.id.dialog_address_unknown_address_list)).getChildAt(1).performClick();
+        Host.listRow(activity, R.id.dialog_address_unknown_address_list, 1);
         Host.click(activity, R.id.dialog_address_unknown_button);
         Host.click(activity, R.id.profile_personal_submit_button);
 
@@ -89,12 +87,13 @@ public class RequireCardFragmentTest {
 
     private static void fillStep2(EniStation activity) {
         Host.type(activity, R.id.profile_personal_info_input_fiscal_code, "nrenna85m41f205z");
-        ProfileSteps.touch(activity, R.id.profile_personal_info_input_birth_date);
+        // A finger lifted on the date field opens the date picker.
+        Host.touch(Host.find(activity, R.id.profile_personal_info_input_birth_date), 1, 1);
         Host.pickDate(activity, 1985, 7, 1);
         Host.type(activity, R.id.profile_personal_info_input_birth_province, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_birth_district, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_document_number, "CA1234567");
-        ProfileSteps.touch(activity, R.id.profile_personal_info_input_release_date);
+        Host.touch(Host.find(activity, R.id.profile_personal_info_input_release_date), 1, 1);
         Host.pickDate(activity, 2027, 4, 15);
         Host.type(activity, R.id.profile_personal_info_input_release_province, "MILANO");
         Host.type(activity, R.id.profile_personal_info_input_release_district, "MILANO");
