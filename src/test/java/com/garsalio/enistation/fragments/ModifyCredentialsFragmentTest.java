@@ -21,12 +21,12 @@ public class ModifyCredentialsFragmentTest {
         Host.click(activity, R.id.btn_cancel_profile_dialog_cards);
 
         changePassword(activity, "Prova123", "NuovaPass1", "NuovaPass1");
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("La password è stata modificata con successo.")));
+        Host.expect(activity, "La password è stata modificata con successo.");
         Host.click(activity, R.id.btn_dialog_type1);
 
         Host.type(activity, R.id.profile_mod_cred_newusername, "mario.rossi@example.com");
         Host.click(activity, R.id.profile_mod_cred_btn_confirm_newusername);
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Lo username è stato modificato con successo.")));
+        Host.expect(activity, "Lo username è stato modificato con successo.");
         String log = ProfileSteps.standInLog();
         assertTrue(log, log.matches("(?s).*change-password \\{[^\\n]*\"NuovaPass1\"[^\\n]*-> 200.*"));
         assertTrue(log, log.matches("(?s).*change-username \\{[^\\n]*\"mario.rossi@example.com\"[^\\n]*-> 200.*"));
@@ -46,7 +46,7 @@ public class ModifyCredentialsFragmentTest {
         assertFalse(ProfileSteps.standInLog().contains("change-password"));
 
         changePassword(activity, "Sbagliata1", "NuovaPass1", "NuovaPass1");
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Modifica della password non riuscita.")));
+        Host.expect(activity, "Modifica della password non riuscita.");
     }
 
     private static void changePassword(EniStation activity, String old, String password, String confirm) {

@@ -31,7 +31,7 @@ public class ProfileCardsFragmentTest {
         Host.type(activity, R.id.profile_cards_fiscal_code, "NRENNA85M41F205Z");
         Host.click(activity, R.id.profile_card_btn);
 
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("grazie Anna! La carta è stata aggiunta al tuo profilo.")));
+        Host.expect(activity, "grazie Anna! La carta è stata aggiunta al tuo profilo.");
         assertTrue(cards(activity), cards(activity).contains("carta credito\nN°7000000000000060"));
         assertNull("the fiscal code is now known", Host.find(activity, R.id.profile_cards_fiscal_code));
         assertTrue(ProfileSteps.standInLog().matches("(?s).*associate-user-card [^\\n]*\"codiceFiscale\":\"NRENNA85M41F205Z\"[^\\n]*-> 200\\n"
@@ -52,7 +52,7 @@ public class ProfileCardsFragmentTest {
         Host.type(activity, R.id.profile_cards_add_input, "7000000000000045");
         Host.type(activity, R.id.profile_cards_fiscal_code, "NRENNA85M41F205Z");
         Host.click(activity, R.id.profile_card_btn);
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Non è stato possibile aggiungere la carta.")));
+        Host.expect(activity, "Non è stato possibile aggiungere la carta.");
         assertFalse(cards(activity).contains("7000000000000045"));
     }
 

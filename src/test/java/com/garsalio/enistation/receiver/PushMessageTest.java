@@ -48,7 +48,7 @@ public class PushMessageTest {
         assertEquals("ACTION_HANDLE_BACKGROUND_MESSAGE", opened.getAction());
 
         EniStation activity = Host.launch(opened).get();
-        assertTrue(Host.waitFor(() -> Host.screen(activity).contains("Leggi il regolamento della promozione")));
+        Host.expect(activity, "Leggi il regolamento della promozione");
         assertEquals(1, Host.requests("set-message-as-read {\"campaignShortId\":\"C100\"").size());
         assertTrue(Host.requests("set-message-as-read").get(0).endsWith("-> 200"));
         assertTrue(AppPreferences.getInstance().isFlagSet("C100"));
