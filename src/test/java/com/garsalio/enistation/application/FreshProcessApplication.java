@@ -2,6 +2,8 @@
  * Test helper: EniApplication as it starts in a new process. Robolectric runs every test in one
  * JVM, so the statics kept for a process (the alarm scheduler's alarm manager and "already armed"
  * flag, the vehicle id counter) would still hold the first test's values; they are cleared first.
+ * Only the vehicle reminder tests need these, and before the application starts; what every test
+ * needs cleared is cleared by Host.launch (Host.freshProcess).
  */
 package com.garsalio.enistation.application;
 
