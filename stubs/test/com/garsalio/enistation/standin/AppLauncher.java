@@ -1,7 +1,7 @@
 /*
  * The start launcher: does the host's part and no more. It starts the stand-in servers, then
  * EniApplication and EniStation under Robolectric as Android would, lets the main looper run,
- * saves the screen to target/screens/start.png and prints the texts on screen.
+ * saves the screen (a 360x640 dp phone) to target/screens/start.png and prints the texts on screen.
  * Run: mvn -B test -Dtest=AppLauncher -Dsurefire.failIfNoSpecifiedTests=false
  */
 package com.garsalio.enistation.standin;
@@ -13,10 +13,12 @@ import java.io.File;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-hdpi")
 public class AppLauncher {
 
     @Test
