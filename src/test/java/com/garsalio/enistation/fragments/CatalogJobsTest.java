@@ -22,6 +22,10 @@ public class CatalogJobsTest {
         EniStation activity = Host.launch(null).get();
         Host.drawerRow(activity, 3);
         Host.expect(activity, "Casa e cucina");
+        Host.listRow(activity, R.id.catalog_category_list, 2);
+        Host.expect(activity, "Biglietto cinema\nPremio non disponibile");
+        activity.onBackPressed();
+        Host.settle();
 
         Host.listRow(activity, R.id.catalog_category_list, 0);
         Host.expect(activity, "Set di pentole");

@@ -32,7 +32,7 @@ public class ProfileCardsFragmentTest {
         Host.click(activity, R.id.profile_card_btn);
 
         Host.expect(activity, "grazie Anna! La carta è stata aggiunta al tuo profilo.");
-        assertTrue(cards(activity), cards(activity).contains("carta credito\nN°7000000000000060"));
+        assertTrue(cards(activity), cards(activity).contains("carta credito\nN° 7000000000000060"));
         assertNull("the fiscal code is now known", Host.find(activity, R.id.profile_cards_fiscal_code));
         assertTrue(ProfileSteps.standInLog().matches("(?s).*associate-user-card [^\\n]*\"codiceFiscale\":\"NRENNA85M41F205Z\"[^\\n]*-> 200\\n"
                 + "[^\\n]*get-cards .*"));

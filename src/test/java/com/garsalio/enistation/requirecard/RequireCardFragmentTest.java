@@ -46,7 +46,7 @@ public class RequireCardFragmentTest {
         Host.click(activity, R.id.step5_require_card_gender_female);
         Host.click(activity, R.id.step5_require_card_btn_next);
         Host.click(activity, R.id.step6_require_card_btn_confirm);
-        Host.expect(activity, "La tua richiesta è stata inviata.");
+        Host.expect(activity, "La tua richiesta è stata inviata. Riceverai");
         String log = ProfileSteps.standInLog();
         assertTrue(log, log.matches("(?s).*set-user-data2015 \\{[^\\n]*\"codiceFiscale\":\"NRENNA85M41F205Z\"[^\\n]*-> 200\\n"
                 + "[^\\n]*request-new-card2015 \\{[^\\n]*\"prodotto\":\"PV\"[^\\n]*\"sesso\":\"F\"[^\\n]*-> 200.*"));

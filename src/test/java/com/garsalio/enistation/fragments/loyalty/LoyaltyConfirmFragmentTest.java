@@ -25,6 +25,7 @@ public class LoyaltyConfirmFragmentTest {
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.login_lbl_button_old_user_dialog)));
         Host.click(activity, R.id.btn_dialog_type1);
         assertTrue(Host.content(activity) instanceof LoyaltyConfirmFragment);
+        assertTrue(Host.screen(activity).contains("dati personali qui riportata e acconsento"));
 
         // Without the personal-data consent nothing is sent.
         Host.click(activity, R.id.confirm_loyalty_confirm_btn);
