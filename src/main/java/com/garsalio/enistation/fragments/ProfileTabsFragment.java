@@ -91,7 +91,7 @@ public class ProfileTabsFragment extends BaseFragment implements PageFactory {
         if (SessionManager.getInstance().getLoginSet().getSiteCorrect().equals("YU")) {
             // Tracked only on a fresh start, not when the fragment is restored from saved state.
             if (savedInstanceState == null) {
-                AnalyticsTracker.getInstance().trackRedeemablePrizes();
+                AnalyticsTracker.getInstance().trackProfileInfo();
             }
 
             pagerAdapter.setTitles(allTabTitles);

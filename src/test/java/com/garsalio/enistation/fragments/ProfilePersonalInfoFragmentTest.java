@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.activities.EniStation;
 import com.garsalio.enistation.standin.Host;
+import com.webtrends.mobile.analytics.n;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,6 +28,7 @@ public class ProfilePersonalInfoFragmentTest {
     @Test
     public void changedAddressIsCheckedThenSaved() {
         EniStation activity = ProfileSteps.openProfile(ProfileSteps.MARIO, 0);
+        assertEquals("you&eni/profilo personale/informazioni profilo", n.c().getEvents().get(n.c().getEvents().size() - 1).path);
         Host.click(activity, R.id.btn_cancel_profile_dialog_cards);
         String screen = Host.screen(activity);
         assertTrue(screen, screen.contains("RSSMRA80A01H501U") && screen.contains("Via del Corso"));
