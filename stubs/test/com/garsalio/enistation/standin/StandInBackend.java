@@ -481,7 +481,7 @@ public final class StandInBackend {
     // ------------------------------------------------------------------ cards and points
 
     private Reply customerFromCard(JsonNode req) {
-        String code = str(req, "codCard");
+        String code = str(req, "codCard") == null ? null : str(req, "codCard").replace(" ", "");
         if (isEmpty(code) || !code.matches("\\d{8,19}")) {
             return fail(400, "codCarta value not correct");
         }
@@ -1360,7 +1360,7 @@ public final class StandInBackend {
 
     private ObjectNode cardByCode(String code) {
         for (JsonNode c : db.withArray("cards")) {
-            if (code != null && code.trim().equals(str(c, "codCarta"))) {
+            if (code != null && code.replace(" ", "").equals(str(c, "codCarta"))) {
                 return (ObjectNode) c;
             }
         }

@@ -48,7 +48,8 @@ public class RegistrationFragmentTest {
         Host.click(activity, R.id.btn2LoyaltyUnlogged);
         fill(activity, "Sara", "Blu", "sara.blu@example.it");
         Host.type(activity, R.id.fiscalCode_step1_reg, "BLUSRA90E50H501Z");
-        Host.type(activity, R.id.cardCode_step1_reg, "7000123456783");
+        Host.type(activity, R.id.cardCode_step1_reg, "7000 1234 56783");
+        assertTrue(Host.screen(activity).contains("dati personali qui riportata e acconsento"));
         Host.click(activity, R.id.btn_next_step1_reg);
         assertEquals("REG_CARTA", stored("sara.blu@example.it").path("data").path("canaleIscr").asText());
 
