@@ -481,8 +481,8 @@ public final class StandInBackend {
     // ------------------------------------------------------------------ cards and points
 
     private Reply customerFromCard(JsonNode req) {
-        String code = str(req, "codCard") == null ? null : str(req, "codCard").replace(" ", "");
-        if (isEmpty(code) || !code.matches("\\d{8,19}")) {
+        String code = str(req, "codCard");
+        if (isEmpty(code) || !code.replace(" ", "").matches("\\d{8,19}")) {
             return fail(400, "codCarta value not correct");
         }
         ObjectNode card = cardByCode(code);
