@@ -13,10 +13,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 public final class PushHost {
 
@@ -63,6 +65,11 @@ public final class PushHost {
                         Class.forName(component.getClassName()).asSubclass(android.app.Service.class);
                 ServiceController<? extends android.app.Service> service = Robolectric.buildService(type, intent);
                 service.create().startCommand(0, ++count);
+                for (Looper looper : ShadowLooper.getAllLoopers()) {
+                    if (looper != Looper.getMainLooper()) {
+                        shadowOf(looper).idle();
+                    }
+                }
             } catch (ClassNotFoundException e) {
                 throw new AssertionError("no service " + component, e);
             }
