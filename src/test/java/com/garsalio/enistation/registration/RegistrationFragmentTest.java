@@ -54,7 +54,7 @@ public class RegistrationFragmentTest {
         assertEquals("REG_CARTA", stored("sara.blu@example.it").path("data").path("canaleIscr").asText());
 
         confirmOtp(activity, "sara.blu@example.it");
-        assertTrue(Host.screen(activity).contains("Grazie, Sara!"));
+        assertTrue(Host.screen(activity).contains("Grazie, Sara! La registrazione"));
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.continue_str)));
         Host.click(activity, R.id.btn_dialog_type1);
         assertTrue(Host.content(activity) instanceof LoggedLoyaltyFragment);
