@@ -24,8 +24,11 @@ import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -49,7 +52,7 @@ public final class StandInServer {
     private HttpServer http;
     private HttpsServer https;
     private volatile boolean hangingUp;
-    private final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     private StandInServer(File dataFile) throws IOException {
         this.dataFile = dataFile;
@@ -150,7 +153,7 @@ public final class StandInServer {
         String address = "127.0.0.1";
         String hosts = System.getProperty("jdk.net.hosts.file");
         if (hosts != null) {
-            for (String line : java.nio.file.Files.readAllLines(new File(hosts).toPath())) {
+            for (String line : Files.readAllLines(new File(hosts).toPath())) {
                 if (!line.trim().isEmpty() && !line.trim().startsWith("#")) {
                     address = line.trim().split("\\s+")[0];
                     break;
