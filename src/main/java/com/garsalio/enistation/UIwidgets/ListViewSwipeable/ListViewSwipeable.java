@@ -214,11 +214,13 @@ public class ListViewSwipeable extends RelativeLayout implements View.OnTouchLis
         listView.getLayoutParams().height = h / 2;
         expandedOffset = h / 2 - headerHeight;
         collapsedOffset = h - headerHeight;
+        expanded = false;
+        arrow.setImageResource(R.drawable.bt_arrow_up);
         if (!DialogUtils.isPreHoneycomb()) {
             content.setTranslationY(h - headerHeight);
         } else {
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-            params.setMargins(0, 0, 0, 0);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.setMargins(0, collapsedOffset, 0, 0);
             content.setLayoutParams(params);
             content.requestLayout();
         }
@@ -252,9 +254,10 @@ public class ListViewSwipeable extends RelativeLayout implements View.OnTouchLis
                         } else {
                             velocityTracker.clear();
                         }
-                        velocityTracker.addMovement(event);
                         downRawY = event.getRawY();
                         downY = event.getY();
+                        event.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - downY);
+                        velocityTracker.addMovement(event);
                         fling = false;
                         handledHere = true;
                         break;
@@ -306,9 +309,9 @@ public class ListViewSwipeable extends RelativeLayout implements View.OnTouchLis
                         // Makes the content follow the finger. With headerHeight 100, downY 40 and
                         // rawY 800, the translation is 800-(40+150)=610.
                         float dragY = event.getRawY() - (downY + headerHeight + headerHeight / 2);
-                        // offsetLocation adds these amounts to the event's coordinates before the
-                        // event reaches the velocity tracker.
-                        event.offsetLocation(event.getX(), dragY);
+                        // offsetLocation moves the event to screen coordinates, as on DOWN, before
+                        // the event reaches the velocity tracker.
+                        event.offsetLocation(event.getRawX() - event.getX(), event.getRawY() - event.getY());
                         velocityTracker.addMovement(event);
                         // Velocity is in pixels per second and is compared with minFlingVelocity
                         // (500).
