@@ -578,7 +578,7 @@ public class EniStation extends StateFragmentActivity implements
 
 				// Back is ignored while the current fragment's shouldShowTitle() returns false.
 				if (currentFragment.shouldShowTitle()) {
-					getSupportFragmentManager().popBackStack();
+					getSupportFragmentManager().popBackStackImmediate();
 					currentFragment = (BaseFragment) getSupportFragmentManager()
 							.findFragmentById(R.id.content_frame);
 				}
@@ -1178,6 +1178,7 @@ public class EniStation extends StateFragmentActivity implements
 					public void onClick(View v) {
 						logoutDialog.dismiss();
 						SessionManager.getInstance().logout();
+						refreshSlidingMenu();
 						SessionManager.clearSession(EniStation.this);
 
 						// Repeats the navigation of handleActionBundle for 02-04 after logout, so
