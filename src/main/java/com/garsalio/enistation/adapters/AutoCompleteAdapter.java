@@ -22,8 +22,8 @@ import java.util.List;
 public abstract class AutoCompleteAdapter<T> extends BaseContextAdapter implements Filterable {
 
 	/**
-	 * Shared by filtering and getView: performFiltering rewrites this list in place and hands the
-	 * same list back as its results.
+	 * Shared by filtering and getView: performFiltering builds a new list as its results and
+	 * publishResults copies it into this list.
 	 */
 	final List<T> items = new ArrayList<T>();
 
@@ -54,21 +54,26 @@ public abstract class AutoCompleteAdapter<T> extends BaseContextAdapter implemen
 					// upper-cased with the default locale.
 					final String matchString = constraint.toString().toUpperCase();
 
-					items.clear();
+					final List<T> filtered = new ArrayList<T>();
 
 					for (T value : values)
 						if (toDisplayString(value).toUpperCase().startsWith(matchString))
-							items.add(value);
+							filtered.add(value);
 
-					// publishResults ignores these results and simply redraws from items.
-					filterResults.values = items;
-					filterResults.count = items.size();
+					// publishResults copies these results into items and redraws.
+					filterResults.values = filtered;
+					filterResults.count = filtered.size();
 				}
 				return filterResults;
 			}
 
 			@Override
+			@SuppressWarnings("unchecked")
 			protected void publishResults(final CharSequence contraint, final FilterResults results) {
+				if (results.values != null) {
+					items.clear();
+					items.addAll((List<T>) results.values);
+				}
 				notifyDataSetChanged();
 			}
 		};
