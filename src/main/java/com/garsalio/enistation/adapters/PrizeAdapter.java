@@ -157,7 +157,7 @@ public final class PrizeAdapter extends BaseContextAdapter {
 		}
 
 		//second request possibility
-		if (prize.getCosts().length > 1) {
+		if (prize.getCosts() != null && prize.getCosts().length > 1) {
 			prizeviewHolder.pointsOnlyContainer.setVisibility(View.VISIBLE);
 			prizeviewHolder.pointsWithoutMoneyText.setText(pointsFormat.format(Float.valueOf(prize.getCosts()[1].getPoints())));
 
@@ -171,7 +171,7 @@ public final class PrizeAdapter extends BaseContextAdapter {
 			prizeviewHolder.pointsOnlyContainer.setVisibility(View.GONE);
 		}
 
-		if (prize.getCosts().length > 0) {
+		if (prize.getCosts() != null && prize.getCosts().length > 0) {
 			// The first cost's money part is shown only when it is above zero.
 			if (Float.valueOf(prize.getCosts()[0].getMoney()) > 0) {
 				prizeviewHolder.moneyContainer.setVisibility(View.VISIBLE);
