@@ -117,7 +117,7 @@ public final class PrizeListAdapter extends BaseContextAdapter {
 
 		// Unlike PrizeAdapter, showing points also requires at least one cost; a prize with none
 		// shows the label instead.
-		if (prize.isAvailable() && prize.isCanBeRequested() && prize.getCosts().length > 0) {
+		if (prize.isAvailable() && prize.isCanBeRequested() && prize.getCosts() != null && prize.getCosts().length > 0) {
 			prizeviewHolder.pointsContainer.setVisibility(View.VISIBLE);
 			prizeviewHolder.notTakeableLabel.setVisibility(View.GONE);
 			prizeviewHolder.pointsWithMoneyText.setText(pointsFormat.format(Float.valueOf(prize.getCosts()[0].getPoints())));
@@ -136,7 +136,7 @@ public final class PrizeListAdapter extends BaseContextAdapter {
 		}
 
 		//second request possibility
-		if (prize.getCosts().length > 1) {
+		if (prize.getCosts() != null && prize.getCosts().length > 1) {
 			// The second cost is an alternative offer: its points alone, plus its money only when
 			// that is above zero.
 			prizeviewHolder.pointsOnlyContainer.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public final class PrizeListAdapter extends BaseContextAdapter {
 		}
 
 		// Hidden whenever there is no first cost or its money is zero or less.
-		if (prize.getCosts().length > 0 && Float.valueOf(prize.getCosts()[0].getMoney()) > 0) {
+		if (prize.getCosts() != null && prize.getCosts().length > 0 && Float.valueOf(prize.getCosts()[0].getMoney()) > 0) {
 			prizeviewHolder.moneyContainer.setVisibility(View.VISIBLE);
 			prizeviewHolder.moneyText.setText(pointsFormat.format(Float.valueOf(prize.getCosts()[0].getMoney())));
 		} else {
