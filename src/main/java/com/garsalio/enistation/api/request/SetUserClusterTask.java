@@ -72,11 +72,11 @@ public final class SetUserClusterTask extends ApiTask<SetUserClusterCallback> {
 				}
 
 			} else {
-				// a non-200 HTTP status is reported through the success callback as well
+				// a non-200 HTTP status is reported through showStatusError
 				callback.postToUi(new Runnable() {
 					@Override
 					public void run() {
-						callback.createHttpClient();
+						callback.showStatusError(statusLine.getStatusCode());
 					}
 				});
 			}

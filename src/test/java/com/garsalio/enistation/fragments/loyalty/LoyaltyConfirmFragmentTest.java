@@ -41,4 +41,19 @@ public class LoyaltyConfirmFragmentTest {
         assertTrue(luca.path("clusters").toString().contains("YOU15"));
         assertEquals("N", luca.path("data").path("flgPrivacyPartner").asText());
     }
+
+    @Test
+    public void joinRefusedByTheServerShowsTheErrorAndSendsNoChoices() {
+        EniStation activity = Host.launch(null).get();
+        Host.login(activity, "luca.verdi@example.it", "Storico123", false);
+        Host.click(activity, R.id.btn_dialog_type1);
+        StandInServer.start().fail("/ws_app-1.0/api/general/set-user-cluster");
+        Host.click(activity, R.id.step6_require_card_acc_personal_data);
+        Host.click(activity, R.id.step6_require_card_acc_personal_data_promo_no);
+        Host.click(activity, R.id.confirm_loyalty_confirm_btn);
+        assertTrue(Host.content(activity) instanceof LoyaltyConfirmFragment);
+        assertTrue(Host.screen(activity).contains("Si è verificato un errore"));
+        JsonNode luca = StandInServer.start().backend().user("luca.verdi@example.it");
+        assertTrue(luca.path("data").path("flgPrivacyPartner").isMissingNode());
+    }
 }
