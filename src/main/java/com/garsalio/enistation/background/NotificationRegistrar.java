@@ -39,6 +39,9 @@ public final class NotificationRegistrar {
     public static NotificationRegistrar getInstance(Context context, ActivityProgressListener activity) {
         if (instance == null) {
             instance = new NotificationRegistrar(context, activity);
+        } else {
+            instance.context = context;
+            instance.activity = activity;
         }
         return instance;
     }
@@ -158,7 +161,7 @@ public final class NotificationRegistrar {
 
         };
 
-        if (Build.VERSION.SDK_INT == 9) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             registerInBackground.execute();
         } else {
             registerInBackground.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
