@@ -90,6 +90,8 @@ public class CustomFontAutoCompleteTextView extends AutoCompleteTextView
                 startSpan +=  textSegments[i].length();
             }            
         }
-        this.setText(str);
+        if(str != null){
+            this.setText(str);
+        }
     }
 }
