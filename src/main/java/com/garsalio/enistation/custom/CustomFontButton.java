@@ -95,7 +95,9 @@ public class CustomFontButton extends Button
         // text instead whenever it is non-empty.
         this.rawText = this.getText().toString();
         SpannableStringBuilder str = this.buildSpannableText(rawText);
-        this.setText(str);
+        if (str != null) {
+            this.setText(str);
+        }
     }
     
     /**
@@ -125,7 +127,7 @@ public class CustomFontButton extends Button
 			{
 				// Only when the layout gave no text is the text passed in used, for example a
 				// string set in code.
-				super.setText(buildSpannableText(text.toString()), type);
+				super.setText(text == null ? null : buildSpannableText(text.toString()), type);
 			}
 		}
 		else
