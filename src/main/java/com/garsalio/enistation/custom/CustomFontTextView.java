@@ -121,7 +121,9 @@ public class CustomFontTextView extends TextView {
 					}
 			} else {
 				// check multiple font have been inserted
-				if (text.toString().split(delimiter).length > 1)
+				if (text == null)
+					super.setText(text, type);
+				else if (text.toString().split(delimiter).length > 1)
 					super.setText(buildSpannableText(text), type);
 				else {
 					Typeface tf = FontCache
