@@ -14,6 +14,10 @@ public final class FontCache {
 
     public static Typeface getTypeface(Context context, String font) {
 
+        if (font == null) {
+            return null;
+        }
+
         synchronized (typefaces) {
 
             if (!typefaces.containsKey(font)) {
