@@ -72,8 +72,8 @@ public class AddVehicleFragment extends PhotoFragment {
 	/** Saved state */
 	private int pendingBrandPosition;
 	/**
-	 * Both must be true before saving; reset to false on every onCreateView and set only by the
-	 * date pickers.
+	 * Both must be true before saving; reset to false on every onCreateView, set by the date
+	 * pickers and restored from saved state.
 	 */
 	boolean taxDeadlineValid;
 	boolean policyDeadlineValid;
@@ -441,6 +441,8 @@ public class AddVehicleFragment extends PhotoFragment {
 			modelField.setText(savedInstanceState.getString("KEY_MODEL_VEHICLE"));
 			taxDeadlineView.setText(savedInstanceState.getString("KEY_CAR_TAX_DEADLINE_VEHICLE"));
 			policyDeadlineView.setText(savedInstanceState.getString("KEY_INS_POLICY_DEADLINE_VEHICLE"));
+			taxDeadlineValid = savedInstanceState.getBoolean("KEY_CAR_TAX_DEADLINE_VALID_VEHICLE", false);
+			policyDeadlineValid = savedInstanceState.getBoolean("KEY_INS_POLICY_DEADLINE_VALID_VEHICLE", false);
 			// The restored path feeds both the photo view and the saved vehicle.
 			picturePath = savedInstanceState.getString("KEY_PICTURE_VEHICLE").toString();
 		
@@ -469,6 +471,8 @@ public class AddVehicleFragment extends PhotoFragment {
 		outState.putString("KEY_MODEL_VEHICLE", modelField.getText().toString());
 		outState.putString("KEY_CAR_TAX_DEADLINE_VEHICLE", taxDeadlineView.getText().toString());
 		outState.putString("KEY_INS_POLICY_DEADLINE_VEHICLE", policyDeadlineView.getText().toString());
+		outState.putBoolean("KEY_CAR_TAX_DEADLINE_VALID_VEHICLE", taxDeadlineValid);
+		outState.putBoolean("KEY_INS_POLICY_DEADLINE_VALID_VEHICLE", policyDeadlineValid);
 		outState.putString("KEY_PICTURE_VEHICLE", picturePath.toString());
 	}
 
