@@ -115,7 +115,7 @@ public class CategoryListFragment extends BaseFragment {
         View footerSpace = new View(getActivity());
         footerSpace.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.MATCH_PARENT, 25));
         footerSpace.setBackgroundColor(Color.TRANSPARENT);
-        categoryList.addFooterView(footerSpace);
+        categoryList.addFooterView(footerSpace, null, false);
 
         return rootView;
     }
