@@ -213,7 +213,9 @@ public class OtpFragment extends LoginFlowFragment {
 						ApiClient.getInstance(getActivity()).checkOtp(new CheckOtpCallback(uiHandler, activity, getFragmentManager()) {
 							@Override
 							public void onSuccess() {
-								SessionManager.getInstance().setUserData(userData, getActivity(), uiHandler);
+								if (userData != null) {
+									SessionManager.getInstance().setUserData(userData, getActivity(), uiHandler);
+								}
 
 								activity.showProgress();
 								if (otpType.equals("OTP_FROM_LOGIN")) {
@@ -240,13 +242,15 @@ public class OtpFragment extends LoginFlowFragment {
 
 										// Capitalises only the first letter, e.g. "MARIO" becomes
 										// "mario", then "Mario".
-										String name = SessionManager.getInstance().getUserData().getResult().getSet().getNome().toLowerCase();
-										char[] firstChar = name.toCharArray();
-										firstChar[0] = Character.toUpperCase(firstChar[0]);
-										name = new String(firstChar);
-										// The '|' splits the text into parts; key_fonts_message
-										// below uses the same separator to give fonts per part.
-										message = "Grazie, " + name + "!|" + message;
+										if (SessionManager.getInstance().getUserData() != null) {
+											String name = SessionManager.getInstance().getUserData().getResult().getSet().getNome().toLowerCase();
+											char[] firstChar = name.toCharArray();
+											firstChar[0] = Character.toUpperCase(firstChar[0]);
+											name = new String(firstChar);
+											// The '|' splits the text into parts; key_fonts_message
+											// below uses the same separator to give fonts per part.
+											message = "Grazie, " + name + "!|" + message;
+										}
 
 										Bundle args = new Bundle();
 										args.putString("key_fonts_message", "EniTabLig.otf|EniTabBol.otf|EniTabLig.otf");
