@@ -306,6 +306,7 @@ public class ProfileCardsFragment extends BaseFragment {
                                 }
                             }
                         } else {
+                            onLoadFinished();
                             Logger.debug(TAG);
                         }
 
@@ -412,6 +413,7 @@ public class ProfileCardsFragment extends BaseFragment {
                             AnalyticsTracker.getInstance().trackAddCard();
 
                             activity.showProgress();
+                            if (getActivity() == null) return;
 
                             cardAddedDialog = new BaseDialogFragment() {
                                 @Override
