@@ -729,9 +729,9 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 			analysisGroup.check(savedInstanceState.getInt("persistence_analysis"));
 
 			if(savedInstanceState.getBoolean("persistence_gender_enabled"))
-				disableGroup(genderGroup);
-			else
 				enableGroup(genderGroup);
+			else
+				disableGroup(genderGroup);
 
 			addressInput.setEnabled(savedInstanceState.getBoolean("persistence_address_enabled"));
 			addressNumberInput.setEnabled(savedInstanceState.getBoolean("persistence_addr_num_enabled"));
@@ -780,7 +780,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 		outState.putInt("persistence_profiling", profilingGroup.getCheckedRadioButtonId());
 		outState.putInt("persistence_analysis", analysisGroup.getCheckedRadioButtonId());
 
-		outState.putBoolean("persistence_gender_enabled", genderGroup.isEnabled());
+		outState.putBoolean("persistence_gender_enabled", genderGroup.getChildCount() > 0 && genderGroup.getChildAt(0).isEnabled());
 		outState.putBoolean("persistence_address_enabled", addressInput.isEnabled());
 		outState.putBoolean("persistence_addr_num_enabled", addressNumberInput.isEnabled());
 		outState.putBoolean("persistence_addr_zip_enabled", zipCodeInput.isEnabled());
