@@ -243,7 +243,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                        // Arguments are set before show(), so they are in
                                                                                        // place when the dialog builds its views.
                                                                                        codeMessageDialog.setArguments(args);
-                                                                                       codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                                       if (PromotionDetailFragment.this.getActivity() != null)
+                                                                                           codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                                                    }
 
                                                                                    // Status errors, error messages and exceptions all
@@ -483,7 +484,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                 args.putInt("key_icon_id", R.drawable.ico_popup_check);
                                                                 args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                 messageDialog.setArguments(args);
-                                                                messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                if (PromotionDetailFragment.this.getActivity() != null)
+                                                                    messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                                 // On success the progress call comes after the
                                                                 // dialog is shown. The error paths call it first.
                                                                 // Every path calls it exactly once.
