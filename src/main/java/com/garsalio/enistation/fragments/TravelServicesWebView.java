@@ -1,5 +1,6 @@
 package com.garsalio.enistation.fragments;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -95,7 +96,13 @@ public final class TravelServicesWebView extends AbstractEniWebView {
                 else if (url.contains("externalUrl=")) {
                     String destUrl = url.substring(url.lastIndexOf("externalUrl=")+12);
                     Intent i = new Intent(Intent.ACTION_VIEW,Uri.parse(destUrl));
-                    getContext().startActivity(i);
+                    if (isOnHomeHost(view)) {
+                        try {
+                            getContext().startActivity(i);
+                        } catch (ActivityNotFoundException e) {
+                            // No app can open this link.
+                        }
+                    }
                     return true;
                 }
 
