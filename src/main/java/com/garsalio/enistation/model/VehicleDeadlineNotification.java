@@ -120,16 +120,16 @@ public class VehicleDeadlineNotification {
         Gson gson = new Gson();
         Intent vehicleDeadlineNotificationIntent = new Intent(pContext, NotificationBroadcastReceiver.class);
         vehicleDeadlineNotificationIntent.setAction(ACTION_VEHICLE_DEADLINE_NOTIFICATION);
-        // The intent type takes part in Intent.filterEquals, so different deadline types get
-        // separate PendingIntents despite the shared request code 0. Extras do not take part, so
-        // FLAG_UPDATE_CURRENT makes every notification of one type carry the extras of the latest.
+        // The intent type takes part in Intent.filterEquals, and the request code is the
+        // notification id, so each notification gets its own PendingIntent. Extras do not take
+        // part, so FLAG_UPDATE_CURRENT only refreshes the extras of a PendingIntent with the same id.
         vehicleDeadlineNotificationIntent.setType(this.vehicleDeadline.getType());
         vehicleDeadlineNotificationIntent.putExtra(EXTRA_VEHICLE_DEADLINE_NOTIFICATION, gson.toJson(this.vehicleDeadline));
         vehicleDeadlineNotificationIntent.putExtra(EXTRA_VEHICLE_NOTIFICATION, gson.toJson(this.vehicle));
         // Limits the broadcast to this app's package.
         vehicleDeadlineNotificationIntent.setPackage(pContext.getPackageName());
         PendingIntent vehicleDeadlineNotificationPIntent =
-                PendingIntent.getBroadcast(pContext, 0, vehicleDeadlineNotificationIntent,
+                PendingIntent.getBroadcast(pContext, this.id, vehicleDeadlineNotificationIntent,
                                            PendingIntent.FLAG_UPDATE_CURRENT);
         String contentTitle = pContext.getString(R.string.app_name);
         Bitmap largeIcon = BitmapFactory.decodeResource(pContext.getResources(),
