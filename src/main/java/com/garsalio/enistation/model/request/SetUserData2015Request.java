@@ -657,7 +657,7 @@ public class SetUserData2015Request implements Serializable
                 ", flgPrivacyProf='" + flgPrivacyProf + '\'' +
                 ", privacyCartasi=" + privacyCartasi +
                 ", canaleIscr='" + canaleIscr + '\'' +
-                ", password='" + password + '\'' +
+                ", password='" + (password == null ? null : "****") + '\'' +
                 ", facebookId='" + facebookId + '\'' +
                 '}';
     }
