@@ -69,9 +69,9 @@ public class FacebookUserData {
 
 		location = graphUser.getLocation();
 		email = String.valueOf(graphUser.getProperty(EMAIL_FIELD));
-		// A missing key throws NullPointerException. Anything but a whole number throws
-		// NumberFormatException: "2" gives 2, while "5.5" fails.
-		timezone = Integer.parseInt(graphUser.getProperty(TIMEZONE_FIELD)
+		// A missing key throws NullPointerException. Text that is not a number throws
+		// NumberFormatException: "2" gives 2, while "5.5" is truncated to 5.
+		timezone = (int) Double.parseDouble(graphUser.getProperty(TIMEZONE_FIELD)
 				.toString());
 		updatedTime = String.valueOf(graphUser
 				.getProperty(UPDATED_TIME_FIELD));
