@@ -55,7 +55,7 @@ public static class Message implements Serializable, Comparable {
      * Accepts only year-month-day hour:minute text with no seconds or zone, so the default time
      * zone applies.
      */
-    DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
+    static DateTimeFormatter fmt = DateTimeFormat.forPattern("yyyy-MM-dd HH:mm");
 
     // newest messages first
     @Override
