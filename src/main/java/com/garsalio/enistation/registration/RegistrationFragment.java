@@ -387,6 +387,7 @@ public final class RegistrationFragment
 
             // The consent box is drawn as activated while it is unchecked.
             DialogUtils.setActivatedState(RegistrationFragment.this.privacyCheckBox, !RegistrationFragment.this.privacyCheckBox.isChecked());
+            hasError |= !RegistrationFragment.this.privacyCheckBox.isChecked();
             if (hasError) {
               RegistrationFragment.this.errorContainer.setVisibility(0);
             } else {

@@ -67,6 +67,11 @@ public class RegistrationFragmentTest {
         Host.openLoyalty(activity);
         Host.click(activity, R.id.btn3LoyaltyUnlogged);
         fill(activity, "Elena", "Rosa", "elena.rosa@example.it");
+        // Without the consent box ticked nobody is registered.
+        Host.click(activity, R.id.step6_require_card_acc_personal_data);
+        Host.click(activity, R.id.btn_next_step1_reg);
+        assertNull(stored("elena.rosa@example.it"));
+        Host.click(activity, R.id.step6_require_card_acc_personal_data);
         Host.click(activity, R.id.btn_next_step1_reg);
         assertEquals("REG_LITE", stored("elena.rosa@example.it").path("data").path("canaleIscr").asText());
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.string_btn_register_step3_reg_with_card_request)));
