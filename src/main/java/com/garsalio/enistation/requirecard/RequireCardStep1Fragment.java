@@ -92,8 +92,8 @@ public final class RequireCardStep1Fragment extends BaseFragment {
 
 		// Init stuff.
 		indicatorIcon.setEnabled(false);
-		// This runs on every view creation, so returning to this step resets the choice to option
-		// one and "PA". The request therefore always holds a product, even if no radio is tapped.
+		// This runs on every view creation and defaults the choice to option one and "PA"; the
+		// restored radio state may then differ, so the product is read from the radios on next.
 		optionOneRadio.setChecked(true);
 		request.setProduct("PA");
 
@@ -137,6 +137,7 @@ public final class RequireCardStep1Fragment extends BaseFragment {
 			public void onClick(View v) {
 				// setRequest runs before the transaction. The step-two onAttach then reassigns the
 				// request from its arguments.
+				request.setProduct(optionTwoRadio.isChecked() ? "PV" : "PA");
 				personalInfoFragment.setRequest(request);
 				FragmentNavigator.showFragment(getActivity(), RequireCardStep1Fragment.this, personalInfoFragment, true, R.string.step2_require_card_title_section);
 			}
