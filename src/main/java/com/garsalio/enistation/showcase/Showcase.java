@@ -361,8 +361,11 @@ public final class Showcase {
 						
 						new Intent("android.intent.action.MAIN");
 			    	    Intent intent = activity.getPackageManager().getLaunchIntentForPackage(packageName);
-			    	    intent.addCategory("android.intent.category.LAUNCHER");
-			    	    activity.startActivity(intent);						
+			    	    if (intent != null)
+			    	    {
+			    	        intent.addCategory("android.intent.category.LAUNCHER");
+			    	        activity.startActivity(intent);
+			    	    }
 					}
 					else
 					{
