@@ -23,8 +23,7 @@ import java.io.InputStream;
 public final class DialogUtils {
 	
 	/**
-	 * Holds only the most recently created dialog; each button dismisses whatever this refers to
-	 * at click time.
+	 * Holds only the most recently created dialog; each button dismisses the dialog it belongs to.
 	 */
 	static BaseDialogFragment dialog;
 
@@ -61,7 +60,7 @@ public final class DialogUtils {
 					public void onClick(View v) {
 						// The dialog is dismissed before the listener runs, and a null listener
 						// just closes it.
-						dialog.dismiss();
+						dismiss();
 						if (null != listener) {
 							listener.onClick(v);
 						}
