@@ -6,6 +6,9 @@ public final class ConnectionResult {
 
     public static final int SUCCESS = 0;
 
-    private ConnectionResult() {
+    private final int statusCode;
+
+    public ConnectionResult(int statusCode) {
+        this.statusCode = statusCode;
     }
 }

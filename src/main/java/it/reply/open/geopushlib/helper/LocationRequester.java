@@ -79,6 +79,7 @@ public class LocationRequester {
             mGoogleApiClient.connect();
         } else { // google play services not available
             GeofenceLogger.d(TAG, "GooglePlayServicesUtil err code: " + errCode);
+            googleConnectionListener.onConnectionFailed(new ConnectionResult(errCode));
         }//if (errCode == ConnectionResult.SUCCESS)
     }
 
@@ -140,9 +141,12 @@ public class LocationRequester {
 
                             if (mLocationRetryCounter == 5) {
                                 // The shared request object is set to 3 minutes (3 * 1000 * 60 =
-                                // 180000 ms) after the fifth inaccurate fix.
+                                // 180000 ms) after the fifth inaccurate fix and submitted again.
                                 request.setInterval(3 * 1000 * 60); // 3 min
                                 request.setFastestInterval(3 * 1000 * 60); // 3 min
+                                request.setNumUpdates(25 - mLocationRetryCounter);
+                                LocationServices.FusedLocationApi.requestLocationUpdates(
+                                        mGoogleApiClient, request, this);
                             }
 
                             // This limit matches setNumUpdates(25), so failure is reported on the
