@@ -166,13 +166,17 @@ public abstract class PostRestTask<T> extends NetworkTask {
 
 	/**
 	 * Subclasses can override the Accept and Content-Type values. Both default to
-	 * application/json.
+	 * application/json, except that Content-Type defaults to application/x-www-form-urlencoded
+	 * when a non-empty parameter list is sent.
 	 */
 	protected String getAcceptProperty() {
 		return "application/json";
 	}
 
 	protected String getContentType() {
+		if (mPostParameters != null && mPostParameters.size() > 0) {
+			return "application/x-www-form-urlencoded";
+		}
 		return "application/json";
 	}
 
