@@ -18,7 +18,7 @@ public class GMSUtils {
 	 * Request code passed to getErrorDialog; the activity receives the dialog's result in
 	 * onActivityResult under this code.
 	 */
-	private static final int REQUEST_GOOGLE_PLAY_SERVICES = 90909_0909;
+	private static final int REQUEST_GOOGLE_PLAY_SERVICES = 9090;
 
 	/**
 	 * Returns false only for user-recoverable statuses, after the error dialog has been scheduled;
