@@ -1,11 +1,11 @@
 package com.garsalio.enistation.activities;
 
 /**
- * Callbacks toggling progress and error indicators; the setters take the desired visibility.
+ * Callbacks that show and hide the progress dialog, open the notification settings and log out.
  */
 public interface ActivityProgressListener {
-	public void showProgress();
 	public void hideProgress();
-	public void setProgressVisible(boolean enabled);
-	public void setErrorVisible(boolean enabled);
+	public void showNotificationSettings();
+	public void showProgress(boolean cancelable);
+	public void logout(boolean showHome);
 }

@@ -316,10 +316,10 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	/**
-	 * Shows a non-cancelable spinner. Every outcome below dismisses it through showProgress.
+	 * Shows a non-cancelable spinner. Every outcome below dismisses it through hideProgress.
 	 */
 	final void loadConfiguration() {
-		setProgressVisible(false);
+		showProgress(false);
 		final ApiClient apiClient = ApiClient.getInstance(this);
 		apiClient.getConfig(new ConfigCallback(new Handler(), this,
 				getSupportFragmentManager()) {
@@ -328,7 +328,7 @@ public class EniStation extends StateFragmentActivity implements
 			public void onConfigLoaded(ConfigurationFile configurationFile) {
 				SessionManager.getInstance().saveConfiguration(EniStation.this,
 						configurationFile);
-				EniStation.this.showProgress();
+				EniStation.this.hideProgress();
 			}
 
 			@Override
@@ -337,7 +337,7 @@ public class EniStation extends StateFragmentActivity implements
 				// fires only while no configuration has arrived in the meantime.
 				SessionManager.getInstance().saveConfiguration(
 						EniStation.this, (ConfigurationFile) null);
-				EniStation.this.showProgress();
+				EniStation.this.hideProgress();
 				final View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -354,7 +354,7 @@ public class EniStation extends StateFragmentActivity implements
 			public void showErrorMessage(String errorMessage) {
 				SessionManager.getInstance().saveConfiguration(
 						EniStation.this, (ConfigurationFile) null);
-				EniStation.this.showProgress();
+				EniStation.this.hideProgress();
 				final View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -371,7 +371,7 @@ public class EniStation extends StateFragmentActivity implements
 			public void showException(Throwable t) {
 				SessionManager.getInstance().saveConfiguration(
 						EniStation.this, (ConfigurationFile) null);
-				EniStation.this.showProgress();
+				EniStation.this.hideProgress();
 				final View.OnClickListener onClickListener = new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
@@ -427,19 +427,19 @@ public class EniStation extends StateFragmentActivity implements
 
 							@Override
 							public void showStatusError(int code) {
-								EniStation.this.showProgress();
+								EniStation.this.hideProgress();
 								setPointsBalance(null);
 							}
 
 							@Override
 							public void showErrorMessage(String errorMessage) {
-								EniStation.this.showProgress();
+								EniStation.this.hideProgress();
 								setPointsBalance(null);
 							}
 
 							@Override
 							public void showException(Throwable t) {
-								EniStation.this.showProgress();
+								EniStation.this.hideProgress();
 								setPointsBalance(null);
 							}
 
@@ -825,7 +825,7 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	@Override
-	public void hideProgress() {
+	public void showNotificationSettings() {
 
 		notificationSettingsFragment = NotificationSettingsFragment
 				.newInstance();
@@ -887,7 +887,7 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	@Override
-	public synchronized void setProgressVisible(final boolean cancelable) {
+	public synchronized void showProgress(final boolean cancelable) {
 		if (progressDialog == null) {
 			try {
 				progressDialog = new ProgressDialog(this, R.style.eni_progress);
@@ -900,7 +900,7 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	@Override
-	public void setErrorVisible(final boolean showHome) {
+	public void logout(final boolean showHome) {
 		// The session is logged out before the menu is rebuilt, so the refresh sees no user data
 		// and switches the footer to the join button.
 		SessionManager.getInstance().logout();
@@ -913,7 +913,7 @@ public class EniStation extends StateFragmentActivity implements
 	}
 
 	@Override
-	public synchronized void showProgress() {
+	public synchronized void hideProgress() {
 		if (progressDialog != null) {
 			try {
 				progressDialog.dismiss();
@@ -943,7 +943,7 @@ public class EniStation extends StateFragmentActivity implements
 				@Override
 				public void onClick(View v) {
 					AnalyticsTracker.getInstance().trackLogOut();
-					setErrorVisible(true);
+					logout(true);
 				}
 			});
 

@@ -181,7 +181,7 @@ public final class NotificationRegistrar {
     private void syncWithServer(final Boolean withPush, final boolean withProgress) {
 
         if (withProgress) {
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
         }
 
         String token = SessionManager.getInstance().getLoginSet() != null ? SessionManager.getInstance().getLoginSet().getToken() : null;
@@ -197,7 +197,7 @@ public final class NotificationRegistrar {
                 }
 
                 if (withProgress) {
-                    NotificationRegistrar.this.activity.showProgress();
+                    NotificationRegistrar.this.activity.hideProgress();
                 }
 
             }
@@ -206,7 +206,7 @@ public final class NotificationRegistrar {
             public final void showStatusError(int status) {
 
                 if (withProgress) {
-                    NotificationRegistrar.this.activity.showProgress();
+                    NotificationRegistrar.this.activity.hideProgress();
                 }
 
                 if (status == 410) {
@@ -257,7 +257,7 @@ public final class NotificationRegistrar {
             public final void showErrorMessage(String message) {
 
                 if (withProgress) {
-                    NotificationRegistrar.this.activity.showProgress();
+                    NotificationRegistrar.this.activity.hideProgress();
                 }
 
             }
@@ -266,7 +266,7 @@ public final class NotificationRegistrar {
             public final void showException(Throwable t) {
 
                 if (withProgress) {
-                    NotificationRegistrar.this.activity.showProgress();
+                    NotificationRegistrar.this.activity.hideProgress();
                 }
 
             }

@@ -51,17 +51,17 @@ public final class RefreshScheduler {
 
             @Override
             public final void showStatusError(int status) {
-                ((EniStation) RefreshScheduler.this.activity).setErrorVisible(true);
+                ((EniStation) RefreshScheduler.this.activity).logout(true);
             }
 
             @Override
             public final void showErrorMessage(String message) {
-                ((EniStation) RefreshScheduler.this.activity).setErrorVisible(true);
+                ((EniStation) RefreshScheduler.this.activity).logout(true);
             }
 
             @Override
             public final void showException(Throwable t) {
-                ((EniStation) RefreshScheduler.this.activity).setErrorVisible(true);
+                ((EniStation) RefreshScheduler.this.activity).logout(true);
             }
 
         }, SessionManager.getInstance().getAccessToken(), SessionManager.getInstance().getRefreshToken());

@@ -26,7 +26,7 @@ final class AddressUnknownConfirmListener implements View.OnClickListener {
             // other branch dismisses allowing state loss, so it also works after state has been
             // saved.
             if (addressAdapter == null) {
-                dialog.hostActivity.showProgress();
+                dialog.hostActivity.hideProgress();
                 dialog.dismiss();
             } else {
                 listener.onAddressSelected(addressAdapter.getSelectedAddress());

@@ -34,7 +34,7 @@ public class BankStatementFragment
     final void loadStatement() {
         String sitecode = SessionManager.getInstance().getSiteCode();
         String token = SessionManager.getInstance().getLoginSet().getToken();
-        this.activity.setProgressVisible(false);
+        this.activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getTokenCartasi(new TokenCartasiCallback(this.uiHandler, this.activity, getFragmentManager()) {
             @Override
             public final void onSuccess(TokenCartasi paramAnonymousTokenCartasi) {
@@ -52,24 +52,24 @@ public class BankStatementFragment
                     // but progress is still restored below.
                     webView.loadData(html, "text/html", null);
                 }
-                BankStatementFragment.this.activity.showProgress();
+                BankStatementFragment.this.activity.hideProgress();
             }
 
             @Override
             public final void showErrorMessage(String paramAnonymousString) {
-                BankStatementFragment.this.activity.showProgress();
+                BankStatementFragment.this.activity.hideProgress();
                 BankStatementFragment.this.showBankErrorDialog();
             }
 
             @Override
             public final void showException(Throwable paramAnonymousThrowable) {
-                BankStatementFragment.this.activity.showProgress();
+                BankStatementFragment.this.activity.hideProgress();
                 BankStatementFragment.this.showBankErrorDialog();
             }
 
             @Override
             public final void showStatusError(int paramAnonymousInt) {
-                BankStatementFragment.this.activity.showProgress();
+                BankStatementFragment.this.activity.hideProgress();
                 // Statuses 205 and 206 show the card dialog, which also closes this screen. Any
                 // other status shows the retry dialog.
                 switch (paramAnonymousInt) {

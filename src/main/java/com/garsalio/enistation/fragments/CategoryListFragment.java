@@ -46,13 +46,13 @@ public class CategoryListFragment extends BaseFragment {
         if (categories != null) {
             populateList();
         } else {
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
             ApiClient.getInstance(getActivity().getApplicationContext()).getPrizesCategories(new PrizesCategoriesCallback(
                     new Handler(), activity, getActivity().getSupportFragmentManager()) {
                 @Override
                 public void onPrizesCategoriesLoaded(
                         PrizesCategoriesContent prizesCategoriesContent) {
-                    activity.showProgress();
+                    activity.hideProgress();
                     if (prizesCategoriesContent != null && prizesCategoriesContent.getCategorySet() != null) {
                         categories = new ArrayList<Category>(Arrays.asList(prizesCategoriesContent
                                 .getCategorySet().getCategories()));

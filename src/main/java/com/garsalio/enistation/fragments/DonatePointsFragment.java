@@ -161,15 +161,15 @@ public class DonatePointsFragment extends BaseFragment {
                             false);
                 // altrimenti, processo la richiesta
                 else{
-                    activity.setProgressVisible(false);
-                    // Every outcome calls activity.showProgress() before its dialog, matching the
-                    // setProgressVisible(false) call made before the request. The request needs a
+                    activity.showProgress(false);
+                    // Every outcome calls activity.hideProgress() before its dialog, matching the
+                    // showProgress(false) call made before the request. The request needs a
                     // login set with a token; arguments are site code, token, card code, then
                     // points.
                     ApiClient.getInstance(getActivity()).donatePoints(new DonatePointsCallback(uiHandler, activity, getFragmentManager()) {
                         @Override
                         public void onSuccess() {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showResultDialog(R.string.msg_success_dialog_donate_points,
                                     R.drawable.ico_popup_check,
                                     R.drawable.selector_green_button_dialog_type1,
@@ -178,7 +178,7 @@ public class DonatePointsFragment extends BaseFragment {
 
                         @Override
                         public void showStatusError(final int statusCode) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showResultDialog(R.string.msg_error_dialog_donate_points,
                                     R.drawable.ico_popup_delete,
                                     R.drawable.selector_red_button_dialog_type1,
@@ -187,7 +187,7 @@ public class DonatePointsFragment extends BaseFragment {
 
                         @Override
                         public void showErrorMessage(final String errorMessage) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             // Unlike the other failures, this shows the server's own message
                             // instead of the generic donation error.
                             showMessageDialog(errorMessage,
@@ -198,7 +198,7 @@ public class DonatePointsFragment extends BaseFragment {
 
                         @Override
                         public void showException(final Throwable e) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showResultDialog(R.string.msg_error_dialog_donate_points,
                                     R.drawable.ico_popup_delete,
                                     R.drawable.selector_red_button_dialog_type1,

@@ -51,9 +51,9 @@ public abstract class FacebookFragment extends BaseFragment {
      */
     protected final void fetchUserData(Session session,
                                        final FacebookUserCallback callback) {
-        // The request path ends in onCompleted with activity.showProgress(). The not-open branch
+        // The request path ends in onCompleted with activity.hideProgress(). The not-open branch
         // below returns without it.
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         // controlla se la sessione è aperta per poter eseguire una richiesta
         if (session != null && session.isOpened()) {
             // esegue una richiesta per acquisire le informazioni dell'utente loggato in modo
@@ -92,7 +92,7 @@ public abstract class FacebookFragment extends BaseFragment {
                         }
                     }
                     // Runs after every completed request, successful or not.
-                    activity.showProgress();
+                    activity.hideProgress();
                 }
             }).executeAsync();
 

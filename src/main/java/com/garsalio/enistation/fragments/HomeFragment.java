@@ -150,7 +150,7 @@ public final class HomeFragment extends LoginFlowFragment {
                     loginData.getPassword(), loginData.getFacebookId(), false);
         }
 
-        if (progressDialog != null) activity.showProgress();
+        if (progressDialog != null) activity.hideProgress();
     }
 
     @Override
@@ -164,7 +164,7 @@ public final class HomeFragment extends LoginFlowFragment {
      */
     @Override
     protected void onLoginFailed() {
-        activity.showProgress();
+        activity.hideProgress();
         // apre i messaggi push se arrivati alla login
         handleBackgroundMessage();
     }
@@ -180,7 +180,7 @@ public final class HomeFragment extends LoginFlowFragment {
         // data yet; otherwise the existing session is kept.
         if (loginData != null && !SessionManager.getInstance().hasUserData()) {
             // barra di avanzamento disabilitata
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
             login(loginData.getEmail(), loginData.getPassword(), false);
         }
 

@@ -69,9 +69,9 @@ public abstract class LoginFlowFragment extends FacebookFragment {
 
             @Override
             public void showErrorMessage(String errorCode) {
-                // Counterpart of the setProgressVisible(false) call made when the request started.
+                // Counterpart of the showProgress(false) call made when the request started.
                 // Every completion path makes it.
-                activity.showProgress();
+                activity.hideProgress();
                 onLoginFailed();
             }
 
@@ -80,7 +80,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 if (reportErrors) {
                     super.showStatusError(statusCode);
                 } else {
-                    activity.showProgress();
+                    activity.hideProgress();
                 }
             }
 
@@ -89,7 +89,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 if (reportErrors) {
                     super.showException(error);
                 } else {
-                    activity.showProgress();
+                    activity.hideProgress();
                 }
             }
         };
@@ -120,7 +120,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 getActivity().getSupportFragmentManager()) {
             @Override
             public void onUserData2015Loaded(GetUserData2015Response result) {
-                activity.showProgress();
+                activity.hideProgress();
                 onUserDataReceived(result);
             }
         };
@@ -132,7 +132,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
      * Both tokens reach the session only once the server answers with a login set.
      */
     public final void login(final String accessToken, final String refreshToken, final boolean reportErrors) {
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
 
         LoginContentCallback callback = createLoginCallback(accessToken, refreshToken, reportErrors);
         ApiClient.getInstance(getActivity()).login(callback, accessToken, refreshToken);
@@ -154,7 +154,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 @Override
                 public void onUserClusterLoaded(GetUserClusterResponse response) {
 
-                    activity.showProgress();
+                    activity.hideProgress();
 
                     // Assumes result, set and cluster array are present. Only the final array may
                     // be null or empty.
@@ -184,7 +184,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 }
             };
 
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
 
             // Token and site come from the login set, so a login must have completed first.
             ApiClient.getInstance(EniApplication.getAppContext()).getUserCluster(callback, SessionManager.getInstance().getLoginSet().getToken(),
@@ -193,7 +193,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
     }
 
     protected final void loginWithToken(String token) {
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
 
         // Null tokens mean a successful token login overwrites the stored access and refresh
         // tokens with null.
@@ -218,7 +218,7 @@ public abstract class LoginFlowFragment extends FacebookFragment {
                 getActivity().getSupportFragmentManager()) {
             @Override
             public void showStatusError(int statusCode) {
-                activity.showProgress();
+                activity.hideProgress();
                 ((EniStation) StateFragmentActivity.getCurrentActivity()).setPointsBalance(null);
             }
 
@@ -231,13 +231,13 @@ public abstract class LoginFlowFragment extends FacebookFragment {
 
             @Override
             public void showErrorMessage(String errorCode) {
-                activity.showProgress();
+                activity.hideProgress();
                 ((EniStation) StateFragmentActivity.getCurrentActivity()).setPointsBalance(null);
             }
 
             @Override
             public void showException(Throwable error) {
-                activity.showProgress();
+                activity.hideProgress();
                 new StringBuilder("Failed: ").append(error);
                 ((EniStation) StateFragmentActivity.getCurrentActivity()).setPointsBalance(null);
             }

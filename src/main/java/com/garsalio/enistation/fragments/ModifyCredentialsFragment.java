@@ -203,9 +203,9 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         newPasswordInput.setBackgroundResource(R.drawable.bg_white_login);
                         confirmPasswordInput.setBackgroundResource(R.drawable.bg_white_login);
 
-                        // Progress is switched with setProgressVisible(false) before the request.
-                        // Every callback path, success or failure, calls showProgress() first.
-                        activity.setProgressVisible(false);
+                        // Progress is switched with showProgress(false) before the request.
+                        // Every callback path, success or failure, calls hideProgress() first.
+                        activity.showProgress(false);
 
                         // The no-argument Handler binds to the Looper of the current thread, here
                         // the main thread that runs the click, which matches the @UiThread
@@ -213,7 +213,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         ApiClient.getInstance(getActivity().getApplicationContext()).changePassword(new ChangePasswordCallback(new Handler(), activity, getActivity().getSupportFragmentManager()) {
                             @Override
                             public void onSuccess() {
-                                activity.showProgress();
+                                activity.hideProgress();
 
                                 String message = getActivity().getResources().getString(R.string.msg_success_change_password);
 
@@ -266,7 +266,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                             @Override
                             @UiThread
                             public void showStatusError(int errorCode) {
-                                activity.showProgress();
+                                activity.hideProgress();
 
                                 // Status errors, error messages and exceptions all show the same
                                 // generic message; they differ only in how they are logged.
@@ -278,7 +278,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                             @Override
                             @UiThread
                             public void showErrorMessage(String message) {
-                                activity.showProgress();
+                                activity.hideProgress();
 
                                 showErrorDialog(passwordErrorMessage);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
@@ -288,7 +288,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                             @Override
                             @UiThread
                             public void showException(Throwable e) {
-                                activity.showProgress();
+                                activity.hideProgress();
 
                                 showErrorDialog(passwordErrorMessage);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
@@ -325,12 +325,12 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                     // The username is read once, before the request, and sent exactly as typed,
                     // without trimming.
                     String newUsernameChoice = newUsernameInput.getText().toString();
-                    activity.setProgressVisible(false);
+                    activity.showProgress(false);
 
                     ApiClient.getInstance(getActivity().getApplicationContext()).changeUsername(new ChangeUsernameCallback(new Handler(), activity, getActivity().getSupportFragmentManager()) {
                         @Override
                         public void onSuccess() {
-                            activity.showProgress();
+                            activity.hideProgress();
 
                             String message = getActivity().getResources().getString(R.string.msg_success_change_username);
 
@@ -378,7 +378,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         @Override
                         @UiThread
                         public void showStatusError(int errorCode) {
-                            activity.showProgress();
+                            activity.hideProgress();
 
                             showErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);
@@ -388,7 +388,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         @Override
                         @UiThread
                         public void showErrorMessage(String message) {
-                            activity.showProgress();
+                            activity.hideProgress();
 
                             showErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);
@@ -398,7 +398,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         @Override
                         @UiThread
                         public void showException(Throwable e) {
-                            activity.showProgress();
+                            activity.hideProgress();
 
                             showErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);

@@ -73,7 +73,7 @@ public final class NewsFragment extends BaseFragment {
         boolean result = false;
         switch (item.getItemId()) {
             case R.id.news_menu_btn_settings:
-                ((ActivityProgressListener) getActivity()).hideProgress();
+                ((ActivityProgressListener) getActivity()).showNotificationSettings();
                 result = true;
                 break;
         }
@@ -93,17 +93,17 @@ public final class NewsFragment extends BaseFragment {
             // open the detail again.
             this.getArguments().putString("KEY_URL", null);
         }
-        this.activity.setProgressVisible(false);
+        this.activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getMessages(
                 new GetMessagesCallback(new Handler(), (ActivityProgressListener) getActivity(), getActivity().getSupportFragmentManager()) {
                     @Override
                     public void showStatusError(int status) {
-                        NewsFragment.this.activity.showProgress();
+                        NewsFragment.this.activity.hideProgress();
                     }
 
                     @Override
                     public void onMessagesReceived(GetMessageResponse messages) {
-                        NewsFragment.this.activity.showProgress();
+                        NewsFragment.this.activity.hideProgress();
                         GetMessageResponse.Message[] response = messages.getResult().getSet().getMessages();
                         // A null array leaves the list and the messages field untouched, so
                         // nothing is shown.
@@ -120,13 +120,13 @@ public final class NewsFragment extends BaseFragment {
 
                     @Override
                     public void showErrorMessage(String msg) {
-                        NewsFragment.this.activity.showProgress();
+                        NewsFragment.this.activity.hideProgress();
                         DialogUtils.showCustomDialog(NewsFragment.this.getFragmentManager(), -1, msg, R.drawable.ico_popup_delete, R.string.close, R.drawable.selector_red_button_dialog_type1, null);
                     }
 
                     @Override
                     public void showException(Throwable t) {
-                        NewsFragment.this.activity.showProgress();
+                        NewsFragment.this.activity.hideProgress();
                     }
                 },
                 SessionManager.getInstance().hasUserData() ? SessionManager.getInstance().getLoginSet().getToken() : null);

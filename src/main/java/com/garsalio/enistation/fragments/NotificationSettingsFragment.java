@@ -53,7 +53,7 @@ public final class NotificationSettingsFragment extends BaseFragment {
         });
 
         if (SessionManager.getInstance().hasUserData()) {
-            ((ActivityProgressListener) getActivity()).setProgressVisible(false);
+            ((ActivityProgressListener) getActivity()).showProgress(false);
             String userToken = null;
             // The login set can be null even with user data; the request then carries a null
             // token.
@@ -67,26 +67,26 @@ public final class NotificationSettingsFragment extends BaseFragment {
                             // Every failure path runs the superclass handler first, then shows the
                             // toggle as off.
                             NotificationSettingsFragment.this.notifyToggle.setChecked(false);
-                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).showProgress();
+                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).hideProgress();
                         }
 
                         public void onPushNotificationPreferences(GetPushNotificationPreferencesResponse response) {
                             // Shown as subscribed only when the flag is exactly 1; any other value
                             // shows off.
                             NotificationSettingsFragment.this.notifyToggle.setChecked(response.getResult().getSet().getFlgSubscribe() == 1);
-                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).showProgress();
+                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).hideProgress();
                         }
 
                         public void showErrorMessage(String msg) {
                             super.showErrorMessage(msg);
                             NotificationSettingsFragment.this.notifyToggle.setChecked(false);
-                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).showProgress();
+                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).hideProgress();
                         }
 
                         public void showException(Throwable t) {
                             super.showException(t);
                             NotificationSettingsFragment.this.notifyToggle.setChecked(false);
-                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).showProgress();
+                            ((ActivityProgressListener) NotificationSettingsFragment.this.getActivity()).hideProgress();
                         }
                     }, userToken);
         } else {

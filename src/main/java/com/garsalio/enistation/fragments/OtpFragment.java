@@ -115,7 +115,7 @@ public class OtpFragment extends LoginFlowFragment {
     public boolean shouldShowTitle() {
         super.shouldShowTitle();
 
-        activity.setErrorVisible(false);
+        activity.logout(false);
         if (returnToHome) {
             getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             return false;
@@ -207,9 +207,9 @@ public class OtpFragment extends LoginFlowFragment {
 					} else {
 						String code = codeInput.getText().toString();
 
-						// Every callback of this request calls activity.showProgress(), pairing
+						// Every callback of this request calls activity.hideProgress(), pairing
 						// with this call.
-						activity.setProgressVisible(false);
+						activity.showProgress(false);
 						ApiClient.getInstance(getActivity()).checkOtp(new CheckOtpCallback(uiHandler, activity, getFragmentManager()) {
 							@Override
 							public void onSuccess() {
@@ -217,7 +217,7 @@ public class OtpFragment extends LoginFlowFragment {
 									SessionManager.getInstance().setUserData(userData, getActivity(), uiHandler);
 								}
 
-								activity.showProgress();
+								activity.hideProgress();
 								if (otpType.equals("OTP_FROM_LOGIN")) {
 									checkUserCluster(true);
 								}
@@ -274,21 +274,21 @@ public class OtpFragment extends LoginFlowFragment {
 
 							@Override
 							public void showStatusError(int statusCode) {
-								activity.showProgress();
+								activity.hideProgress();
 								showMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 							}
 
 							@Override
 							public void showErrorMessage(String reasonMessage) {
-								activity.showProgress();
+								activity.hideProgress();
 								showMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 							}
 
 							@Override
 							public void showException(Throwable t) {
-								activity.showProgress();
+								activity.hideProgress();
 								showMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 								new StringBuilder("CheckOtp Failed").append(t);
@@ -303,33 +303,33 @@ public class OtpFragment extends LoginFlowFragment {
                 backButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        activity.setProgressVisible(false);
+                        activity.showProgress(false);
                         ApiClient.getInstance(getActivity()).resendOtp(new ResendOtpCallback(uiHandler, activity, getFragmentManager()) {
                             @Override
                             public void createHttpClient() {
                                 // Reuses the errorDialog field to show the success notice.
                                 showMessageDialog(R.string.success_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
-                                activity.showProgress();
+                                activity.hideProgress();
                             }
 
                             @Override
                             public void showStatusError(int statusCode) {
-                                activity.showProgress();
+                                activity.hideProgress();
                                 showMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             }
 
                             @Override
                             public void showErrorMessage(String reasonMessage) {
-                                activity.showProgress();
+                                activity.hideProgress();
                                 showMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             }
 
                             @Override
                             public void showException(Throwable t) {
-                                activity.showProgress();
+                                activity.hideProgress();
                                 showMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 new StringBuilder("ResendOtp Failed").append(t);

@@ -113,20 +113,20 @@ public final class PointsHistoryFragment extends BaseFragment {
 
                       @Override
                       public void showStatusError(int statusCode) {
-                          activity.showProgress();
+                          activity.hideProgress();
                           pointsView.setText("-");
                       }
 
                       @Override
                       public void showErrorMessage(String reasonMessage) {
-                          activity.showProgress();
+                          activity.hideProgress();
                           pointsView.setText("-");
 
                       }
 
                       @Override
                       public void showException(Throwable t) {
-                          activity.showProgress();
+                          activity.hideProgress();
                           new StringBuilder("Failed: ").append(t);
                           pointsView.setText("-");
                       }
@@ -139,7 +139,7 @@ public final class PointsHistoryFragment extends BaseFragment {
 
                 // Two independent requests run for the chosen card: balance above, transactions
                 // here.
-                activity.setProgressVisible(false);
+                activity.showProgress(false);
                 ApiClient.getInstance(getActivity()).getTransactions(new TransactionsCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
 
                     @Override
@@ -161,12 +161,12 @@ public final class PointsHistoryFragment extends BaseFragment {
                             lastUpdateView.setText("-");
                         }
 
-                        activity.showProgress();
+                        activity.hideProgress();
                     }
 
                     @Override
                     public void showErrorMessage(String reasonMessage) {
-                        activity.showProgress();
+                        activity.hideProgress();
                     }
 
                 }, card.getCardCode());
@@ -178,7 +178,7 @@ public final class PointsHistoryFragment extends BaseFragment {
         });
 
         // Progress is cleared in onCardsLoaded whether or not cards came back.
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         // Recupero le schede iscritte.
         ApiClient.getInstance(getActivity()).getCardList(new CardListCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
@@ -194,7 +194,7 @@ public final class PointsHistoryFragment extends BaseFragment {
                     cardsList.setAdapter(adapterCards);
                     cardsList.expand();
                 }
-                activity.showProgress();
+                activity.hideProgress();
             }
         });
 

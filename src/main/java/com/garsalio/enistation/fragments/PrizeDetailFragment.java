@@ -209,13 +209,13 @@ public class PrizeDetailFragment extends BaseFragment {
         phoneIcon = (ImageView) rootView.findViewById(R.id.ico_phone_details_prize);
         getPrizeLabel = (TextView) rootView.findViewById(R.id.lbl_get_prize_details_prize);
         
-        // Each request here starts with setProgressVisible(false), and every callback path calls
-        // activity.showProgress(). A new callback branch has to keep that pairing.
-        activity.setProgressVisible(false);
+        // Each request here starts with showProgress(false), and every callback path calls
+        // activity.hideProgress(). A new callback branch has to keep that pairing.
+        activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getPrizeDetail(new PrizeDetailCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onPrizeDetailLoaded(PrizeDetail prizeDet) {
-                activity.showProgress();
+                activity.hideProgress();
                 // A null detail leaves the view as it is and shows no error dialog.
                 if (prizeDet != null) {
                 	// Tracking
@@ -236,19 +236,19 @@ public class PrizeDetailFragment extends BaseFragment {
             // button leaves this screen.
             @Override
             public void showStatusError(int statusCode) {
-            	activity.showProgress();
+            	activity.hideProgress();
             	showErrorDialog();
             }
 
             @Override
             public void showErrorMessage(String errorMessage) {
-            	activity.showProgress();
+            	activity.hideProgress();
             	showErrorDialog();
             }
 
             @Override
             public void showException(Throwable exception) {
-            	activity.showProgress();
+            	activity.hideProgress();
             	showErrorDialog();
             }
         }, prizeId, siteId);
@@ -367,11 +367,11 @@ public class PrizeDetailFragment extends BaseFragment {
                 if (prize.isPartnerPoints()) {
                     String partner = prize.getPartner();
 
-                    activity.setProgressVisible(false);
+                    activity.showProgress(false);
                     ApiClient.getInstance(getActivity()).getPartner(new PartnerCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
                         @Override
                         public void onPartner(Partner partnerObj) {
-                        	activity.showProgress();
+                        	activity.hideProgress();
                             // The partner's points label becomes the dialog message.
                             String partnerName = partnerObj.getPrizePointslabel();
                             showPartnerDialog(partnerName);
@@ -379,19 +379,19 @@ public class PrizeDetailFragment extends BaseFragment {
 
                         @Override
                         public void showStatusError(int statusCode) {
-                        	activity.showProgress();
+                        	activity.hideProgress();
                         	showErrorDialog();
                         }
 
                         @Override
                         public void showErrorMessage(String errorMessage) {
-                        	activity.showProgress();
+                        	activity.hideProgress();
                         	showErrorDialog();
                         }
 
                         @Override
                         public void showException(Throwable exception) {
-                        	activity.showProgress();
+                        	activity.hideProgress();
                         	showErrorDialog();
                         }
                     }, partner, siteId);
@@ -408,7 +408,7 @@ public class PrizeDetailFragment extends BaseFragment {
      * time. The partner code stays null unless partnerName is given.
      */
     final void requestPrize(float selectedPoints, String partnerName) {
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         GetAwardRequest request = new GetAwardRequest();
         // An option supplies its award code only if its radio is both visible and checked. With
         // neither, the award code is null. The second option is GONE when there is only one cost,
@@ -429,7 +429,7 @@ public class PrizeDetailFragment extends BaseFragment {
         ApiClient.getInstance(fContext).getAward(new GetAwardCallback(uiHandler, activity, getFragmentManager()) {
             @Override
             public void onAwardLoaded(GetAwardSet getAwardSet) {
-            	activity.showProgress();           	           	
+            	activity.hideProgress();           	           	
             	// The bought state is shown before the voucher dialog. A voucher that is null or
             	// empty shows no dialog.
             	showBoughtState();
@@ -489,12 +489,12 @@ public class PrizeDetailFragment extends BaseFragment {
      * nothing else happens.
      */
     public final void loadBalance() {
-		activity.setProgressVisible(false);
+		activity.showProgress(false);
 		ApiClient.getInstance(getActivity()).getPointsBalance(new PointsBalanceCallback(
 				uiHandler, activity, getFragmentManager()) {
 					@Override
 					public void onPointsBalanceLoaded(PointsBalance balance) {
-						activity.showProgress();
+						activity.hideProgress();
 
 						if (balance != null) {
 							handlePointsBalance(balance);

@@ -60,13 +60,13 @@ public class PrizeListFragment extends BaseFragment {
         if (prizes != null) {
             showPrizes(prizes);
         } else {
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
             ApiClient.getInstance(getActivity().getApplicationContext()).getPrizesForCategory(new PrizesForCategoryCallback(
                     new Handler(), activity, getActivity().getSupportFragmentManager()) {
                 @Override
                 public void onPrizesForCategoryLoaded(
                         PrizesForCategoryContent prizesForCategoryContent) {
-                    activity.showProgress();
+                    activity.hideProgress();
                     prizes = Arrays.asList(prizesForCategoryContent.getPrizeSet().getPrizes());
                     showPrizes(prizes);
                 }

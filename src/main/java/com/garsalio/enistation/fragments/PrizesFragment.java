@@ -43,8 +43,8 @@ public class PrizesFragment
     public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
         this.rootView = paramLayoutInflater.inflate(R.layout.available_prizes_fragment, paramViewGroup, false);
         this.listView = ((ListView)this.rootView.findViewById(R.id.available_prizes_list));
-        // Every callback path below ends with showProgress(), which pairs with this call.
-        this.activity.setProgressVisible(false);
+        // Every callback path below ends with hideProgress(), which pairs with this call.
+        this.activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getPointsBalance(new PointsBalanceCallback(this.uiHandler, this.activity, getFragmentManager())
         {
             @Override
@@ -72,10 +72,10 @@ public class PrizesFragment
                             public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramPrizesForCategoryContent)
                             {
                                 // A null prize result leaves the list empty but still ends with
-                                // showProgress().
+                                // hideProgress().
                                 if (paramPrizesForCategoryContent != null)
                                     ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramPrizesForCategoryContent.getPrizeSet().getPrizes()));
-                                PrizesFragment.this.activity.showProgress();
+                                PrizesFragment.this.activity.hideProgress();
                             }
                         }
                                 , SessionManager.getInstance().getSiteCode());
@@ -83,7 +83,7 @@ public class PrizesFragment
                 }
                 else {
                     // A null balance builds no adapter and requests no prizes.
-                    PrizesFragment.this.activity.showProgress();
+                    PrizesFragment.this.activity.hideProgress();
                 }
             }
 
@@ -92,7 +92,7 @@ public class PrizesFragment
             {
                 // On any balance failure the list is built with a balance of 0 and prizes are
                 // still fetched. showException and showStatusError below do the same.
-                PrizesFragment.this.activity.showProgress();
+                PrizesFragment.this.activity.hideProgress();
                 View localView2 = new View(EniApplication.getAppContext());
                 localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
                 localView2.setBackgroundColor(0);
@@ -106,7 +106,7 @@ public class PrizesFragment
                         {
                             if (paramAnonymous2PrizesForCategoryContent != null)
                                 ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
-                            PrizesFragment.this.activity.showProgress();
+                            PrizesFragment.this.activity.hideProgress();
                         }
                     }
                             , SessionManager.getInstance().getSiteCode());
@@ -116,7 +116,7 @@ public class PrizesFragment
             @Override
             public final void showException(Throwable paramAnonymousThrowable)
             {
-                PrizesFragment.this.activity.showProgress();
+                PrizesFragment.this.activity.hideProgress();
                 View localView2 = new View(EniApplication.getAppContext());
                 localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
                 localView2.setBackgroundColor(0);
@@ -130,7 +130,7 @@ public class PrizesFragment
                         {
                             if (paramAnonymous2PrizesForCategoryContent != null)
                                 ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
-                            PrizesFragment.this.activity.showProgress();
+                            PrizesFragment.this.activity.hideProgress();
                         }
                     }
                             , SessionManager.getInstance().getSiteCode());
@@ -140,7 +140,7 @@ public class PrizesFragment
             @Override
             public final void showStatusError(int paramAnonymousInt)
             {
-                PrizesFragment.this.activity.showProgress();
+                PrizesFragment.this.activity.hideProgress();
                 View localView2 = new View(EniApplication.getAppContext());
                 localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
                 localView2.setBackgroundColor(0);
@@ -154,7 +154,7 @@ public class PrizesFragment
                         {
                             if (paramAnonymous2PrizesForCategoryContent != null)
                                 ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
-                            PrizesFragment.this.activity.showProgress();
+                            PrizesFragment.this.activity.hideProgress();
                         }
                     }
                             , SessionManager.getInstance().getSiteCode());

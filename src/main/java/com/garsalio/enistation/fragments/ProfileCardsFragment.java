@@ -168,7 +168,7 @@ public class ProfileCardsFragment extends BaseFragment {
      */
     private void loadCards(final boolean clearFirst) {
 
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         hasOfflineCards = false;
 
         // Card list
@@ -205,7 +205,7 @@ public class ProfileCardsFragment extends BaseFragment {
                         // The progress indicator is hidden before the detach check. If the
                         // fragment has left its activity, the result is dropped and pendingLoads
                         // is not decremented.
-                        activity.showProgress();
+                        activity.hideProgress();
                         if (getActivity() == null) return;
 
                         if (cardListSet != null && cardListSet.getCardListSet() != null) {
@@ -391,7 +391,7 @@ public class ProfileCardsFragment extends BaseFragment {
                     deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
                 } else {
-                    activity.setProgressVisible(false);
+                    activity.showProgress(false);
                     AssociateUserCardRequest data = new AssociateUserCardRequest();
                     data.setToken(SessionManager.getInstance().getLoginSet().getToken());
                     data.setSite(SessionManager.getInstance().getLoginSet().getSiteCorrect());
@@ -412,7 +412,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                             AnalyticsTracker.getInstance().trackAddCard();
 
-                            activity.showProgress();
+                            activity.hideProgress();
                             if (getActivity() == null) return;
 
                             cardAddedDialog = new BaseDialogFragment() {
@@ -469,7 +469,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showStatusError(int status) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -478,7 +478,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showErrorMessage(String errorMessage) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -487,7 +487,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
                         @Override
                         public void showException(Throwable exception) {
-                            activity.showProgress();
+                            activity.hideProgress();
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -528,7 +528,7 @@ public class ProfileCardsFragment extends BaseFragment {
         // box is shown or hidden, so the counter starts at 2. Each of them calls onLoadFinished
         // once on success or on error, which brings it to exactly 0.
         pendingLoads = 2;
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         ApiClient.getInstance(EniApplication.getAppContext()).getRequestCard(new RequestCardCallback(new Handler(),
                 activity, getFragmentManager()) {
             @Override
@@ -551,7 +551,7 @@ public class ProfileCardsFragment extends BaseFragment {
 
             @Override
             public void onRequestCard(GetRequestCardResponse response) {
-                activity.showProgress();
+                activity.hideProgress();
                 // cardRequests stays null when the set or its request array is missing.
                 // onLoadFinished treats that as no pending requests.
                 if (response.getResult().getSet() != null &&

@@ -409,15 +409,15 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 								request.setFlgPrivacyProf((profilingGroup.getCheckedRadioButtonId() == R.id.profile_personal_info_radio_profiling_yes)? "S" : "N");
 								request.setFlgPrivacyPartner((marketingGroup.getCheckedRadioButtonId() == R.id.profile_personal_info_radio_marketing_yes)? "S" : "N");
 
-								// This is paired with activity.showProgress() in onSuccess.
-								activity.setProgressVisible(false);
+								// This is paired with activity.hideProgress() in onSuccess.
+								activity.showProgress(false);
 
 								ApiClient.getInstance(getActivity()).setUserData(new SetUserDataCallback(
 										uiHandler, activity, getFragmentManager())
 								{
 									@Override
 									public void onSuccess() {
-										activity.showProgress();
+										activity.hideProgress();
 
 										// The two "|" split the text into three segments, the same
 										// count as the three fonts in key_fonts_message: "ciao ",
@@ -471,9 +471,9 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 		// exactly, including the upper-case "persistence_ADDRESS_DISTRICT".
 		if (savedInstanceState == null)
 		{
-			// Each overridden callback below calls activity.showProgress(), except the
+			// Each overridden callback below calls activity.hideProgress(), except the
 			// empty-message path, which defers to super.
-			activity.setProgressVisible(false);
+			activity.showProgress(false);
 
 			ApiClient.getInstance(getActivity()).getUserData2015(new GetUserData2015Callback(
 					uiHandler, activity, getFragmentManager())
@@ -482,7 +482,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 				@Override
 				public void showStatusError(int responseStatus)
 				{
-					activity.showProgress();
+					activity.hideProgress();
 				}
 
 				@Override
@@ -634,7 +634,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 						disableGroup(profilingGroup);
 					}
 
-					activity.showProgress();
+					activity.hideProgress();
 				}
 
 				@Override
@@ -644,7 +644,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 					// the callback's default handling instead.
 					if(errorMessage != null && !errorMessage.equals(""))
 					{
-						activity.showProgress();
+						activity.hideProgress();
 
 						// The dialog is stored in emptyFieldsDialog before it is shown, so that
 						// the OK button's listener can dismiss it.
@@ -686,7 +686,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 				public void showException(Throwable t)
 				{
 					new StringBuilder("getUserDataFailed ").append(t);
-					activity.showProgress();
+					activity.hideProgress();
 				}
 
 			}, SessionManager.getInstance().getLoginSet().getToken());

@@ -54,13 +54,13 @@ public class PromoCodeFragment extends BaseFragment {
             showDialog(R.string.msg_error_dialog_ins_promo_code, R.drawable.ico_popup_delete, R.string.close, R.drawable.selector_red_button_dialog_type1, false);
 
         } else {
-            activity.setProgressVisible(false);
+            activity.showProgress(false);
             // The request sends the site code, the login token and the code exactly as typed.
             ApiClient.getInstance(getActivity()).voucherAccrual(
                     new VoucherAccrualCallback(uiHandler, activity, getFragmentManager()) {
                         @Override
                         public void onSuccess() {
-                            PromoCodeFragment.this.activity.showProgress();
+                            PromoCodeFragment.this.activity.hideProgress();
                             // Passing true clears the field when this dialog closes, so the next
                             // code starts blank. Error dialogs pass false and keep the text for
                             // correction.
@@ -69,19 +69,19 @@ public class PromoCodeFragment extends BaseFragment {
 
                         @Override
                         public void showStatusError(int status) {
-                            PromoCodeFragment.this.activity.showProgress();
+                            PromoCodeFragment.this.activity.hideProgress();
                             showDialog(R.string.msg_error_dialog_ins_promo_code, R.drawable.ico_popup_delete, R.string.try_again, R.drawable.selector_red_button_dialog_type1, false);
                         }
 
                         @Override
                         public void showErrorMessage(String msg) {
-                            PromoCodeFragment.this.activity.showProgress();
+                            PromoCodeFragment.this.activity.hideProgress();
                             showDialog(R.string.msg_error_dialog_ins_promo_code, R.drawable.ico_popup_delete, R.string.try_again, R.drawable.selector_red_button_dialog_type1, false);
                         }
 
                         @Override
                         public void showException(Throwable t) {
-                            PromoCodeFragment.this.activity.showProgress();
+                            PromoCodeFragment.this.activity.hideProgress();
                             showDialog(R.string.msg_error_dialog_ins_promo_code, R.drawable.ico_popup_delete, R.string.try_again, R.drawable.selector_red_button_dialog_type1, false);
                         }
                     },

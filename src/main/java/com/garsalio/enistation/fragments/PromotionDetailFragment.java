@@ -89,9 +89,9 @@ public final class PromotionDetailFragment extends BaseFragment {
         joinButton = (Button) rootView.findViewById(R.id.btn_join_promotion);
         joinedTitleContainer = rootView.findViewById(R.id.container_title_joined_promotion);
 
-        // The request is bracketed: setProgressVisible(false) runs before it, and every result
-        // handler calls activity.showProgress(). A new result path needs the same call.
-        activity.setProgressVisible(false);
+        // The request is bracketed: showProgress(false) runs before it, and every result
+        // handler calls activity.hideProgress(). A new result path needs the same call.
+        activity.showProgress(false);
         // new Handler() binds to the looper of the thread running onCreateView, which is the main
         // thread, so the callback's UI work lands there.
         ApiClient.getInstance(getActivity().getApplicationContext())
@@ -101,7 +101,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                             public final void onPromotionDetailLoaded(final PromotionDetail
                                                                                promotionDetail) {
 
-                                activity.showProgress();
+                                activity.hideProgress();
                                 // A null detail leaves every view as inflated, including
                                 // detailContainer and joinButton. The join listener below is
                                 // attached in any case.
@@ -192,7 +192,7 @@ public final class PromotionDetailFragment extends BaseFragment {
 
                                                                        promoCode = promotionInput.getText().toString();
 
-                                                                       activity.setProgressVisible(false);
+                                                                       activity.showProgress(false);
                                                                        // The promo code request takes the site code from
                                                                        // SessionManager, not this fragment's siteId. The
                                                                        // join request below uses siteId from the arguments,
@@ -203,7 +203,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                    @Override
                                                                                    public final void onSuccess() {
 
-                                                                                       activity.showProgress();
+                                                                                       activity.hideProgress();
                                                                                        // Each result replaces the dialog held in
                                                                                        // codeMessageDialog. The close button dismisses
                                                                                        // whatever the field holds at click time, so only
@@ -253,7 +253,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                    // displayed.
                                                                                    @Override
                                                                                    public void showStatusError(int errorResult) {
-                                                                                       activity.showProgress();
+                                                                                       activity.hideProgress();
                                                                                        codeMessageDialog = new BaseDialogFragment() {
                                                                                            @Override
                                                                                            public void setupViews(View view) {
@@ -285,7 +285,7 @@ public final class PromotionDetailFragment extends BaseFragment {
 
                                                                                    @Override
                                                                                    public void showErrorMessage(String str) {
-                                                                                       activity.showProgress();
+                                                                                       activity.hideProgress();
                                                                                        codeMessageDialog = new BaseDialogFragment() {
                                                                                            @Override
                                                                                            public void setupViews(View view) {
@@ -316,7 +316,7 @@ public final class PromotionDetailFragment extends BaseFragment {
 
                                                                                    @Override
                                                                                    public void showException(Throwable t) {
-                                                                                       activity.showProgress();
+                                                                                       activity.hideProgress();
                                                                                        codeMessageDialog = new BaseDialogFragment() {
                                                                                            @Override
                                                                                            public void setupViews(View view) {
@@ -450,7 +450,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                         promoCode = promotionInput.getText().toString();
 
 
-                                        activity.setProgressVisible(false);
+                                        activity.showProgress(false);
                                         // Joining sends slugId, not promotionId. promotionId is
                                         // used only to load the detail, so a fragment built
                                         // without a slug can show a promotion but cannot join it.
@@ -489,7 +489,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                 // On success the progress call comes after the
                                                                 // dialog is shown. The error paths call it first.
                                                                 // Every path calls it exactly once.
-                                                                activity.showProgress();
+                                                                activity.hideProgress();
 
                                                             }
 
@@ -498,7 +498,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                             // is not shown to the user.
                                                             @Override
                                                             public void showStatusError(int errorResult) {
-                                                                activity.showProgress();
+                                                                activity.hideProgress();
                                                                 messageDialog = new BaseDialogFragment() {
                                                                     @Override
                                                                     public void setupViews(View view) {
@@ -526,7 +526,7 @@ public final class PromotionDetailFragment extends BaseFragment {
 
                                                             @Override
                                                             public void showErrorMessage(String str) {
-                                                                activity.showProgress();
+                                                                activity.hideProgress();
                                                                 messageDialog = new BaseDialogFragment() {
                                                                     @Override
                                                                     public void setupViews(View view) {
@@ -553,7 +553,7 @@ public final class PromotionDetailFragment extends BaseFragment {
 
                                                             @Override
                                                             public void showException(Throwable t) {
-                                                                activity.showProgress();
+                                                                activity.hideProgress();
                                                                 messageDialog = new BaseDialogFragment() {
                                                                     @Override
                                                                     public void setupViews(View view) {

@@ -73,7 +73,7 @@ public class PromotionsFragment extends  BaseFragment {
 		// The footer is added before setAdapter; on older Android versions addFooterView fails if
 		// called after an adapter is set.
 		promotionList.addFooterView(footerView);
-		activity.setProgressVisible(false);
+		activity.showProgress(false);
 
 		adapter = new PromotionsAdapter(this, activity);
 		promotionList.setAdapter(adapter);
@@ -82,7 +82,7 @@ public class PromotionsFragment extends  BaseFragment {
 
 			@Override
 			public void onPromotionsLoaded(Promotion[] list) {
-				activity.showProgress();
+				activity.hideProgress();
 
 				// Arrays.asList wraps the array in a fixed-size list rather than copying it.
 				adapter.setPromotions(Arrays.asList(list));

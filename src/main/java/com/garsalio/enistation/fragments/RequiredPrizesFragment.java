@@ -142,17 +142,17 @@ public class RequiredPrizesFragment extends BaseFragment {
                 Award[] awards = content.getAwardListSet().getArrayAward();
                 AwardsAdapter adapter = (AwardsAdapter)((HeaderViewListAdapter)prizesList.getAdapter()).getWrappedAdapter();
                 adapter.setAwards( Arrays.asList(awards) );
-                activity.showProgress();
+                activity.hideProgress();
             }
         }, SessionManager.getInstance().getLoginSet().getToken());
     }
 
     void cancelAward(final View itemView, final int position, final Award award, final ItemActionListener listener) {
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         ApiClient.getInstance(getActivity()).cancelAward(new CancelAwardCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onSuccess() {
-                activity.showProgress();
+                activity.hideProgress();
                 listener.onItemAction(itemView, position);
                 showSuccessDialog();
             }
@@ -167,7 +167,7 @@ public class RequiredPrizesFragment extends BaseFragment {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.required_prizes_fragment, container, false);
         prizesList = (ListView) rootView.findViewById(R.id.required_prizes_list);
-        activity.setProgressVisible(false);
+        activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getPrizesForCategory( new PrizesForCategoryCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onPrizesForCategoryLoaded(PrizesForCategoryContent res) {

@@ -12,14 +12,14 @@ final class StatementWebViewClient extends EniWebViewClient {
     @Override
     public final void onPageFinished(WebView paramWebView, String paramString) {
         // Page start and finish bracket the activity's progress state, pairing
-        // setProgressVisible(false) with showProgress().
-        webView.statement.activity.showProgress();
+        // showProgress(false) with hideProgress().
+        webView.statement.activity.hideProgress();
     }
 
     @Override
     public final void onPageStarted(WebView paramWebView, String paramString,
                                     Bitmap paramBitmap) {
-        webView.statement.activity.setProgressVisible(false);
+        webView.statement.activity.showProgress(false);
     }
 
     @Override
@@ -34,7 +34,7 @@ final class StatementWebViewClient extends EniWebViewClient {
         // On a load error the progress state is restored first, then the page is replaced and the
         // retry dialog is shown.
         final BankStatementFragment statement = this.webView.statement;
-        statement.activity.showProgress();
+        statement.activity.hideProgress();
         statement.webView.loadUrl("");
         statement.showBankErrorDialog();
     }

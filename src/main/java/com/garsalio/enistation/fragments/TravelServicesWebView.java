@@ -39,14 +39,14 @@ public final class TravelServicesWebView extends AbstractEniWebView {
         return new EniWebViewClient(this) {
             @Override
             public void onPageFinished(WebView view, String url) {
-                fragment.activity.showProgress();
+                fragment.activity.hideProgress();
             }
 
             @Override
             public void onPageStarted(final WebView view,
                                       String url, Bitmap favicon) {
 
-                fragment.activity.setProgressVisible(true);
+                fragment.activity.showProgress(true);
             }
 
             @Override
@@ -58,7 +58,7 @@ public final class TravelServicesWebView extends AbstractEniWebView {
                         .append(description)
                         .append("\nFailingUrl: ")
                         .append(failingUrl);
-                fragment.activity.showProgress();
+                fragment.activity.hideProgress();
                 fragment.webView.loadUrl("");
                 fragment.showErrorDialog();
             }

@@ -45,21 +45,21 @@ public final class WebViewFragment extends BaseFragment {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                // Pairs with setProgressVisible(false) in onPageStarted. onReceivedError makes the
+                // Pairs with showProgress(false) in onPageStarted. onReceivedError makes the
                 // same call.
-                activity.showProgress();
+                activity.hideProgress();
 
                 webView.requestFocus(View.FOCUS_DOWN);
             }
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                activity.setProgressVisible(false);
+                activity.showProgress(false);
             }
 
             @Override
             public void onReceivedError(android.webkit.WebView view, int errorCode, String description, String failingUrl) {
-                activity.showProgress();
+                activity.hideProgress();
             }
 
             // Any URL starting with "http", https included, is also sent to an external viewer.

@@ -105,8 +105,8 @@ public final class RegistrationFragment
    * in and moves to the OTP step.
    */
   final void submitRegistration() {
-    // showProgress() in the response callbacks comes after this call.
-    this.activity.setProgressVisible(false);
+    // hideProgress() in the response callbacks comes after this call.
+    this.activity.showProgress(false);
     SetUserData2015Request request = new SetUserData2015Request();
     request.setToken("new-user");
     // Type 1 sends the card and fiscal code with channel REG_CARTA, and type 2 sends channel
@@ -148,7 +148,7 @@ public final class RegistrationFragment
             @Override
             public final void onLoginContentLoaded(LoginContent object)
             {
-              RegistrationFragment.this.activity.showProgress();
+              RegistrationFragment.this.activity.hideProgress();
               // The login set is stored before the OTP fragment is shown.
               SessionManager.getInstance().setLoginSet(object.getLoginSet());
               // The registration type is passed on so the OTP step knows which mode it came from.
@@ -400,13 +400,13 @@ public final class RegistrationFragment
                 request.setName(RegistrationFragment.this.nameInput.getText().toString());
                 request.setSurname(RegistrationFragment.this.surnameInput.getText().toString());
 
-                RegistrationFragment.this.activity.setProgressVisible(false);
+                RegistrationFragment.this.activity.showProgress(false);
                 ApiClient.getInstance(RegistrationFragment.this.getActivity()).getUserFromCard(new UserFromCardCallback(RegistrationFragment.this.uiHandler, RegistrationFragment.this.activity, RegistrationFragment.this.getActivity().getSupportFragmentManager())
                     {
                       @Override
                       public final void onSuccess(UserFromCardData object)
                       {
-                        RegistrationFragment.this.activity.showProgress();
+                        RegistrationFragment.this.activity.hideProgress();
 
                         if (object != null)
                         { if (Boolean.valueOf(object.getFlgUserId()).booleanValue()) {
@@ -444,7 +444,7 @@ public final class RegistrationFragment
 
                       @Override
                       public final void showErrorMessage(String error) {
-                        RegistrationFragment.this.activity.showProgress();
+                        RegistrationFragment.this.activity.hideProgress();
 
                         // Null errors and codes 017, 999 and 002 open the wrong-card dialog. The
                         // two card-code errors mark the card field. Codes 027 to 029 mark the

@@ -156,7 +156,7 @@ public final class RequireCardFragment extends BaseFragment
                 {
                     // Progress is hidden before the save starts. It is shown again only from
                     // createHttpClient in the card request callback.
-                    RequireCardFragment.this.activity.setProgressVisible(false);
+                    RequireCardFragment.this.activity.showProgress(false);
                     // Kept final so onSuccess stores this same edited response in the session.
                     final GetUserData2015Response response = SessionManager.getInstance().getUserData();
                     GetUserData2015Response.Set set = response.getResult().getSet();
@@ -265,7 +265,7 @@ public final class RequireCardFragment extends BaseFragment
                                 @Override
                                 public void createHttpClient()
                                 {
-                                    RequireCardFragment.this.activity.showProgress();
+                                    RequireCardFragment.this.activity.hideProgress();
                                     // Same reuse rule as confirmDialog: a new dialog is built when
                                     // none exists or the current one is showing.
                                     while (RequireCardFragment.this.submittedDialog == null

@@ -59,7 +59,7 @@ public abstract class ApiResultHandler {
     }
     
     public void showStatusError(int statusError) {
-        activity.showProgress();
+        activity.hideProgress();
         if (manager != null) {
             try {
                 buildErrorDialog(null).show(manager, null);
@@ -69,7 +69,7 @@ public abstract class ApiResultHandler {
 
     public void showException(Throwable e) {
     	new StringBuilder("Failed: ").append(e);
-        activity.showProgress();
+        activity.hideProgress();
         if (manager != null) {
             try {
                 buildErrorDialog(null).show(manager, null);
@@ -82,7 +82,7 @@ public abstract class ApiResultHandler {
     }
 
 	public void showErrorMessage(String message) {
-		activity.showProgress();
+		activity.hideProgress();
     	if (manager != null) {
         try {
             buildErrorDialog(message).show(manager, null);

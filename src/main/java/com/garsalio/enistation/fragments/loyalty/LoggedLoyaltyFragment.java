@@ -137,7 +137,7 @@ public final class LoggedLoyaltyFragment extends BaseFragment
 			public void onClick(final View v)
 			{
 				AnalyticsTracker.getInstance().trackLogOut();
-				((EniStation)getActivity()).setErrorVisible(true);
+				((EniStation)getActivity()).logout(true);
 			}
 		});
 
@@ -148,7 +148,7 @@ public final class LoggedLoyaltyFragment extends BaseFragment
 			@Override
 			public void showStatusError(int SERVICE_STATUS_ERROR)
 			{
-				activity.showProgress();
+				activity.hideProgress();
 				pointsText.setText("-");
 			}
 
@@ -165,14 +165,14 @@ public final class LoggedLoyaltyFragment extends BaseFragment
 			@Override
 			public void showErrorMessage(final String errorMessage)
 			{
-				activity.showProgress();
+				activity.hideProgress();
 				pointsText.setText("-");
 			}
 
 			@Override
 			public void showException(final Throwable throwable)
 			{
-				activity.showProgress();
+				activity.hideProgress();
 				pointsText.setText("-");
 			}
 		});

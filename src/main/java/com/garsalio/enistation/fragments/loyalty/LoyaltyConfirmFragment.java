@@ -93,7 +93,7 @@ public final class LoyaltyConfirmFragment extends LoginFlowFragment {
     @Override
     public boolean shouldShowTitle(){
         super.shouldShowTitle();
-        activity.setErrorVisible(false);
+        activity.logout(false);
         ((EniStation) getActivity()).showHome(false);
         ((EniStation) getActivity()).showLogin();
         return false;
@@ -259,7 +259,7 @@ public final class LoyaltyConfirmFragment extends LoginFlowFragment {
                 // request is sent and only the info dialog is shown.
                 if(personalDataCheck.isChecked() && !InputValidator.isEmpty(phoneField))
                 {
-                    activity.setProgressVisible(false);
+                    activity.showProgress(false);
                     SetUserClusterRequest confirmRequest = new SetUserClusterRequest();
                     if(phoneField.getText().length() > 0)
                         confirmRequest.setCellulare(phoneField.getText().toString());
@@ -313,7 +313,7 @@ public final class LoyaltyConfirmFragment extends LoginFlowFragment {
 
                                     SessionManager.getInstance().setUserData(userData, getActivity(), new Handler());
 
-                                    activity.showProgress();
+                                    activity.hideProgress();
                                     // switchToLoyaltyArea is the flag read from the arguments in
                                     // onAttach.
                                     openLoyaltyProgram(switchToLoyaltyArea);
