@@ -536,7 +536,7 @@ public class EniStation extends StateFragmentActivity implements
 					new Handler(), this, getSupportFragmentManager()) {
 
 				@Override
-				public void createHttpClient() {
+				public void onSuccess() {
 					Log.i("PUSH", "Set message as read performed");
 				}
 

@@ -190,7 +190,7 @@ public final class NotificationRegistrar {
         apiClient.pushRegistration(new PushRegistrationCallback(new Handler(), (ActivityProgressListener) context, fragmentManager) {
 
             @Override
-            public final void createHttpClient() {
+            public final void onSuccess() {
 
                 if (withPush != null) {
                     AppPreferences.getInstance().setPushNotificationsEnabled(withPush);

@@ -149,7 +149,7 @@ public final class NewsFragment extends BaseFragment {
                 ApiClient.getInstance(getActivity()).setMessageAsRead(
                         new SetMessageAsReadCallback(new Handler(), (ActivityProgressListener) getActivity(), getActivity().getSupportFragmentManager()) {
                             @Override
-                            public void createHttpClient() {
+                            public void onSuccess() {
                             }
 
                             @Override

@@ -306,7 +306,7 @@ public class OtpFragment extends LoginFlowFragment {
                         activity.showProgress(false);
                         ApiClient.getInstance(getActivity()).resendOtp(new ResendOtpCallback(uiHandler, activity, getFragmentManager()) {
                             @Override
-                            public void createHttpClient() {
+                            public void onSuccess() {
                                 // Reuses the errorDialog field to show the success notice.
                                 showMessageDialog(R.string.success_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);

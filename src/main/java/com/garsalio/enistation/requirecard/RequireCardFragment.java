@@ -155,7 +155,7 @@ public final class RequireCardFragment extends BaseFragment
                 else
                 {
                     // Progress is hidden before the save starts. It is shown again only from
-                    // createHttpClient in the card request callback.
+                    // onSuccess in the card request callback.
                     RequireCardFragment.this.activity.showProgress(false);
                     // Kept final so onSuccess stores this same edited response in the session.
                     final GetUserData2015Response response = SessionManager.getInstance().getUserData();
@@ -263,7 +263,7 @@ public final class RequireCardFragment extends BaseFragment
                                 // This override shows the progress indicator and then the "request
                                 // submitted" dialog.
                                 @Override
-                                public void createHttpClient()
+                                public void onSuccess()
                                 {
                                     RequireCardFragment.this.activity.hideProgress();
                                     // Same reuse rule as confirmDialog: a new dialog is built when

@@ -57,7 +57,7 @@ public class ApiErrorsTest extends ApiCallTest {
         // Marking a message read with a token the server does not know: HTTP 401.
         api.setMessageAsRead(new SetMessageAsReadCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 box.set(200);
             }
 

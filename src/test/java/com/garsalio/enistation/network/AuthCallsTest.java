@@ -78,7 +78,7 @@ public class AuthCallsTest extends ApiCallTest {
         AtomicReference<Boolean> done = new AtomicReference<>();
         api.setUserCluster(new SetUserClusterCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 done.set(true);
             }
         }, request);

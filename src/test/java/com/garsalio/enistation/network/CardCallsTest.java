@@ -59,7 +59,7 @@ public class CardCallsTest extends ApiCallTest {
         assertEquals("UTENTE SENZA CONFERMA OTP", login("paolo.gialli@example.it", "Nuovo789").getLoginSet().getNote());
         api.resendOtp(new ResendOtpCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 done.set(true);
             }
         }, SessionManager.getInstance().getSiteCode(), token());
@@ -111,7 +111,7 @@ public class CardCallsTest extends ApiCallTest {
         AtomicReference<Boolean> done = new AtomicReference<>();
         api.newCard(new NewCardCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 done.set(true);
             }
         }, request);

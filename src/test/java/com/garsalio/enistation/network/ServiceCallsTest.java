@@ -70,7 +70,7 @@ public class ServiceCallsTest extends ApiCallTest {
         AtomicReference<Boolean> done = new AtomicReference<>();
         api.pushRegistration(new PushRegistrationCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 done.set(true);
             }
         }, token(), false, "gcm-test", azureId);
@@ -87,7 +87,7 @@ public class ServiceCallsTest extends ApiCallTest {
         assertEquals("C100:0 C101:0 C102:0", messages());
         api.setMessageAsRead(new SetMessageAsReadCallback(handler(), progress, manager()) {
             @Override
-            public void createHttpClient() {
+            public void onSuccess() {
                 done.set(true);
             }
         }, token(), "C102");

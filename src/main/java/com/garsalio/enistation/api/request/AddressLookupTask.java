@@ -65,7 +65,7 @@ public final class AddressLookupTask extends ApiTask<AddressLookupCallback> {
 	}
 
 	// reports a lookup without usable results
-	private void createHttpClient() {
+	private void reportNoResults() {
 		callback.postToUi(new Runnable() {
 
 			@Override
@@ -107,13 +107,13 @@ public final class AddressLookupTask extends ApiTask<AddressLookupCallback> {
 				// parsing <CPOIOUT> xml tag
 				NodeList cpoi = doc.getDocumentElement().getElementsByTagName("CPOIOUT");
 				if (cpoi.getLength() == 0) {
-					createHttpClient();
+					reportNoResults();
 					return;
 				}
 				// parsing <POIV> xml tag
 				NodeList poi = ((Element) cpoi.item(0)).getElementsByTagName("POIV");
 				if (poi.getLength() == 0) {
-					createHttpClient();
+					reportNoResults();
 					return;
 				}
 				Element xmlPoiv = (Element) poi.item(0);
@@ -121,7 +121,7 @@ public final class AddressLookupTask extends ApiTask<AddressLookupCallback> {
 				String res = xmlPoiv.getAttribute("RES");
 				if (res == null || !res.equals("OK"))
 				{
-					createHttpClient();
+					reportNoResults();
 				} else {
 					final List<AddressInfo> addresses = parseAddressList(xmlPoiv);
 					callback.postToUi(new Runnable() {

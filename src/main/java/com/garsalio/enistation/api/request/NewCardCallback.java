@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 
 /**
- * Receives the outcome of NewCardTask; createHttpClient is called only when the HTTP status and
+ * Receives the outcome of NewCardTask; onSuccess is called only when the HTTP status and
  * the status inside the body are both 200.
  */
 public abstract class NewCardCallback extends ApiResultHandler {
@@ -15,5 +15,5 @@ public abstract class NewCardCallback extends ApiResultHandler {
 		super(handler, activityListener, fragments);
 	}
 
-	public abstract void createHttpClient();
+	public abstract void onSuccess();
 }

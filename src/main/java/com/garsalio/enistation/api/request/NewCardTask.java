@@ -77,7 +77,7 @@ public final class NewCardTask extends ApiTask<NewCardCallback> {
 					callback.postToUi(new Runnable() {
 						@Override
 						public void run() {
-							callback.createHttpClient();
+							callback.onSuccess();
 						}
 					});
 				} else {

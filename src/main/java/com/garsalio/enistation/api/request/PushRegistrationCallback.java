@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 
 /**
- * Receives the outcome of PushRegistrationTask; createHttpClient follows any HTTP 200, and the
+ * Receives the outcome of PushRegistrationTask; onSuccess follows any HTTP 200, and the
  * body is never read.
  */
 public abstract class PushRegistrationCallback extends ApiResultHandler {
@@ -16,5 +16,5 @@ public abstract class PushRegistrationCallback extends ApiResultHandler {
 		super(handler, activityListener, fragments);
 	}
 
-	public abstract void createHttpClient();
+	public abstract void onSuccess();
 }

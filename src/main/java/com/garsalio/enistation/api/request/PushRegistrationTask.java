@@ -72,7 +72,7 @@ public final class PushRegistrationTask extends ApiTask<PushRegistrationCallback
 				callback.postToUi(new Runnable() {
 					@Override
 					public void run() {
-						callback.createHttpClient();
+						callback.onSuccess();
 					}
 				});
 

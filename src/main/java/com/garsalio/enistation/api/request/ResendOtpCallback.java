@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 
 /**
- * Receives the outcome of ResendOtpTask; createHttpClient is called only when the HTTP status and
+ * Receives the outcome of ResendOtpTask; onSuccess is called only when the HTTP status and
  * the body status are both 200.
  */
 public abstract class ResendOtpCallback extends ApiResultHandler {
@@ -15,5 +15,5 @@ public abstract class ResendOtpCallback extends ApiResultHandler {
 		super(handler, activityListener, fragments);
 	}
 
-	public abstract void createHttpClient();
+	public abstract void onSuccess();
 }

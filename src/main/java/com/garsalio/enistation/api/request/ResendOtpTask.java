@@ -61,7 +61,7 @@ public final class ResendOtpTask extends ApiTask<ResendOtpCallback> {
 						@Override
 						public void run() {
 							result.getResendOtpContent().getResendOtp();
-							callback.createHttpClient();
+							callback.onSuccess();
 						}
 					});
 				} else {

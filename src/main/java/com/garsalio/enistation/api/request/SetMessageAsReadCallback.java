@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentManager;
 import com.garsalio.enistation.activities.ActivityProgressListener;
 
 /**
- * Receives the outcome of SetMessageAsReadTask; createHttpClient follows any HTTP 200 response
+ * Receives the outcome of SetMessageAsReadTask; onSuccess follows any HTTP 200 response
  * whose body maps without error.
  */
 public abstract class SetMessageAsReadCallback extends ApiResultHandler {
@@ -15,5 +15,5 @@ public abstract class SetMessageAsReadCallback extends ApiResultHandler {
 		super(handler, activityListener, fragments);
 	}
 
-	public abstract void createHttpClient();
+	public abstract void onSuccess();
 }

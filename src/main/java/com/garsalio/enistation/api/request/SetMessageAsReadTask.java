@@ -70,7 +70,7 @@ public final class SetMessageAsReadTask extends ApiTask<SetMessageAsReadCallback
 				callback.postToUi(new Runnable() {
 					@Override
 					public void run() {
-						callback.createHttpClient();
+						callback.onSuccess();
 					}
 				});
 				

@@ -59,7 +59,7 @@ public final class SetUserClusterTask extends ApiTask<SetUserClusterCallback> {
 					callback.postToUi(new Runnable() {
 						@Override
 						public void run() {
-							callback.createHttpClient();
+							callback.onSuccess();
 						}
 					});
 				} else {

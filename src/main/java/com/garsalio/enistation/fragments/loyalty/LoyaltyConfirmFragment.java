@@ -275,7 +275,7 @@ public final class LoyaltyConfirmFragment extends LoginFlowFragment {
                     ApiClient.getInstance(EniApplication.getAppContext()).setUserCluster(new SetUserClusterCallback(new Handler(), activity, getFragmentManager())
                     {
                         @Override
-                        public void createHttpClient()
+                        public void onSuccess()
                         {
                             // Name, surname, mail and phone come from the cached user data, not
                             // from phoneField. The typed number reaches only the cluster request.
