@@ -10,7 +10,7 @@ public class CardListSet implements Serializable {
 	private static final long serialVersionUID = 1L;
 
 	/**
-	 * Bound from "arrayAward". It is null, not empty, when absent, so check before iterating.
+	 * Bound from "arrayCard". It is null, not empty, when absent, so check before iterating.
 	 */
 	private Card[] arrayCard;
 	private String userId;
