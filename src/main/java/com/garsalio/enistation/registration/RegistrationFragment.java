@@ -370,7 +370,7 @@ public final class RegistrationFragment
             hasError |= RegistrationFragment.validateField(RegistrationFragment.this.phoneInput);
             // The fiscal-code result counts only while the field is visible, which is only in
             // registration type 1.
-            hasError |= (!InputValidator.isCardNumberValid(RegistrationFragment.this.fiscalCodeInput) && RegistrationFragment.this.fiscalCodeInput.getVisibility() == 0);
+            hasError |= (!InputValidator.isFiscalCodeValid(RegistrationFragment.this.fiscalCodeInput) && RegistrationFragment.this.fiscalCodeInput.getVisibility() == 0);
             // validateField runs first, so an empty card field is marked even when hidden; it only
             // counts as an error while visible.
             hasError |= (RegistrationFragment.validateField(RegistrationFragment.this.cardCodeInput) && RegistrationFragment.this.cardCodeInput.getVisibility() == 0);

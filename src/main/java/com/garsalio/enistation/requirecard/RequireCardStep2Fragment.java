@@ -412,7 +412,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 	 */
 	protected int validateFields() {
 		boolean isError = false;
-		isError |= !InputValidator.isCardNumberValid(fiscalCodeInput);
+		isError |= !InputValidator.isFiscalCodeValid(fiscalCodeInput);
 		isError |= highlightIfInvalid(birthDateInput);
 		isError |= highlightIfInvalid(releaseDateInput);
 		isError |= highlightIfInvalid(birthProvinceInput);

@@ -27,9 +27,9 @@ public final class InputValidator {
 		}
 	}
 
-	public static boolean isCardNumberValid(EditText field) {
-		// Spaces are stripped before counting, so "1234 5678 9012 3456" passes; only the length is
-		// checked, not the characters.
+	public static boolean isFiscalCodeValid(EditText field) {
+		// Spaces are stripped before counting, so "RSSMRA 80A01 H501U" passes; only the length (a
+		// fiscal code has 16 characters) is checked, not the characters.
 		boolean valid = !isEmpty(field) && field.getText().toString().replace(" ", "").length() == 16;
 		setFieldError(!valid, field);
 		return valid;
