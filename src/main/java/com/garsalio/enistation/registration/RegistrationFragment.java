@@ -2,6 +2,7 @@ package com.garsalio.enistation.registration;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
@@ -295,8 +296,8 @@ public final class RegistrationFragment
     this.privacyCheckBox.setChecked(false);
     DialogUtils.setActivatedState(this.privacyCheckBox, false);
 
-    SpannableString spannableString = new SpannableString("qui riportata");
-    spannableString.setSpan(new ClickableSpan()
+    SpannableString marketingLink = new SpannableString("qui riportata");
+    marketingLink.setSpan(new ClickableSpan()
         {
           @Override
           public final void onClick(View arg0)
@@ -305,15 +306,15 @@ public final class RegistrationFragment
             while (RegistrationFragment.this.privacyEniDialog == null || RegistrationFragment.this.privacyEniDialog.isShowing()) {
               RegistrationFragment.this.createPrivacyEniDialog();
             }
-            RegistrationFragment.this.privacyEniDialog.show(RegistrationFragment.this.getFragmentManager(), (String)null);
+            RegistrationFragment.this.privacyEniDialog.show(RegistrationFragment.this.getFragmentManager(), null);
           }
 
           @Override
           public final void updateDrawState(TextPaint ds) {
             ds.setUnderlineText(true);
           }
-        }, 0, spannableString.length(), 33);
-    this.marketingDescription.append(spannableString);
+        }, 0, marketingLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+    this.marketingDescription.append(marketingLink);
     // Without LinkMovementMethod the ClickableSpan gets no clicks.
     this.marketingDescription.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -327,7 +328,7 @@ public final class RegistrationFragment
           while (RegistrationFragment.this.privacyDialog == null || RegistrationFragment.this.privacyDialog.isShowing()) {
             RegistrationFragment.this.createPrivacyDialog();
           }
-          RegistrationFragment.this.privacyDialog.show(RegistrationFragment.this.getFragmentManager(), (String)null);
+          RegistrationFragment.this.privacyDialog.show(RegistrationFragment.this.getFragmentManager(), null);
         }
 
         @Override
@@ -336,23 +337,23 @@ public final class RegistrationFragment
         }
       };
 
-    SpannableString spannableString1 = new SpannableString("qui riportata");
-    spannableString1.setSpan(clickableSpan, 0, spannableString1.length(), 33);
+    SpannableString privacyLink = new SpannableString("qui riportata");
+    privacyLink.setSpan(clickableSpan, 0, privacyLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
     // The link text goes between the two string parts, in this order.
     this.privacyLabel.append(getString(R.string.step6_require_card_desc_personal_data_part1));
-    this.privacyLabel.append(spannableString1);
+    this.privacyLabel.append(privacyLink);
     this.privacyLabel.append(getString(R.string.step6_require_card_desc_personal_data_part2));
     this.privacyLabel.setMovementMethod(LinkMovementMethod.getInstance());
 
-    // 0 is View.VISIBLE and 8 is View.GONE. The validation below relies on this visibility to
-    // decide whether the card and fiscal-code errors count.
+    // The validation below relies on this visibility to decide whether the card and fiscal-code
+    // errors count.
     switch (this.registrationType) { case 1:
-        this.fiscalCodeInput.setVisibility(0);
-        this.cardCodeInput.setVisibility(0);
+        this.fiscalCodeInput.setVisibility(View.VISIBLE);
+        this.cardCodeInput.setVisibility(View.VISIBLE);
         break;
       case 2:
-        this.fiscalCodeInput.setVisibility(8);
-        this.cardCodeInput.setVisibility(8); break; }
+        this.fiscalCodeInput.setVisibility(View.GONE);
+        this.cardCodeInput.setVisibility(View.GONE); break; }
 
     this.facebookLoginButton.setTypeface(Fonts.boldTypeface);
     this.facebookLoginButton.setFragment(this);
@@ -370,10 +371,10 @@ public final class RegistrationFragment
             hasError |= RegistrationFragment.validateField(RegistrationFragment.this.phoneInput);
             // The fiscal-code result counts only while the field is visible, which is only in
             // registration type 1.
-            hasError |= (!InputValidator.isFiscalCodeValid(RegistrationFragment.this.fiscalCodeInput) && RegistrationFragment.this.fiscalCodeInput.getVisibility() == 0);
+            hasError |= (!InputValidator.isFiscalCodeValid(RegistrationFragment.this.fiscalCodeInput) && RegistrationFragment.this.fiscalCodeInput.getVisibility() == View.VISIBLE);
             // validateField runs first, so an empty card field is marked even when hidden; it only
             // counts as an error while visible.
-            hasError |= (RegistrationFragment.validateField(RegistrationFragment.this.cardCodeInput) && RegistrationFragment.this.cardCodeInput.getVisibility() == 0);
+            hasError |= (RegistrationFragment.validateField(RegistrationFragment.this.cardCodeInput) && RegistrationFragment.this.cardCodeInput.getVisibility() == View.VISIBLE);
             hasError |= !InputValidator.isEmailValid(RegistrationFragment.this.emailInput);
             hasError |= !InputValidator.areFieldsMatching(RegistrationFragment.this.passwordInput, RegistrationFragment.this.confirmPasswordInput);
 
@@ -381,15 +382,15 @@ public final class RegistrationFragment
             // and passes, while any other separator counts toward the length. The field is marked
             // even when hidden, but the error only counts toward hasError while the field is
             // visible.
-            boolean qq = RegistrationFragment.this.cardCodeInput.getText().toString().replace(" ","").length() != 13;
-            InputValidator.setFieldError(qq, RegistrationFragment.this.cardCodeInput);
-            hasError |= (qq && RegistrationFragment.this.cardCodeInput.getVisibility() == 0);
+            boolean cardLengthWrong = RegistrationFragment.this.cardCodeInput.getText().toString().replace(" ","").length() != 13;
+            InputValidator.setFieldError(cardLengthWrong, RegistrationFragment.this.cardCodeInput);
+            hasError |= (cardLengthWrong && RegistrationFragment.this.cardCodeInput.getVisibility() == View.VISIBLE);
 
             // The consent box is drawn as activated while it is unchecked.
             DialogUtils.setActivatedState(RegistrationFragment.this.privacyCheckBox, !RegistrationFragment.this.privacyCheckBox.isChecked());
             hasError |= !RegistrationFragment.this.privacyCheckBox.isChecked();
             if (hasError) {
-              RegistrationFragment.this.errorContainer.setVisibility(0);
+              RegistrationFragment.this.errorContainer.setVisibility(View.VISIBLE);
             } else {
               // Type 1 checks the card with getUserFromCard before creating the user; type 2
               // creates the user directly.
@@ -455,24 +456,24 @@ public final class RegistrationFragment
 
                             if (error.equals("027 - CODICE FISCALE NON CORRISPONDENTE CON DATI CLIENTE")) {
                               RegistrationFragment.this.fiscalCodeInput.setBackgroundResource(R.drawable.bg_edittext_error);
-                              RegistrationFragment.this.errorContainer.setVisibility(0);
+                              RegistrationFragment.this.errorContainer.setVisibility(View.VISIBLE);
                             } else if (error.equals("028 - COGNOME NOME NON CORRISPONDONO CON DATI CLIENTE")) {
                               RegistrationFragment.this.nameInput.setBackgroundResource(R.drawable.bg_edittext_error);
                               RegistrationFragment.this.surnameInput.setBackgroundResource(R.drawable.bg_edittext_error);
-                              RegistrationFragment.this.errorContainer.setVisibility(0);
+                              RegistrationFragment.this.errorContainer.setVisibility(View.VISIBLE);
                             } else if (error.equals("029 - COGNOME NOME CODICE FISCALE NON CORRISPONDONO CON DATI CLIENTE")) {
                               RegistrationFragment.this.nameInput.setBackgroundResource(R.drawable.bg_edittext_error);
                               RegistrationFragment.this.surnameInput.setBackgroundResource(R.drawable.bg_edittext_error);
                               RegistrationFragment.this.fiscalCodeInput.setBackgroundResource(R.drawable.bg_edittext_error);
-                              RegistrationFragment.this.errorContainer.setVisibility(0);
+                              RegistrationFragment.this.errorContainer.setVisibility(View.VISIBLE);
                             } else {
-                              RegistrationFragment.this.errorContainer.setVisibility(8);
+                              RegistrationFragment.this.errorContainer.setVisibility(View.GONE);
                             }  }
 
                           else
 
                           { RegistrationFragment.this.cardCodeInput.setBackgroundResource(R.drawable.bg_edittext_error);
-                            RegistrationFragment.this.errorContainer.setVisibility(0); }
+                            RegistrationFragment.this.errorContainer.setVisibility(View.VISIBLE); }
                         }
                         else { RegistrationFragment.this.wrongCardDialog = new BaseDialogFragment()
                             {
@@ -508,7 +509,7 @@ public final class RegistrationFragment
               }
               // This runs as soon as the card request is started, before any response, so the
               // callbacks above may show the error container again afterwards.
-              RegistrationFragment.this.errorContainer.setVisibility(8);
+              RegistrationFragment.this.errorContainer.setVisibility(View.GONE);
             }
           }
         });
