@@ -37,14 +37,14 @@ public class BankStatementFragment
         this.activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getTokenCartasi(new TokenCartasiCallback(this.uiHandler, this.activity, getFragmentManager()) {
             @Override
-            public final void onSuccess(TokenCartasi paramAnonymousTokenCartasi) {
-                if (paramAnonymousTokenCartasi != null) {
+            public final void onSuccess(TokenCartasi tokenCartasi) {
+                if (tokenCartasi != null) {
                     // The page submits its hidden form on load, so the WebView POSTs the
                     // SAMLResponse token and RelayState to the redirect URL with no user action.
                     String html = "<html><body onload='document.forms[0].submit();'>" +
                             "<form style='visibility:hidden;'" +
-                            "method='POST' action='" + paramAnonymousTokenCartasi.getRedirectUrl() + "'>" +
-                            "<input type='hidden' name='SAMLResponse' value='" + paramAnonymousTokenCartasi.getTokenCartaSi() + "' />" +
+                            "method='POST' action='" + tokenCartasi.getRedirectUrl() + "'>" +
+                            "<input type='hidden' name='SAMLResponse' value='" + tokenCartasi.getTokenCartaSi() + "' />" +
                             "<input type='hidden' name='RelayState' value='https://m.cartasi.it/m/carte-di-credito' />" +
                             "<input type='submit' />" +
                             "</form>" + "</body></html>";
@@ -56,23 +56,23 @@ public class BankStatementFragment
             }
 
             @Override
-            public final void showErrorMessage(String paramAnonymousString) {
+            public final void showErrorMessage(String message) {
                 BankStatementFragment.this.activity.hideProgress();
                 BankStatementFragment.this.showBankErrorDialog();
             }
 
             @Override
-            public final void showException(Throwable paramAnonymousThrowable) {
+            public final void showException(Throwable throwable) {
                 BankStatementFragment.this.activity.hideProgress();
                 BankStatementFragment.this.showBankErrorDialog();
             }
 
             @Override
-            public final void showStatusError(int paramAnonymousInt) {
+            public final void showStatusError(int status) {
                 BankStatementFragment.this.activity.hideProgress();
                 // Statuses 205 and 206 show the card dialog, which also closes this screen. Any
                 // other status shows the retry dialog.
-                switch (paramAnonymousInt) {
+                switch (status) {
                     case 205:
                         BankStatementFragment.this.showCardErrorDialog();
                         break;
@@ -111,12 +111,12 @@ public class BankStatementFragment
                 });
             }
         };
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("key_message_id", R.string.msg_card_error_dialog_bank_statement);
-        localBundle.putString("key_fonts_message", "EniTabLig.otf");
-        localBundle.putInt("key_icon_id", R.drawable.ico_popup_alert);
-        localBundle.putInt("key_layout_id", R.layout.dialog_type_1);
-        this.cardErrorDialog.setArguments(localBundle);
+        Bundle args = new Bundle();
+        args.putInt("key_message_id", R.string.msg_card_error_dialog_bank_statement);
+        args.putString("key_fonts_message", "EniTabLig.otf");
+        args.putInt("key_icon_id", R.drawable.ico_popup_alert);
+        args.putInt("key_layout_id", R.layout.dialog_type_1);
+        this.cardErrorDialog.setArguments(args);
         // Skipped when the fragment is detached, since there is no fragment manager to show the
         // dialog with.
         if (getActivity() != null)
@@ -151,12 +151,12 @@ public class BankStatementFragment
                 });
             }
         };
-        Bundle localBundle = new Bundle();
-        localBundle.putInt("key_message_id", R.string.msg_error_dialog_bank_statement);
-        localBundle.putString("key_fonts_message", "EniTabLig.otf");
-        localBundle.putInt("key_icon_id", R.drawable.ico_popup_alert);
-        localBundle.putInt("key_layout_id", R.layout.dialog_type_2);
-        this.bankErrorDialog.setArguments(localBundle);
+        Bundle args = new Bundle();
+        args.putInt("key_message_id", R.string.msg_error_dialog_bank_statement);
+        args.putString("key_fonts_message", "EniTabLig.otf");
+        args.putInt("key_icon_id", R.drawable.ico_popup_alert);
+        args.putInt("key_layout_id", R.layout.dialog_type_2);
+        this.bankErrorDialog.setArguments(args);
         if (getActivity() != null)
             this.bankErrorDialog.show(getActivity().getSupportFragmentManager(), null);
     }

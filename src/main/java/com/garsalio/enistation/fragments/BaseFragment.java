@@ -25,9 +25,9 @@ public abstract class BaseFragment extends Fragment implements Serializable {
      * Does nothing when no view has focus, since there is no window token to hide the keyboard
      * from.
      */
-    private static void hideKeyboard(FragmentActivity paramActivity) {
-        if (paramActivity.getCurrentFocus() != null)
-            ((InputMethodManager) paramActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(paramActivity.getCurrentFocus().getWindowToken(), 0);
+    private static void hideKeyboard(FragmentActivity hostActivity) {
+        if (hostActivity.getCurrentFocus() != null)
+            ((InputMethodManager) hostActivity.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(hostActivity.getCurrentFocus().getWindowToken(), 0);
     }
 
     public final Handler uiHandler = new Handler();
@@ -43,9 +43,9 @@ public abstract class BaseFragment extends Fragment implements Serializable {
     /**
      * Returning false leaves the touch unconsumed, so the view still handles it as usual.
      */
-    public final void setupTouchToHideKeyboard(View paramView){
+    public final void setupTouchToHideKeyboard(View view){
         // Hides the keyboard whenever the view is touched.
-        paramView.setOnTouchListener(new View.OnTouchListener() {
+        view.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public final boolean onTouch(View view, MotionEvent ev) {
                 hideKeyboard(getActivity());
@@ -54,9 +54,9 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         });
     }
 
-    public final void setTitleRes(int paramInt)
+    public final void setTitleRes(int titleResId)
     {
-        this.titleResId = paramInt;
+        this.titleResId = titleResId;
         this.titleString = null;
     }
 
@@ -64,9 +64,9 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         return false;
     }
 
-    public final void setTitleString(String paramString)
+    public final void setTitleString(String title)
     {
-        this.titleString = paramString;
+        this.titleString = title;
         this.titleResId = -1;
     }
 
@@ -75,53 +75,48 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         return true;
     }
 
-    public void onActivityCreated(Bundle paramBundle)
+    public void onActivityCreated(Bundle savedInstanceState)
     {
-        super.onActivityCreated(paramBundle);
+        super.onActivityCreated(savedInstanceState);
     }
 
-    public void onAttach(Activity paramActivity)
+    public void onAttach(Activity hostActivity)
     {
-        super.onAttach(paramActivity);
-        StringBuilder localStringBuilder1 = new StringBuilder().append(toString()).append(" onAttach()");
+        super.onAttach(hostActivity);
         // Host activity must implement ActivityProgressListener or this cast throws.
-        this.activity = ((ActivityProgressListener) paramActivity);
+        this.activity = ((ActivityProgressListener) hostActivity);
     }
 
-    public void onCreate(Bundle paramBundle)
+    public void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setRetainInstance(false);
         // True only for a fresh creation, false when restoring from saved state.
-        this.isFirstCreate = (paramBundle == null);
-        if(paramBundle != null){
+        this.isFirstCreate = (savedInstanceState == null);
+        if(savedInstanceState != null){
             // Only the string title is saved, so after a restore a resource-id title set earlier
             // is not brought back.
-            this.titleString = paramBundle.getString("frag_title_id");
+            this.titleString = savedInstanceState.getString("frag_title_id");
         }
     }
 
     public void onDestroy()
     {
-        StringBuilder localStringBuilder1 = new StringBuilder().append(toString()).append(" onDestroy()");
         super.onDestroy();
     }
 
     public void onDetach()
     {
-        StringBuilder localStringBuilder1 = new StringBuilder().append(toString()).append(" onDetach()");
         super.onDetach();
     }
 
     public void onPause()
     {
-        StringBuilder localStringBuilder1 = new StringBuilder().append(toString()).append(" onPause()");
         super.onPause();
     }
 
     public void onResume()
     {
-        StringBuilder localStringBuilder1 = new StringBuilder().append(toString()).append(" onResume()");
         if (this.titleResId != -1){
             new StringBuilder("TITOLO RES: ").append(getActivity().getResources().getString(this.titleResId));
         }
@@ -141,11 +136,11 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         super.onResume();
     }
 
-    public void onSaveInstanceState(Bundle paramBundle)
+    public void onSaveInstanceState(Bundle outState)
     {
-        super.onSaveInstanceState(paramBundle);
+        super.onSaveInstanceState(outState);
         // A null string title is stored as null and restores as unset.
-        paramBundle.putString("frag_title_id", this.titleString);
+        outState.putString("frag_title_id", this.titleString);
     }
 
 }

@@ -1,5 +1,6 @@
 package com.garsalio.enistation.fragments;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,48 +34,48 @@ public class PrizesFragment
     ListView listView;
 
     public static PrizesFragment newInstance() {
-        PrizesFragment localPrizesFragment = new PrizesFragment();
-        Bundle localBundle = new Bundle();
-        localPrizesFragment.setTitleRes(R.string.prizes_loyalty_logged);
-        localPrizesFragment.setArguments(localBundle);
-        return localPrizesFragment;
+        PrizesFragment fragment = new PrizesFragment();
+        Bundle args = new Bundle();
+        fragment.setTitleRes(R.string.prizes_loyalty_logged);
+        fragment.setArguments(args);
+        return fragment;
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        this.rootView = paramLayoutInflater.inflate(R.layout.available_prizes_fragment, paramViewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.rootView = inflater.inflate(R.layout.available_prizes_fragment, container, false);
         this.listView = ((ListView)this.rootView.findViewById(R.id.available_prizes_list));
         // Every callback path below ends with hideProgress(), which pairs with this call.
         this.activity.showProgress(false);
         ApiClient.getInstance(getActivity()).getPointsBalance(new PointsBalanceCallback(this.uiHandler, this.activity, getFragmentManager())
         {
             @Override
-            public final void onPointsBalanceLoaded(PointsBalance paramPointsBalance)
+            public final void onPointsBalanceLoaded(PointsBalance pointsBalance)
             {
-                if (paramPointsBalance != null) {
+                if (pointsBalance != null) {
                     // Full-width (-1) spacer footer, 20px tall and transparent, shown below the
                     // last prize.
-                    View localView2 = new View(EniApplication.getAppContext());
-                    localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
-                    localView2.setBackgroundColor(0);
+                    View footerSpace = new View(EniApplication.getAppContext());
+                    footerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
+                    footerSpace.setBackgroundColor(Color.TRANSPARENT);
                     // The footer is added before setAdapter. With a footer present, getAdapter()
                     // returns a HeaderViewListAdapter, and the casts in the prize callbacks rely
                     // on that.
-                    PrizesFragment.this.listView.addFooterView(localView2);
+                    PrizesFragment.this.listView.addFooterView(footerSpace);
                     // Starts with an empty list, and the prizes are filled in later through
                     // updatePrizes. The balance is passed on so the adapter has it for every row.
-                    PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(paramPointsBalance.getBalance())));
+                    PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(pointsBalance.getBalance())));
                     // The fragment may be detached by the time the balance arrives. In that case
                     // no prize request is made.
                     if (PrizesFragment.this.getActivity() != null) {
                         ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
                         {
                             @Override
-                            public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramPrizesForCategoryContent)
+                            public final void onPrizesForCategoryLoaded(PrizesForCategoryContent prizesContent)
                             {
                                 // A null prize result leaves the list empty but still ends with
                                 // hideProgress().
-                                if (paramPrizesForCategoryContent != null)
-                                    ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramPrizesForCategoryContent.getPrizeSet().getPrizes()));
+                                if (prizesContent != null)
+                                    ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(prizesContent.getPrizeSet().getPrizes()));
                                 PrizesFragment.this.activity.hideProgress();
                             }
                         }
@@ -88,15 +89,15 @@ public class PrizesFragment
             }
 
             @Override
-            public final void showErrorMessage(String paramAnonymousString)
+            public final void showErrorMessage(String message)
             {
                 // On any balance failure the list is built with a balance of 0 and prizes are
                 // still fetched. showException and showStatusError below do the same.
                 PrizesFragment.this.activity.hideProgress();
-                View localView2 = new View(EniApplication.getAppContext());
-                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
-                localView2.setBackgroundColor(0);
-                PrizesFragment.this.listView.addFooterView(localView2);
+                View footerSpace = new View(EniApplication.getAppContext());
+                footerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
+                footerSpace.setBackgroundColor(Color.TRANSPARENT);
+                PrizesFragment.this.listView.addFooterView(footerSpace);
                 PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
                 if (PrizesFragment.this.getActivity() != null) {
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
@@ -114,13 +115,13 @@ public class PrizesFragment
             }
 
             @Override
-            public final void showException(Throwable paramAnonymousThrowable)
+            public final void showException(Throwable throwable)
             {
                 PrizesFragment.this.activity.hideProgress();
-                View localView2 = new View(EniApplication.getAppContext());
-                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
-                localView2.setBackgroundColor(0);
-                PrizesFragment.this.listView.addFooterView(localView2);
+                View footerSpace = new View(EniApplication.getAppContext());
+                footerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
+                footerSpace.setBackgroundColor(Color.TRANSPARENT);
+                PrizesFragment.this.listView.addFooterView(footerSpace);
                 PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
                 if (PrizesFragment.this.getActivity() != null) {
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
@@ -138,13 +139,13 @@ public class PrizesFragment
             }
 
             @Override
-            public final void showStatusError(int paramAnonymousInt)
+            public final void showStatusError(int status)
             {
                 PrizesFragment.this.activity.hideProgress();
-                View localView2 = new View(EniApplication.getAppContext());
-                localView2.setLayoutParams(new AbsListView.LayoutParams(-1, 20));
-                localView2.setBackgroundColor(0);
-                PrizesFragment.this.listView.addFooterView(localView2);
+                View footerSpace = new View(EniApplication.getAppContext());
+                footerSpace.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 20));
+                footerSpace.setBackgroundColor(Color.TRANSPARENT);
+                PrizesFragment.this.listView.addFooterView(footerSpace);
                 PrizesFragment.this.listView.setAdapter(new PrizeAdapter(PrizesFragment.this, PrizesFragment.this.activity, new ArrayList(), Float.valueOf(0.0F)));
                 if (PrizesFragment.this.getActivity() != null) {
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())

@@ -10,26 +10,26 @@ final class StatementWebViewClient extends EniWebViewClient {
     final BankStatementWebView webView;
 
     @Override
-    public final void onPageFinished(WebView paramWebView, String paramString) {
+    public final void onPageFinished(WebView view, String url) {
         // Page start and finish bracket the activity's progress state, pairing
         // showProgress(false) with hideProgress().
         webView.statement.activity.hideProgress();
     }
 
     @Override
-    public final void onPageStarted(WebView paramWebView, String paramString,
-                                    Bitmap paramBitmap) {
+    public final void onPageStarted(WebView view, String url,
+                                    Bitmap favicon) {
         webView.statement.activity.showProgress(false);
     }
 
     @Override
-    public final void onReceivedError(WebView paramWebView, int paramInt,
-                                      String paramString1, String paramString2) {
+    public final void onReceivedError(WebView view, int errorCode,
+                                      String description, String failingUrl) {
         new StringBuilder("BankStatementWebViewClient failed.\nErrorCode: ")
-                .append(paramInt)
+                .append(errorCode)
                 .append("\n")
-                .append("Description: ").append(paramString1).append("\n")
-                .append("FailingUrl: ").append(paramString2);
+                .append("Description: ").append(description).append("\n")
+                .append("FailingUrl: ").append(failingUrl);
 
         // On a load error the progress state is restored first, then the page is replaced and the
         // retry dialog is shown.
@@ -40,23 +40,23 @@ final class StatementWebViewClient extends EniWebViewClient {
     }
 
     @Override
-    public final boolean shouldOverrideUrlLoading(WebView paramWebView,
-                                                  String paramString) {
+    public final boolean shouldOverrideUrlLoading(WebView view,
+                                                  String url) {
         // The parameter is appended with '&', which assumes the token URL already has a query
         // string.
-        if (paramString.contains("SSOToken=")) {
-            StringBuilder localStringBuilder = new StringBuilder()
-                    .append(paramString).append("&")
+        if (url.contains("SSOToken=")) {
+            StringBuilder urlBuilder = new StringBuilder()
+                    .append(url).append("&")
                     .append("from=").append("05000ENI");
-            paramString = localStringBuilder.toString();
-        } else if (paramString.equals("http://close/")) {
+            url = urlBuilder.toString();
+        } else if (url.equals("http://close/")) {
             webView.statement.getActivity().onBackPressed();
             return true;
         }
 
         // Every other URL is loaded in this same WebView. Returning true stops the system from
         // handling it elsewhere.
-        paramWebView.loadUrl(paramString);
+        view.loadUrl(url);
         return true;
     }
 

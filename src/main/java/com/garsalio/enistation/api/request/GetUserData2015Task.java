@@ -30,11 +30,11 @@ private final String token;
 			final HttpPost request = new HttpPost(PRODUCTION_API_PATH + "/you/get-user-data2015");
 			request.setHeader("Content-Type", "application/json");
   		
-			JSONObject tokKan;
-  		tokKan = new JSONObject();
-  		tokKan.put("token", token);
+			JSONObject tokenBody;
+  		tokenBody = new JSONObject();
+  		tokenBody.put("token", token);
 			
-  		request.setEntity(new StringEntity(tokKan.toString()));
+  		request.setEntity(new StringEntity(tokenBody.toString()));
 			final HttpResponse response = execute(request);
 			final StatusLine statusLine = response.getStatusLine();
 			if (statusLine.getStatusCode() == 200) {
