@@ -470,6 +470,7 @@ public class ProfileCardsFragment extends BaseFragment {
                         @Override
                         public void showStatusError(int status) {
                             activity.hideProgress();
+                            if (getActivity() == null) return;
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -479,6 +480,7 @@ public class ProfileCardsFragment extends BaseFragment {
                         @Override
                         public void showErrorMessage(String errorMessage) {
                             activity.hideProgress();
+                            if (getActivity() == null) return;
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 
@@ -488,6 +490,7 @@ public class ProfileCardsFragment extends BaseFragment {
                         @Override
                         public void showException(Throwable exception) {
                             activity.hideProgress();
+                            if (getActivity() == null) return;
                             showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
                             deleteDialog.show(getActivity().getSupportFragmentManager(), null);
 

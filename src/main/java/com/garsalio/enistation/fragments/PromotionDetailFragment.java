@@ -279,7 +279,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                        args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                                        args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                                        codeMessageDialog.setArguments(args);
-                                                                                       codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                                       if (PromotionDetailFragment.this.getActivity() != null)
+                                                                                           codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
 
                                                                                    }
 
@@ -311,7 +312,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                        args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                                        args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                                        codeMessageDialog.setArguments(args);
-                                                                                       codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                                       if (PromotionDetailFragment.this.getActivity() != null)
+                                                                                           codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                                                    }
 
                                                                                    @Override
@@ -342,7 +344,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                                        args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                                        args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                                        codeMessageDialog.setArguments(args);
-                                                                                       codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                                       if (PromotionDetailFragment.this.getActivity() != null)
+                                                                                           codeMessageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                                                    }
                                                                                }
                                                                                        , SessionManager.getInstance().getSiteCode()
@@ -520,7 +523,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                 args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                 args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                 messageDialog.setArguments(args);
-                                                                messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                if (PromotionDetailFragment.this.getActivity() != null)
+                                                                    messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
 
                                                             }
 
@@ -548,7 +552,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                 args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                 args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                 messageDialog.setArguments(args);
-                                                                messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                if (PromotionDetailFragment.this.getActivity() != null)
+                                                                    messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                             }
 
                                                             @Override
@@ -575,7 +580,8 @@ public final class PromotionDetailFragment extends BaseFragment {
                                                                 args.putInt("key_icon_id", R.drawable.ico_popup_delete);
                                                                 args.putInt("key_layout_id", R.layout.dialog_type_1);
                                                                 messageDialog.setArguments(args);
-                                                                messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
+                                                                if (PromotionDetailFragment.this.getActivity() != null)
+                                                                    messageDialog.show(PromotionDetailFragment.this.getActivity().getSupportFragmentManager(), null);
                                                             }
                                                         }, siteId,
                                                         SessionManager.getInstance().getLoginSet().getToken(),
