@@ -113,12 +113,12 @@ public final class PointsHistoryAdapter extends BaseContextAdapter {
             // Inflated without a parent, so the root layout params from the XML are dropped.
             view = inflater.inflate(R.layout.item_listview_history_points, null);
             holder.imageView = (ImageView) view.findViewById(R.id.icon_history_points);
-            holder.titleText = (TextView) view.findViewById(R.id.points_history_points);
-            holder.subtitleText = (TextView) view.findViewById(R.id.day_history_points);
-            holder.valueText = (TextView) view.findViewById(R.id.month_history_points);
-            holder.statusText = (TextView) view.findViewById(R.id.year_history_points);
-            holder.detailText = (TextView) view.findViewById(R.id.content_history_points);
-            holder.extraText = (TextView) view.findViewById(R.id.transaction_history_points);
+            holder.pointsText = (TextView) view.findViewById(R.id.points_history_points);
+            holder.dayText = (TextView) view.findViewById(R.id.day_history_points);
+            holder.monthText = (TextView) view.findViewById(R.id.month_history_points);
+            holder.yearText = (TextView) view.findViewById(R.id.year_history_points);
+            holder.descriptionText = (TextView) view.findViewById(R.id.content_history_points);
+            holder.transactionText = (TextView) view.findViewById(R.id.transaction_history_points);
             view.setTag(holder);
         } else {
             view = convertView;
@@ -130,20 +130,20 @@ public final class PointsHistoryAdapter extends BaseContextAdapter {
         // Zero counts as a gain and shows green; only negative points are red. Both branches set
         // the colour so recycled rows don't keep the old one.
         if (transaction.getPoints() >= 0) {
-            holder.titleText.setTextColor(context.getResources().getColor(R.color.txtcolor_green_history_points));
+            holder.pointsText.setTextColor(context.getResources().getColor(R.color.txtcolor_green_history_points));
         }
         else {
-            holder.titleText.setTextColor(context.getResources().getColor(R.color.txtcolor_red_history_points));
+            holder.pointsText.setTextColor(context.getResources().getColor(R.color.txtcolor_red_history_points));
         }
         // The points suffix string is appended right after the formatted value.
-        holder.titleText.setText(transaction.getFormattedPoints() + context.getResources().getString(R.string.string_points_history_points));
-        // The date is split into day number, month name and year. valueText shows the month and
-        // statusText the year.
-        holder.subtitleText.setText(String.valueOf(DateUtils.getDayOfMonth(transaction.getDate())));
-        holder.valueText.setText(DateUtils.getMonthName(transaction.getDate()));
-        holder.statusText.setText(String.valueOf(DateUtils.getYear(transaction.getDate())));
-        holder.detailText.setText(transaction.getDescription());
-        holder.extraText.setText(transaction.getPvTransaction());
+        holder.pointsText.setText(transaction.getFormattedPoints() + context.getResources().getString(R.string.string_points_history_points));
+        // The date is split into day number, month name and year. monthText shows the month and
+        // yearText the year.
+        holder.dayText.setText(String.valueOf(DateUtils.getDayOfMonth(transaction.getDate())));
+        holder.monthText.setText(DateUtils.getMonthName(transaction.getDate()));
+        holder.yearText.setText(String.valueOf(DateUtils.getYear(transaction.getDate())));
+        holder.descriptionText.setText(transaction.getDescription());
+        holder.transactionText.setText(transaction.getPvTransaction());
         return view;
     }
 }

@@ -11,15 +11,15 @@ final class ResultViewHolder {
 	
 	/**
 	 * Plain holder for one result row's views; each field stays null until assigned.
-	 * Set once per inflated row. subtitleText holds the day, valueText the month and statusText
+	 * Set once per inflated row. dayText holds the day, monthText the month and yearText
 	 * the year.
 	 */
 	public ImageView imageView;
- 	public TextView titleText;
-	public TextView detailText;
-	public TextView subtitleText;
-	public TextView statusText;
-	public TextView valueText;
-	public TextView extraText;
+ 	public TextView pointsText;
+	public TextView descriptionText;
+	public TextView dayText;
+	public TextView yearText;
+	public TextView monthText;
+	public TextView transactionText;
 	
 }
