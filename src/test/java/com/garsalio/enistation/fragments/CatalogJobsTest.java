@@ -3,6 +3,9 @@ package com.garsalio.enistation.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.garsalio.enistation.R;
@@ -21,6 +24,14 @@ public class CatalogJobsTest {
     public void categoryThenPrizeListThenDetail() {
         EniStation activity = Host.launch(null).get();
         Host.drawerRow(activity, 3);
+        Host.expect(activity, "Casa e cucina");
+        // A finger on the spacer below the last category opens nothing.
+        ListView categories = (ListView) Host.find(activity, R.id.catalog_category_list);
+        View spacer = categories.getChildAt(categories.getCount() - 1 - categories.getFirstVisiblePosition());
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            categories.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, spacer.getLeft() + 1, spacer.getTop() + 1, 0));
+            Host.settle();
+        }
         Host.expect(activity, "Casa e cucina");
         Host.listRow(activity, R.id.catalog_category_list, 2);
         Host.expect(activity, "Biglietto cinema\nPremio non disponibile");
