@@ -576,8 +576,8 @@ public class EniStation extends StateFragmentActivity implements
 		if (!backPressBlocked) {
 			if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
 
-				// Back is ignored while the current fragment's shouldShowTitle() returns false.
-				if (currentFragment.shouldShowTitle()) {
+				// Back is ignored while the current fragment's onBackPressed() returns false.
+				if (currentFragment.onBackPressed()) {
 					getSupportFragmentManager().popBackStackImmediate();
 					currentFragment = (BaseFragment) getSupportFragmentManager()
 							.findFragmentById(R.id.content_frame);

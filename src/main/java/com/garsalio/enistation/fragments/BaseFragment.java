@@ -60,7 +60,7 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         this.titleString = null;
     }
 
-    public boolean handlesBack(){
+    public boolean showsUntitledActionBar(){
         return false;
     }
 
@@ -70,7 +70,7 @@ public abstract class BaseFragment extends Fragment implements Serializable {
         this.titleResId = -1;
     }
 
-    public boolean shouldShowTitle()
+    public boolean onBackPressed()
     {
         return true;
     }

@@ -154,7 +154,7 @@ public final class HomeFragment extends LoginFlowFragment {
     }
 
     @Override
-    public boolean handlesBack() {
+    public boolean showsUntitledActionBar() {
         return true;
     }
 

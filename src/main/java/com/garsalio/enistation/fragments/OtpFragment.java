@@ -108,12 +108,12 @@ public class OtpFragment extends LoginFlowFragment {
     }
 
     /**
-     * Also has side effects: it hides the activity error, and with returnToHome it pops the entire
-     * back stack and reports no title.
+     * Also has side effects: it logs out, and with returnToHome it pops the entire back stack
+     * itself and keeps the activity from popping.
      */
     @Override
-    public boolean shouldShowTitle() {
-        super.shouldShowTitle();
+    public boolean onBackPressed() {
+        super.onBackPressed();
 
         activity.logout(false);
         if (returnToHome) {

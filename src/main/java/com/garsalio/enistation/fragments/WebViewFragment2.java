@@ -33,7 +33,7 @@ public class WebViewFragment2 extends BaseFragment {
 		// The URL is kept in the arguments so GenericWebView can read it back through getHomeUrl
 		// after recreation.
 		args.putString("bundle_url_id", pagina);
-		// newInstance always stores false, so the action bar branch in shouldShowTitle runs only
+		// newInstance always stores false, so the action bar branch in onBackPressed runs only
 		// for arguments built elsewhere.
 		args.putBoolean("bundle_action_bar_hidden_id", false);
 		fragment.setArguments(args);
@@ -50,9 +50,9 @@ public class WebViewFragment2 extends BaseFragment {
      * @return  sempre true; se bundle_action_bar_hidden_id è true mostra di nuovo l'actionbar
      */
 	@Override
-	public final boolean shouldShowTitle() {
+	public final boolean onBackPressed() {
 		// The super result is ignored; this fragment always reports true.
-		super.shouldShowTitle();
+		super.onBackPressed();
 		// When the flag is true the host must be an ActionBarActivity, or the cast throws.
 		if (getArguments().getBoolean("bundle_action_bar_hidden_id")) {
 			((ActionBarActivity) getActivity()).getSupportActionBar().show();

@@ -230,9 +230,9 @@ public final class RegistrationFragment
   }
 
   @Override
-  public final boolean shouldShowTitle() {
-    // Opening the title closes any Facebook session, with the logout message turned off first so
-    // no dialog appears.
+  public final boolean onBackPressed() {
+    // Going back closes any Facebook session, with the logout message turned off first so no
+    // dialog appears.
     this.showLogoutMessage = false;
     new StringBuilder("Registrazione: ").append(SessionManager.getInstance().getFacebookUser());
     if (SessionManager.getInstance().getFacebookUser() != null) {

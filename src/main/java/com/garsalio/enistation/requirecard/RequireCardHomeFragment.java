@@ -43,13 +43,13 @@ public final class RequireCardHomeFragment extends BaseFragment {
 	private String fromSection;
 
 	@Override
-	 public boolean shouldShowTitle() {
-		 super.shouldShowTitle();
+	 public boolean onBackPressed() {
+		 super.onBackPressed();
 		 boolean b = true;
 
-		 // When opened from the OTP screen, the home control is hidden and no title is shown. The
+		 // When opened from the OTP screen, Back shows the home screen instead of popping. The
 		 // cast requires the host activity to be EniStation. Until onAttach has run, fromSection
-		 // is null and the title is shown.
+		 // is null and Back pops.
 		 if (fromSection != null && fromSection.equals(OtpFragment.TAG)) {
 			((EniStation)getActivity()).showHome(false);
 			b = false;

@@ -20,8 +20,8 @@ public final class FragmentNavigator {
 		// nothing to do when the fragment is already shown
 		if (currentFragment != null && currentFragment == newFragment) {
 		} else {
-			// A fragment that handles back resets the action bar instead of setting a title.
-			if ((newFragment).handlesBack()) {
+			// A fragment with an untitled action bar resets it instead of setting a title.
+			if ((newFragment).showsUntitledActionBar()) {
 				((EniStation) activity).resetActionBar();
 			} else if (title != 0) {
 				((EniStation) activity).updateActionBar(activity.getString(title));

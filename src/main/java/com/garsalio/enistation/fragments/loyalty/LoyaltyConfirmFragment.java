@@ -91,8 +91,8 @@ public final class LoyaltyConfirmFragment extends LoginFlowFragment {
     }
 
     @Override
-    public boolean shouldShowTitle(){
-        super.shouldShowTitle();
+    public boolean onBackPressed(){
+        super.onBackPressed();
         activity.logout(false);
         ((EniStation) getActivity()).showHome(false);
         ((EniStation) getActivity()).showLogin();
