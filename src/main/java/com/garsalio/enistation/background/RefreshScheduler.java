@@ -64,7 +64,7 @@ public final class RefreshScheduler {
                 ((EniStation) RefreshScheduler.this.activity).logout(true);
             }
 
-        }, SessionManager.getInstance().getAccessToken(), SessionManager.getInstance().getRefreshToken());
+        }, SessionManager.getInstance().getLoginEmail(), SessionManager.getInstance().getLoginPassword());
 
     }
 

@@ -27,7 +27,7 @@ public final class SessionManager {
     private FacebookUserData facebookUser;
     private GetUserData2015Response userData;
     private HashMap<String, String> configuration;
-    private String accessToken, refreshToken;
+    private String loginEmail, loginPassword;
     private LoginSet loginSet;
 
     private SessionManager() {
@@ -218,16 +218,16 @@ public final class SessionManager {
         this.loginSet = loginSet;
     }
 
-    public final void setAccessToken(String accessToken) {
-        this.accessToken = accessToken;
+    public final void setLoginEmail(String loginEmail) {
+        this.loginEmail = loginEmail;
     }
 
     public final void setOfflineCardsDialogShown(boolean offlineCardsDialogShown) {
         this.offlineCardsDialogShown = offlineCardsDialogShown;
     }
 
-    public final void setRefreshToken(String refreshToken) {
-        this.refreshToken = refreshToken;
+    public final void setLoginPassword(String loginPassword) {
+        this.loginPassword = loginPassword;
     }
 
     public final boolean hasUserData() {
@@ -275,12 +275,12 @@ public final class SessionManager {
 
     }
 
-    public final String getAccessToken() {
-        return accessToken;
+    public final String getLoginEmail() {
+        return loginEmail;
     }
 
-    public final String getRefreshToken() {
-        return refreshToken;
+    public final String getLoginPassword() {
+        return loginPassword;
     }
 
     public final boolean isOfflineCardsDialogShown() {

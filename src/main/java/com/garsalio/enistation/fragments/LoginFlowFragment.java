@@ -37,20 +37,20 @@ public abstract class LoginFlowFragment extends FacebookFragment {
     BaseDialogFragment dialog;
 
     /**
-     * Shared by login and loginWithToken. With reportErrors false, status and exception errors
+     * Shared by login and loginWithFacebookId. With reportErrors false, status and exception errors
      * only get the progress call and no message. Error messages always end in onLoginFailed.
      */
-    private LoginContentCallback createLoginCallback(final String accessToken, final String refreshToken,
+    private LoginContentCallback createLoginCallback(final String loginEmail, final String loginPassword,
                                                              final boolean reportErrors) {
         return new LoginContentCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onLoginContentLoaded(LoginContent result) {
                 new StringBuilder("Performed: ").append(result.getLoginSet().getToken());
-                // The session must hold the login set and tokens before onLoginCompleted runs,
+                // The session must hold the login set and credentials before onLoginCompleted runs,
                 // because later requests read the token and site from SessionManager.
                 SessionManager.getInstance().setLoginSet(result.getLoginSet());
-                SessionManager.getInstance().setAccessToken(accessToken);
-                SessionManager.getInstance().setRefreshToken(refreshToken);
+                SessionManager.getInstance().setLoginEmail(loginEmail);
+                SessionManager.getInstance().setLoginPassword(loginPassword);
                 onLoginCompleted();
 
                 // Se l'utente non e' attivato richiadiamo la schermata di inserimento OTP
@@ -129,13 +129,13 @@ public abstract class LoginFlowFragment extends FacebookFragment {
     }
 
     /**
-     * Both tokens reach the session only once the server answers with a login set.
+     * The e-mail and password reach the session only once the server answers with a login set.
      */
-    public final void login(final String accessToken, final String refreshToken, final boolean reportErrors) {
+    public final void login(final String loginEmail, final String loginPassword, final boolean reportErrors) {
         activity.showProgress(false);
 
-        LoginContentCallback callback = createLoginCallback(accessToken, refreshToken, reportErrors);
-        ApiClient.getInstance(getActivity()).login(callback, accessToken, refreshToken);
+        LoginContentCallback callback = createLoginCallback(loginEmail, loginPassword, reportErrors);
+        ApiClient.getInstance(getActivity()).login(callback, loginEmail, loginPassword);
     }
 
     /**
@@ -192,13 +192,13 @@ public abstract class LoginFlowFragment extends FacebookFragment {
         }
     }
 
-    protected final void loginWithToken(String token) {
+    protected final void loginWithFacebookId(String facebookId) {
         activity.showProgress(false);
 
-        // Null tokens mean a successful token login overwrites the stored access and refresh
-        // tokens with null.
+        // Null credentials mean a successful Facebook login overwrites the stored e-mail and
+        // password with null.
         LoginContentCallback callback = createLoginCallback(null, null, true);
-        ApiClient.getInstance(getActivity()).loginWithFacebook(callback, token);
+        ApiClient.getInstance(getActivity()).loginWithFacebook(callback, facebookId);
     }
 
     /**

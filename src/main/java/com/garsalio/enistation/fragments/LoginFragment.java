@@ -130,7 +130,7 @@ public final class LoginFragment extends LoginFlowFragment {
                 DialogUtils.showContinueDialog(getFragmentManager(), R.string.facebook_success_login, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginWithToken(SessionManager.getInstance().getFacebookUser().getId());
+                        loginWithFacebookId(SessionManager.getInstance().getFacebookUser().getId());
                     }
                 });
                 // Push registration is synced as soon as the profile loads, before the continue

@@ -63,7 +63,7 @@ public class PasswordConfirmFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 String enteredPassword = passwordField.getText().toString();
-                if(SessionManager.getInstance().getRefreshToken().equals(enteredPassword))  {
+                if(SessionManager.getInstance().getLoginPassword().equals(enteredPassword))  {
                     SessionManager.getInstance().setOfflineCardsDialogShown(false);
                     //user has entered correct password for refresh token
                     if(destinationTag.equals(BankStatementFragment.TAG)) { //user is going to card lendings fragment

@@ -164,8 +164,8 @@ public final class ApiClient {
     /**
      * Only the Facebook token is passed. Both login methods report through a LoginContentCallback.
      */
-    public void loginWithFacebook(LoginContentCallback callback, String facebookToken) {
-        this.execute(new FacebookLoginTask(this, callback, facebookToken));
+    public void loginWithFacebook(LoginContentCallback callback, String facebookId) {
+        this.execute(new FacebookLoginTask(this, callback, facebookId));
     }
 
     public void login(LoginContentCallback callback, final String username, final String password) {
