@@ -605,17 +605,18 @@ public class PrizeDetailFragment extends BaseFragment {
         descriptionView.loadFontHtml("HelveticaNeueLTStd-Roman.otf",
     			 "HelveticaNeueLTStd-Bd.otf", "HelveticaNeueLTStd-MdIt.otf",
     			 "HelveticaNeueLTStd-BdIt.otf", prizeDet.getDescription());
-        // show() from the description opens TravelServicesFragment; hide() does nothing.
+        // onEniStationLink() from the description opens TravelServicesFragment; onPromoCodeLink() does
+        // nothing.
         descriptionView.setActionListener(new PageController() {
 			@Override
-			public void show() {
+			public void onEniStationLink() {
 				TravelServicesFragment fragment = new TravelServicesFragment();
 				FragmentNavigator.showFragment(getActivity(), PrizeDetailFragment.this, fragment, true,
 						R.string.travel_services);
 			}
 			
 			@Override
-			public void hide() {
+			public void onPromoCodeLink() {
 			}
 		});
     }

@@ -118,11 +118,11 @@ public final class PromotionDetailFragment extends BaseFragment {
                                             "HelveticaNeueLTStd-BdIt.otf", promotionDetail.getDescription());
 
                                      // Both actions come from links in the description HTML.
-                                     // show() opens travel services. hide() opens the promo code
+                                     // onEniStationLink() opens travel services. onPromoCodeLink() opens the promo code
                                      // dialog for a logged-in user, or the login prompt otherwise.
                                      descriptionView.setActionListener(new PageController() {
                                            @Override
-                                           public final void show() {
+                                           public final void onEniStationLink() {
                                                // Opened with this fragment as the source and added
                                                // to the back stack, so Back returns to the
                                                // promotion.
@@ -134,7 +134,7 @@ public final class PromotionDetailFragment extends BaseFragment {
                                            }
 
                                            @Override
-                                           public final void hide() {
+                                           public final void onPromoCodeLink() {
                                                // The session is read at click time, so logging in
                                                // or out after the page loads is reflected here.
                                                SessionManager sessionManager = SessionManager.getInstance();

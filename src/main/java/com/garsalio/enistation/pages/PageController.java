@@ -1,12 +1,13 @@
 package com.garsalio.enistation.pages;
 
 /**
- * Base for page controllers; each subclass must supply both show and hide.
+ * Base for page controllers; each subclass must handle both links of a description page,
+ * "[enistation]" and "[codpromo]".
  */
 public abstract class PageController {
 
-    public abstract void show();
+    public abstract void onEniStationLink();
 
-    public abstract void hide();
+    public abstract void onPromoCodeLink();
 
 }

@@ -44,11 +44,11 @@ public class EniWebViewClient extends WebViewClient {
         } else {
             if (url.equals("[enistation]")) {
                 if (this.view.actionListener != null) {
-                    this.view.actionListener.show();
+                    this.view.actionListener.onEniStationLink();
                 }
             } else if (url.equals("[codpromo]")) {
                 if (this.view.actionListener != null) {
-                    this.view.actionListener.hide();
+                    this.view.actionListener.onPromoCodeLink();
                 }
             }
         }
