@@ -80,11 +80,11 @@ public final class LoginFragment extends LoginFlowFragment {
     }
 
     /**
-     * Persists or forgets credentials after a login; this is not the request. With true, the typed
+     * Persists or forgets credentials after a login. With true, the typed
      * email and password are saved; with false, any stored session is cleared.
      */
-    final void login(boolean useCredentials) {
-        if (useCredentials) {
+    final void rememberCredentials(boolean remember) {
+        if (remember) {
             String mail = emailInput.getText().toString();
             String password = passwordInput.getText().toString();
 
@@ -97,7 +97,7 @@ public final class LoginFragment extends LoginFlowFragment {
     @Override
     protected final void onLoginCompleted() {
         // Runs when login has completed, so saving is tied to the remember-me box at that moment.
-        login(rememberMeCheckBox.isChecked());
+        rememberCredentials(rememberMeCheckBox.isChecked());
     }
 
     @Override
@@ -189,7 +189,7 @@ public final class LoginFragment extends LoginFlowFragment {
                 // Unchecking clears the stored session immediately, not at the next login.
                 // Checking stores nothing until a login completes.
                 if (!isChecked) {
-                    login(false);
+                    rememberCredentials(false);
                 }
             }
         });
