@@ -56,7 +56,7 @@ public final class AddressUnknownDialog extends AppDialogFragment {
         ApiClient apiClient = ApiClient.getInstance(activity);
         // This runs after onAttach, so hostActivity has already been set by the base class when it
         // is passed to the callback.
-        apiClient.setAddress(new AddressUnknownLookupCallback(this, handler, hostActivity, getFragmentManager(), activity, addressInfo, addressList), addressInfo);
+        apiClient.lookupAddress(new AddressUnknownLookupCallback(this, handler, hostActivity, getFragmentManager(), activity, addressInfo, addressList), addressInfo);
 
 
         View addressButton = view.findViewById(R.id.dialog_address_unknown_button);

@@ -301,7 +301,7 @@ public final class ApiClient {
     /**
      * Queues an AddressLookupTask for the given address.
      */
-    public void setAddress(AddressLookupCallback callback, AddressInfo addressInfo) {
+    public void lookupAddress(AddressLookupCallback callback, AddressInfo addressInfo) {
         this.execute(new AddressLookupTask(this, callback, addressInfo));
     }
 

@@ -45,13 +45,13 @@ public class ServiceCallsTest extends ApiCallTest {
         address.setDistrict("Roma");
         address.setAddress("via del corso");
         address.setNum("101");
-        api.setAddress(callback, address);
+        api.lookupAddress(callback, address);
         List<?> addresses = (List<?>) await(found);
         AddressInfo match = (AddressInfo) addresses.get(0);
         assertEquals("1 VIA DEL CORSO 101 00186", addresses.size() + " " + match.getAddress() + " " + match.getNum()
                 + " " + match.getZip());
         address.setDistrict("Milano");
-        api.setAddress(callback, address);
+        api.lookupAddress(callback, address);
         assertEquals("no match", await(found));
     }
 
