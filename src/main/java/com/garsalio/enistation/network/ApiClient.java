@@ -180,18 +180,18 @@ public final class ApiClient {
     }
 
     /**
-     * The one-argument overload calls this with a null partnerCode.
+     * The one-argument overload calls this with a null cardCode.
      */
-    public void getPointsBalance(PointsBalanceCallback callback, final String partnerCode) {
-        this.execute(new PointsBalanceTask(this, callback, partnerCode));
+    public void getPointsBalance(PointsBalanceCallback callback, final String cardCode) {
+        this.execute(new PointsBalanceTask(this, callback, cardCode));
     }
 
-    public void getTransactions(final TransactionsCallback callback, String token) {
-        this.execute(new GetTransactionsTask(this, callback, token));
+    public void getTransactions(final TransactionsCallback callback, String cardCode) {
+        this.execute(new GetTransactionsTask(this, callback, cardCode));
     }
 
-    public void getPrizeDetail(final PrizeDetailCallback callback, final String userSite, final String prizeId) {
-        this.execute(new GetPrizeDetailTask(this, callback, userSite, prizeId));
+    public void getPrizeDetail(final PrizeDetailCallback callback, final String prizeId, final String site) {
+        this.execute(new GetPrizeDetailTask(this, callback, prizeId, site));
     }
 
     public void getPrizesCategories(PrizesCategoriesCallback callback, String userSite) {
@@ -199,51 +199,51 @@ public final class ApiClient {
     }
 
     /**
-     * Same as passing a null userSite.
+     * Same as passing a null categoryId.
      */
-    public void getPrizesForCategory(PrizesForCategoryCallback callback, String categoryId) {
-        this.getPrizesForCategory(callback, null, categoryId);
+    public void getPrizesForCategory(PrizesForCategoryCallback callback, String site) {
+        this.getPrizesForCategory(callback, null, site);
     }
 
-    public void getPrizesForCategory(PrizesForCategoryCallback callback, String userSite, String categoryId) {
-        this.execute(new GetPrizesForCategoryTask(this, callback, userSite, categoryId));
+    public void getPrizesForCategory(PrizesForCategoryCallback callback, String categoryId, String site) {
+        this.execute(new GetPrizesForCategoryTask(this, callback, categoryId, site));
     }
 
-    public void getPromotionDetail(PromotionDetailCallback callback, String token, final String promotionId) {
-        this.execute(new GetPromotionDetailTask(this, callback, token, promotionId));
+    public void getPromotionDetail(PromotionDetailCallback callback, String site, final String promotionId) {
+        this.execute(new GetPromotionDetailTask(this, callback, site, promotionId));
     }
 
-    public void getPromotions(PromotionsCallback callback, String token) {
-        this.execute(new GetPromotionsTask(this, callback, token));
+    public void getPromotions(PromotionsCallback callback, String site) {
+        this.execute(new GetPromotionsTask(this, callback, site));
     }
 
     public void newCard(NewCardCallback callback, RequestNewCard2015Request request) {
         this.execute(new NewCardTask(this, callback, request));
     }
 
-    public void resendOtp(ResendOtpCallback callback, String token, String userSite) {
-        this.execute(new ResendOtpTask(this, callback, token, userSite));
+    public void resendOtp(ResendOtpCallback callback, String site, String token) {
+        this.execute(new ResendOtpTask(this, callback, site, token));
     }
 
     /**
-     * The read message comes before the token.
+     * The token comes before the read message's campaign id.
      */
-    public void setMessageAsRead(SetMessageAsReadCallback callback, String messageRead, String token) {
-        this.execute(new SetMessageAsReadTask(this, callback, messageRead, token));
+    public void setMessageAsRead(SetMessageAsReadCallback callback, String token, String campaignShortId) {
+        this.execute(new SetMessageAsReadTask(this, callback, token, campaignShortId));
     }
 
     /**
-     * Two tokens are passed, tokenAzure and then tokenUser.
+     * The site and the user's token come first, then the promotion and the code typed for it.
      */
-    public void setPromotion(SetPromotionCallback callback, String tokenAzure, String tokenUser, String site, String code) {
-        this.execute(new SetPromotionTask(this, callback, tokenAzure, tokenUser, site, code));
+    public void setPromotion(SetPromotionCallback callback, String site, String token, String promotion, String promotionCode) {
+        this.execute(new SetPromotionTask(this, callback, site, token, promotion, promotionCode));
     }
 
     /**
      * enabled is a boxed Boolean and is passed on as is, so a null reaches the task.
      */
-    public void pushRegistration(PushRegistrationCallback callback, String tokenAzure, Boolean enabled, String registrationId, String token) {
-        this.execute(new PushRegistrationTask(this, callback, tokenAzure, enabled, registrationId, token));
+    public void pushRegistration(PushRegistrationCallback callback, String token, Boolean enabled, String registrationId, String idAzure) {
+        this.execute(new PushRegistrationTask(this, callback, token, enabled, registrationId, idAzure));
     }
 
     /**
@@ -257,8 +257,8 @@ public final class ApiClient {
         this.execute(new SetUserDataTask(this, callback, request));
     }
 
-    public void getTokenCartasi(TokenCartasiCallback callback, String codCarta, String userSite) {
-        this.execute(new TokenCartasiTask(this, callback, codCarta, userSite));
+    public void getTokenCartasi(TokenCartasiCallback callback, String site, String token) {
+        this.execute(new TokenCartasiTask(this, callback, site, token));
     }
 
     public void getUserFromCard(UserFromCardCallback callback, UserFromCardRequest request) {
@@ -266,21 +266,21 @@ public final class ApiClient {
     }
 
     /**
-     * voucherAccrual is the last argument, after gcmToken and site.
+     * voucherAccrual is the last argument, after site and token.
      */
-    public void voucherAccrual(VoucherAccrualCallback callback, String gcmToken, String site, String voucherAccrual) {
-        this.execute(new VoucherAccrualTask(this, callback, gcmToken, site, voucherAccrual));
+    public void voucherAccrual(VoucherAccrualCallback callback, String site, String token, String voucherAccrual) {
+        this.execute(new VoucherAccrualTask(this, callback, site, token, voucherAccrual));
     }
 
-    public void getAwardList(AwardListCallback callback, String userSite) {
-        this.execute(new AwardListTask(this, callback, userSite));
+    public void getAwardList(AwardListCallback callback, String token) {
+        this.execute(new AwardListTask(this, callback, token));
     }
 
     /**
-     * status is passed as a string, after awardCode, gcmToken and siteUser.
+     * progressiveNumber is passed as a string, after site, token and points.
      */
-    public void cancelAward(CancelAwardCallback callback,String awardCode, String gcmToken, String siteUser, String status) {
-        this.execute(new CancelAwardTask(this, callback, awardCode, gcmToken, siteUser, status));
+    public void cancelAward(CancelAwardCallback callback,String site, String token, String points, String progressiveNumber) {
+        this.execute(new CancelAwardTask(this, callback, site, token, points, progressiveNumber));
     }
 
     public void getCardList(CardListCallback callback) {
@@ -306,17 +306,17 @@ public final class ApiClient {
     }
 
     /**
-     * The OTP is the last argument, after tokenAzure and site.
+     * The OTP is the last argument, after site and token.
      */
-    public void checkOtp(CheckOtpCallback callback, String tokenAzure, String site, String otp) {
-        this.execute(new CheckOtpTask(this, callback, tokenAzure, site, otp));
+    public void checkOtp(CheckOtpCallback callback, String site, String token, String otp) {
+        this.execute(new CheckOtpTask(this, callback, site, token, otp));
     }
 
     /**
      * points is passed as a string, not a number.
      */
-    public void donatePoints(DonatePointsCallback callback, String token, String tokenAzure, String userSite, String points) {
-        this.execute(new DonatePointsTask(this, callback, token, tokenAzure, userSite, points));
+    public void donatePoints(DonatePointsCallback callback, String site, String token, String cardCode, String points) {
+        this.execute(new DonatePointsTask(this, callback, site, token, cardCode, points));
     }
 
     /**
@@ -334,8 +334,8 @@ public final class ApiClient {
         this.execute(new GetIdAzureTask(this, callback));
     }
 
-    public void getMessages(final GetMessagesCallback callback, String site) {
-        this.execute(new GetMessagesTask(this, callback, site));
+    public void getMessages(final GetMessagesCallback callback, String token) {
+        this.execute(new GetMessagesTask(this, callback, token));
     }
 
 
