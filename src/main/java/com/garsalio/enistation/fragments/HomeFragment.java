@@ -284,12 +284,12 @@ public final class HomeFragment extends LoginFlowFragment {
             View actionView = MenuItemCompat.getActionView(storeMenuItem);
 
             actionViewHelper = new Showcase(getActivity(), getActivity(), actionView);
-            // Dismissing the showcase hides the action bar and closing it shows the bar again;
+            // Opening the showcase hides the action bar and closing it shows the bar again;
             // onResume also shows it, so a hidden bar is restored on return.
             actionViewHelper.setListener(new ShowcaseListener() {
 
                 @Override
-                public void onDismiss() {
+                public void onOpen() {
                     ((ActionBarActivity) getActivity()).getSupportActionBar().hide();
                 }
 

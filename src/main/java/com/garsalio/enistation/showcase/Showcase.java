@@ -144,7 +144,7 @@ public final class Showcase {
 					
 					if(listener != null)
 					{
-						listener.onDismiss();
+						listener.onOpen();
 					}
 					
 					if (!closed) 

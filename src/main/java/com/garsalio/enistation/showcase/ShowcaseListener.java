@@ -1,10 +1,10 @@
 package com.garsalio.enistation.showcase;
 
 /**
- * Showcase calls onDismiss on trigger clicks and onClose on closeView URLs.
+ * Showcase calls onOpen on trigger clicks and onClose on closeView URLs.
  */
 public interface ShowcaseListener
 {
-	public void onDismiss();
+	public void onOpen();
 	public void onClose();
 }
