@@ -63,31 +63,31 @@ public class CustomFontWebView extends AbstractEniWebView
     {
         // All four faces share the family "MyFont" and differ only in the style and weight
         // declared with each, so bold and italic markup in data selects the matching file.
-        String pish = "<style> @font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
-        String pmid = "'); } ";
-        String htmlStyle = pish + fontNormal + pmid;
-        pish = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
-        pmid = "'); font-style: italic, oblique; } ";
-        htmlStyle += pish + fontItalic + pmid;
-        pish = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
-        pmid = "'); font-weight: bold; } ";
-        htmlStyle += pish + fontBold + pmid;
-        pish = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
-        pmid = "'); font-weight: bold;font-style: italic, oblique; } ";
-        htmlStyle += pish + fontBoldItalic + pmid;
+        String prefix = "<style> @font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
+        String suffix = "'); } ";
+        String htmlStyle = prefix + fontNormal + suffix;
+        prefix = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
+        suffix = "'); font-style: italic, oblique; } ";
+        htmlStyle += prefix + fontItalic + suffix;
+        prefix = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
+        suffix = "'); font-weight: bold; } ";
+        htmlStyle += prefix + fontBold + suffix;
+        prefix = "@font-face { font-family: \"MyFont\"; src: url('file:///android_asset/";
+        suffix = "'); font-weight: bold;font-style: italic, oblique; } ";
+        htmlStyle += prefix + fontBoldItalic + suffix;
         // The body content is wrapped in a custom <mytag> element, and this rule applies MyFont to
         // it.
-        pish = "mytag { font-family:\"MyFont\"} </style>";
-        htmlStyle += pish;
+        prefix = "mytag { font-family:\"MyFont\"} </style>";
+        htmlStyle += prefix;
 
-        pish = "<head><meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">";
-        pmid = "</head>";
-        htmlStyle = pish + htmlStyle + pmid;
+        prefix = "<head><meta http-equiv=\"content-type\" content=\"text/html;\" charset=\"UTF-8\">";
+        suffix = "</head>";
+        htmlStyle = prefix + htmlStyle + suffix;
 
-        pish = "<body><mytag>";
-        pmid = "</mytag></body>";
+        prefix = "<body><mytag>";
+        suffix = "</mytag></body>";
         // data is inserted as is, so it must be an HTML fragment valid inside <body>.
-        String html = "<html>" + htmlStyle + pish + data + pmid + "</html>";
+        String html = "<html>" + htmlStyle + prefix + data + suffix + "</html>";
         // A null base URL is passed, with the text declared as UTF-8 HTML.
         loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
     }

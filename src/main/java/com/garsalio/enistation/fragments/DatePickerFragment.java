@@ -65,10 +65,10 @@ public final class DatePickerFragment extends AppDialogFragment implements
 		if (minDate != null) {
 			if (DialogUtils.isPreHoneycomb()) {
 				try {
-					Field f0 = result.getClass().getDeclaredField(
+					Field datePickerField = result.getClass().getDeclaredField(
 							"mDatePicker");
-					f0.setAccessible(true);
-					DatePicker dp = (DatePicker) f0.get(result);
+					datePickerField.setAccessible(true);
+					DatePicker dp = (DatePicker) datePickerField.get(result);
 	
 					final Calendar minCalendar = Calendar.getInstance();				
 					minCalendar.setTime(minDate);

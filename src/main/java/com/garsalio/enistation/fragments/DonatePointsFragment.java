@@ -88,7 +88,7 @@ public class DonatePointsFragment extends BaseFragment {
                         .setTtfName("EniTabLig.otf");
                 buttonType1.setText(closeText);
                 buttonType1.setOnClickListener(new View.OnClickListener() {
-                    public final void onClick(View param1View) {
+                    public final void onClick(View view) {
                         if(success){
                             cardCodeField.setText("");
                             pointsField.setText("");

@@ -464,9 +464,9 @@ public final class HomeFragment extends LoginFlowFragment {
         Carousel carousel = this.carousel;
         // density times 160 gives the screen dpi, so a density of 2.0 yields 320. Only that
         // density with ydpi above 318 gets the fixed height, which is set in raw pixels, not dp.
-        final float dpi = screenHelper.getMetrics2().density * 160;
+        final float dpi = screenHelper.getMetrics().density * 160;
         final RelativeLayout.LayoutParams params;
-        if (dpi == 320 && screenHelper.getMetrics2().ydpi > 318) {
+        if (dpi == 320 && screenHelper.getMetrics().ydpi > 318) {
             params = (RelativeLayout.LayoutParams) carousel.getLayoutParams();
             params.height = 400;
             carousel.setLayoutParams(params);

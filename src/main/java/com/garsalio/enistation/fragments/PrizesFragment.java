@@ -103,10 +103,10 @@ public class PrizesFragment
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
                     {
                         @Override
-                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent prizesContent)
                         {
-                            if (paramAnonymous2PrizesForCategoryContent != null)
-                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            if (prizesContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(prizesContent.getPrizeSet().getPrizes()));
                             PrizesFragment.this.activity.hideProgress();
                         }
                     }
@@ -127,10 +127,10 @@ public class PrizesFragment
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
                     {
                         @Override
-                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent prizesContent)
                         {
-                            if (paramAnonymous2PrizesForCategoryContent != null)
-                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            if (prizesContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(prizesContent.getPrizeSet().getPrizes()));
                             PrizesFragment.this.activity.hideProgress();
                         }
                     }
@@ -151,10 +151,10 @@ public class PrizesFragment
                     ApiClient.getInstance(PrizesFragment.this.getActivity()).getPrizesForCategory(new PrizesForCategoryCallback(PrizesFragment.this.uiHandler, PrizesFragment.this.activity, PrizesFragment.this.getActivity().getSupportFragmentManager())
                     {
                         @Override
-                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent paramAnonymous2PrizesForCategoryContent)
+                        public final void onPrizesForCategoryLoaded(PrizesForCategoryContent prizesContent)
                         {
-                            if (paramAnonymous2PrizesForCategoryContent != null)
-                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(paramAnonymous2PrizesForCategoryContent.getPrizeSet().getPrizes()));
+                            if (prizesContent != null)
+                                ((PrizeAdapter)((HeaderViewListAdapter)PrizesFragment.this.listView.getAdapter()).getWrappedAdapter()).updatePrizes(Arrays.asList(prizesContent.getPrizeSet().getPrizes()));
                             PrizesFragment.this.activity.hideProgress();
                         }
                     }

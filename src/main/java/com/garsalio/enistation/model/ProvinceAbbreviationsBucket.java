@@ -92,11 +92,11 @@ public class ProvinceAbbreviationsBucket {
         Set<DistrictInfo> districtInfoSet = pZipCodesBucket.getAllZipCodeInfoOf(pZipCode);
         // Copied into a list only so one element can be taken by index. When a zip code has
         // several districts, the one chosen follows the set's iteration order.
-        ArrayList<DistrictInfo> districtInfoSet2 = new ArrayList<>(districtInfoSet);
+        ArrayList<DistrictInfo> districtInfoList = new ArrayList<>(districtInfoSet);
 
-        if (districtInfoSet2.size() > 0) {
+        if (districtInfoList.size() > 0) {
             // Get the first statistic code found
-            String istatCode = districtInfoSet2.get(0).getIstatCode();
+            String istatCode = districtInfoList.get(0).getIstatCode();
             // Get from abbreviation bucket the province abbreviation associated to the istat code of
             // the province district
             provinceAbbreviation = this.getProvinceAbbreviation(istatCode);

@@ -21,7 +21,7 @@ public final class DisplayHelper {
 		context.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 	}
 
-	public final DisplayMetrics getMetrics2() {
+	public final DisplayMetrics getMetrics() {
 		return metrics;
 	}
 }

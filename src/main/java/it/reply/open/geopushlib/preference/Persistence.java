@@ -23,7 +23,7 @@ public final class Persistence {
 
 	protected static final ObjectMapper OBJECT_MAPPER = new ObjectMapper();
 
-	private static final String FAKE_FILE = "GeoFenceLib";
+	private static final String PREFS_NAME = "GeoFenceLib";
 	private static final String TAG = "GeoFenceLib";
 
 	private Persistence() {
@@ -51,7 +51,7 @@ public final class Persistence {
 	}
 
 	public static SharedPreferences getPreferences(Context context) {
-		return context.getSharedPreferences(FAKE_FILE, Context.MODE_PRIVATE);
+		return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 	}
 
 	public static List<Geofence> loadGeofence(Context context) {
@@ -88,9 +88,9 @@ public final class Persistence {
 				.apply();
 	}
 	
-	public static void setAzureId(Context context, String key) {
+	public static void setAzureId(Context context, String azureId) {
 		SharedPreferences pref = getPreferences(context);
-		pref.edit().putString(CONFIG_KEY.AZURE_ID.key, key).apply();
+		pref.edit().putString(CONFIG_KEY.AZURE_ID.key, azureId).apply();
 	}
 
 	public static void setGeofenceIds(Context context,
