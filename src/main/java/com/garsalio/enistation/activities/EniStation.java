@@ -741,13 +741,13 @@ public class EniStation extends StateFragmentActivity implements
 		currentFragment = registrationFragment;
 	}
 
-	public void showVehiclesReminderFragment(String message, String messageToast) {
+	public void showVehiclesReminderFragment(String deadlineJson, String vehicleJson) {
 		getSupportFragmentManager().popBackStack(null,
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 		vehiclesReminderFragment = new VehiclesManagerFragment();
 		final Bundle bundle = new Bundle();
-		bundle.putString("key_deadline_popup_notif", message);
-		bundle.putString("key_vehicle_popup_notif", messageToast);
+		bundle.putString("key_deadline_popup_notif", deadlineJson);
+		bundle.putString("key_vehicle_popup_notif", vehicleJson);
 		vehiclesReminderFragment.setArguments(bundle);
 
 		FragmentNavigator.showFragment(EniStation.this, currentFragment,

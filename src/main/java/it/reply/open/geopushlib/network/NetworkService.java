@@ -30,9 +30,9 @@ public final class NetworkService {
      * Returns immediately. The task runs on the shared standard pool and reports through the
      * listener.
      */
-    public final void postInArea(String userID, String key, NetworkListener<AreaInfo> listener) {
+    public final void postInArea(String areaId, String deviceId, NetworkListener<AreaInfo> listener) {
 
-        PostInAreaTask task = new PostInAreaTask(userID, key, listener);
+        PostInAreaTask task = new PostInAreaTask(areaId, deviceId, listener);
         NetworkServiceSeed.getInstance().executeTask(task);
     }
 
