@@ -23,38 +23,37 @@ public class AnalyticsTracker {
 
     public static void trackCarouselEnistation() {
         final String url = "carosello/enistation";
-        String label = "Evento";
-        String value = "enistation";
-        // value is passed as sendEvent's label and the local label "Evento" as its action.
-        sendEvent(url, value, label);
+        String action = "Evento";
+        String label = "enistation";
+        sendEvent(url, label, action);
     }
 
     public static void trackCarouselNuovaYouEni() {
         final String url = "carosello/nuova you&eni";
-        String label = "Evento";
-        String value = "nuova you&eni";
-        sendEvent(url, value, label);
+        String action = "Evento";
+        String label = "nuova you&eni";
+        sendEvent(url, label, action);
     }
 
     public static void trackCarouselCatalogo() {
         final String url = "carosello/catalogo premi";
-        String label = "Evento";
-        String value = "catalogo premi";
-        sendEvent(url, value, label);
+        String action = "Evento";
+        String label = "catalogo premi";
+        sendEvent(url, label, action);
     }
 
     public static void trackCarouselPromozioni() {
         final String url = "carosello/promozioni";
-        String label = "Evento";
-        String value = "promozioni";
-        sendEvent(url, value, label);
+        String action = "Evento";
+        String label = "promozioni";
+        sendEvent(url, label, action);
     }
 
     public static void trackCarouselCalendario() {
         final String url = "carosello/calendario scadenze";
-        String label = "Evento";
-        String value = "calendario scadenze";
-        sendEvent(url, value, label);
+        String action = "Evento";
+        String label = "calendario scadenze";
+        sendEvent(url, label, action);
     }
 
     /**

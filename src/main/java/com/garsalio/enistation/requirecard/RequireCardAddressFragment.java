@@ -95,9 +95,9 @@ final public class RequireCardAddressFragment extends AddressFormFragment
         // handler hands the filled request to it again through setRequest before navigating.
         RequireCardPromoFragment fragment_ = new RequireCardPromoFragment();
 
-        Bundle page3Args = new Bundle();
-        page3Args.putSerializable("require_card_request", request_);
-        fragment_.setArguments(page3Args);
+        Bundle nextStepArgs = new Bundle();
+        nextStepArgs.putSerializable("require_card_request", request_);
+        fragment_.setArguments(nextStepArgs);
 
         this.nextFragment = fragment_;
     }

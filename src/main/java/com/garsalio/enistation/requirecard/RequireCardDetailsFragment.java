@@ -83,9 +83,9 @@ public final class RequireCardDetailsFragment extends BaseFragment
         RequireCardRequest request_ = request;
         RequireCardFragment fragment_ = new RequireCardFragment();
 
-        Bundle page3Args = new Bundle();
-        page3Args.putSerializable("require_card_request", request_);
-        fragment_.setArguments(page3Args);
+        Bundle nextStepArgs = new Bundle();
+        nextStepArgs.putSerializable("require_card_request", request_);
+        fragment_.setArguments(nextStepArgs);
 
         this.nextFragment = fragment_;
     }

@@ -80,9 +80,9 @@ public final class RequireCardPromoFragment extends BaseFragment {
         RequireCardRequest request_ = request;
         RequireCardDetailsFragment fragment_ = new RequireCardDetailsFragment();
 
-        Bundle page3Args = new Bundle();
-        page3Args.putSerializable("require_card_request", request_);
-        fragment_.setArguments(page3Args);
+        Bundle nextStepArgs = new Bundle();
+        nextStepArgs.putSerializable("require_card_request", request_);
+        fragment_.setArguments(nextStepArgs);
 
         this.nextFragment = fragment_;
 

@@ -65,7 +65,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 	// Helpers.
 	ProvinceAbbreviationsBucket provinceBucket;
 	ZipCodeInfoBucket zipCodeBucket;
-	RequireCardAddressFragment confirmationFragment;
+	RequireCardAddressFragment addressFragment;
 
 	// Prevent data overwrite.
 	private boolean dataFilled = false;
@@ -95,7 +95,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 	}
 
 	/**
-	 * Retrieves the require card request and creates the confirmation fragment.
+	 * Retrieves the require card request and creates the address fragment.
 	 * We need to pass the require card object, so that it can be confirmed.
 	 */
 	@Override
@@ -105,16 +105,16 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 		// Retrieve the user request.
 		Bundle bundle = getArguments();
 		// Without this argument, request keeps its current value, which may be null. That value is
-		// what the confirmation fragment receives below.
+		// what the address fragment receives below.
 		if (bundle != null && bundle.containsKey("require_card_request"))
 			request = (RequireCardRequest) bundle.getSerializable("require_card_request");
 		
-		// Prepare confirmation fragment.
-		RequireCardAddressFragment confirmation = new RequireCardAddressFragment();
-		Bundle confirmationArgs = new Bundle();
-		confirmationArgs.putSerializable("require_card_request", request);
-		confirmation.setArguments(confirmationArgs);
-		confirmationFragment = confirmation;
+		// Prepare address fragment.
+		RequireCardAddressFragment address = new RequireCardAddressFragment();
+		Bundle addressArgs = new Bundle();
+		addressArgs.putSerializable("require_card_request", request);
+		address.setArguments(addressArgs);
+		addressFragment = address;
 		
 		// Initialize helpers.
 		provinceBucket = new ProvinceAbbreviationsBucket(activity);
@@ -231,8 +231,8 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 					request.setDocumentReleasePlace(releasePlaceInput.getText().toString());
 
 					// Go to confirm the data.
-					confirmationFragment.setRequest(request);
-					FragmentNavigator.showFragment(getActivity(), RequireCardStep2Fragment.this, confirmationFragment, true, R.string.step3_require_card_title_section);
+					addressFragment.setRequest(request);
+					FragmentNavigator.showFragment(getActivity(), RequireCardStep2Fragment.this, addressFragment, true, R.string.step3_require_card_title_section);
 						
 					break;
 				case ValidationResult.INVALID: // The form contains errors.
