@@ -95,7 +95,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
      * Builds the error dialog and stores it in errorDialog but does not show it; callers must call
      * show() themselves. Each call replaces the previous errorDialog instance.
      */
-    private void showErrorDialog(String message) {
+    private void buildErrorDialog(String message) {
         errorDialog = new BaseDialogFragment() {
 
             @StringRes
@@ -190,10 +190,10 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                     // The length check comes before the match check, so the mismatch dialog can
                     // only appear once all three fields have at least 8 characters.
                     if (shortPassword) {
-                        showErrorDialog(shortPasswordMessage);
+                        buildErrorDialog(shortPasswordMessage);
                         errorDialog.show(getActivity().getSupportFragmentManager(), null);
                     } else if (!newPasswordInput.getText().toString().equals(confirmPasswordInput.getText().toString())) {
-                        showErrorDialog(passwordMismatchMessage);
+                        buildErrorDialog(passwordMismatchMessage);
                         errorDialog.show(getActivity().getSupportFragmentManager(), null);
 
                         newPasswordInput.setBackgroundResource(R.drawable.bg_white_login_error);
@@ -270,7 +270,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
 
                                 // Status errors, error messages and exceptions all show the same
                                 // generic message; they differ only in how they are logged.
-                                showErrorDialog(passwordErrorMessage);
+                                buildErrorDialog(passwordErrorMessage);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 Logger.info(TAG);
                             }
@@ -280,7 +280,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                             public void showErrorMessage(String message) {
                                 activity.hideProgress();
 
-                                showErrorDialog(passwordErrorMessage);
+                                buildErrorDialog(passwordErrorMessage);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 Logger.debug(TAG);
                             }
@@ -290,7 +290,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                             public void showException(Throwable e) {
                                 activity.hideProgress();
 
-                                showErrorDialog(passwordErrorMessage);
+                                buildErrorDialog(passwordErrorMessage);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 Logger.error(e, TAG);
                             }
@@ -380,7 +380,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         public void showStatusError(int errorCode) {
                             activity.hideProgress();
 
-                            showErrorDialog(usernameErrorMessage);
+                            buildErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             Logger.info(TAG);
                         }
@@ -390,7 +390,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         public void showErrorMessage(String message) {
                             activity.hideProgress();
 
-                            showErrorDialog(usernameErrorMessage);
+                            buildErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             Logger.debug(TAG);
                         }
@@ -400,7 +400,7 @@ public final class ModifyCredentialsFragment extends BaseFragment {
                         public void showException(Throwable e) {
                             activity.hideProgress();
 
-                            showErrorDialog(usernameErrorMessage);
+                            buildErrorDialog(usernameErrorMessage);
                             errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             Logger.error(e, TAG);
                         }

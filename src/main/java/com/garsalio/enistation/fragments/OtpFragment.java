@@ -83,7 +83,7 @@ public class OtpFragment extends LoginFlowFragment {
      * Only builds the dialog; callers must call show(). Each call replaces errorDialog, and the
      * close button dismisses whichever dialog the field holds when clicked.
      */
-    private void showMessageDialog(int msgID){
+    private void buildMessageDialog(int msgID){
         errorDialog = new BaseDialogFragment() {
             @Override
             public void setupViews(View v) {
@@ -202,7 +202,7 @@ public class OtpFragment extends LoginFlowFragment {
                 public void onClick(View v) {
 					// Second guard, since the button is normally disabled below six characters.
 					if (codeInput.isEmpty()) {
-						showMessageDialog(R.string.string_complete_empty_fields);
+						buildMessageDialog(R.string.string_complete_empty_fields);
 						errorDialog.show(getActivity().getSupportFragmentManager(), null);
 					} else {
 						String code = codeInput.getText().toString();
@@ -275,21 +275,21 @@ public class OtpFragment extends LoginFlowFragment {
 							@Override
 							public void showStatusError(int statusCode) {
 								activity.hideProgress();
-								showMessageDialog(R.string.error_check_otp_dialog);
+								buildMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 							}
 
 							@Override
 							public void showErrorMessage(String reasonMessage) {
 								activity.hideProgress();
-								showMessageDialog(R.string.error_check_otp_dialog);
+								buildMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 							}
 
 							@Override
 							public void showException(Throwable t) {
 								activity.hideProgress();
-								showMessageDialog(R.string.error_check_otp_dialog);
+								buildMessageDialog(R.string.error_check_otp_dialog);
 								errorDialog.show(getActivity().getSupportFragmentManager(), null);
 								new StringBuilder("CheckOtp Failed").append(t);
 							}
@@ -308,7 +308,7 @@ public class OtpFragment extends LoginFlowFragment {
                             @Override
                             public void onSuccess() {
                                 // Reuses the errorDialog field to show the success notice.
-                                showMessageDialog(R.string.success_send_otp_dialog);
+                                buildMessageDialog(R.string.success_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 activity.hideProgress();
                             }
@@ -316,21 +316,21 @@ public class OtpFragment extends LoginFlowFragment {
                             @Override
                             public void showStatusError(int statusCode) {
                                 activity.hideProgress();
-                                showMessageDialog(R.string.error_send_otp_dialog);
+                                buildMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             }
 
                             @Override
                             public void showErrorMessage(String reasonMessage) {
                                 activity.hideProgress();
-                                showMessageDialog(R.string.error_send_otp_dialog);
+                                buildMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                             }
 
                             @Override
                             public void showException(Throwable t) {
                                 activity.hideProgress();
-                                showMessageDialog(R.string.error_send_otp_dialog);
+                                buildMessageDialog(R.string.error_send_otp_dialog);
                                 errorDialog.show(getActivity().getSupportFragmentManager(), null);
                                 new StringBuilder("ResendOtp Failed").append(t);
                             }

@@ -50,7 +50,7 @@ public class ProfileCardsFragment extends BaseFragment {
     private TextView tncText;
     View requireCardContainer;
     boolean hasOfflineCards;
-    BaseDialogFragment deleteDialog;
+    BaseDialogFragment messageDialog;
     BaseDialogFragment cardAddedDialog;
     BaseDialogFragment offlineCardsDialog;
     Card[] cards;
@@ -122,12 +122,12 @@ public class ProfileCardsFragment extends BaseFragment {
     }
 
     /**
-     * Only builds the dialog and stores it in deleteDialog. The caller must call show(). Every
+     * Only builds the dialog and stores it in messageDialog. The caller must call show(). Every
      * single-button message in this fragment reuses this field.
      */
-    final void showMessageDialog(int messageResId, final int buttonTextResId) {
+    final void buildMessageDialog(int messageResId, final int buttonTextResId) {
 
-        deleteDialog = new BaseDialogFragment() {
+        messageDialog = new BaseDialogFragment() {
             @Override
             public void setupViews(View rootView) {
 
@@ -141,23 +141,23 @@ public class ProfileCardsFragment extends BaseFragment {
                 btnCorrect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        deleteDialog.dismiss();
+                        messageDialog.dismiss();
                     }
                 });
             }
 
         };
 
-        Bundle argsDeleteDialog = new Bundle();
-        argsDeleteDialog.putInt("key_message_id",
+        Bundle argsMessageDialog = new Bundle();
+        argsMessageDialog.putInt("key_message_id",
                 messageResId);
-        argsDeleteDialog.putString("key_fonts_message",
+        argsMessageDialog.putString("key_fonts_message",
                 "EniTabLig.otf");
-        argsDeleteDialog.putInt("key_icon_id",
+        argsMessageDialog.putInt("key_icon_id",
                 R.drawable.ico_popup_delete);
-        argsDeleteDialog.putInt("key_layout_id",
+        argsMessageDialog.putInt("key_layout_id",
                 R.layout.dialog_type_1);
-        deleteDialog.setArguments(argsDeleteDialog);
+        messageDialog.setArguments(argsMessageDialog);
 
     }
 
@@ -387,8 +387,8 @@ public class ProfileCardsFragment extends BaseFragment {
                 }
 
                 if (errorsFound) {
-                    showMessageDialog(R.string.msg_empty_cardcode_profile, R.string.string_continue);
-                    deleteDialog.show(getActivity().getSupportFragmentManager(), null);
+                    buildMessageDialog(R.string.msg_empty_cardcode_profile, R.string.string_continue);
+                    messageDialog.show(getActivity().getSupportFragmentManager(), null);
 
                 } else {
                     activity.showProgress(false);
@@ -471,8 +471,8 @@ public class ProfileCardsFragment extends BaseFragment {
                         public void showStatusError(int status) {
                             activity.hideProgress();
                             if (getActivity() == null) return;
-                            showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
-                            deleteDialog.show(getActivity().getSupportFragmentManager(), null);
+                            buildMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
+                            messageDialog.show(getActivity().getSupportFragmentManager(), null);
 
                             Logger.info(TAG);
                         }
@@ -481,8 +481,8 @@ public class ProfileCardsFragment extends BaseFragment {
                         public void showErrorMessage(String errorMessage) {
                             activity.hideProgress();
                             if (getActivity() == null) return;
-                            showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
-                            deleteDialog.show(getActivity().getSupportFragmentManager(), null);
+                            buildMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
+                            messageDialog.show(getActivity().getSupportFragmentManager(), null);
 
                             Logger.debug(TAG);
                         }
@@ -491,8 +491,8 @@ public class ProfileCardsFragment extends BaseFragment {
                         public void showException(Throwable exception) {
                             activity.hideProgress();
                             if (getActivity() == null) return;
-                            showMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
-                            deleteDialog.show(getActivity().getSupportFragmentManager(), null);
+                            buildMessageDialog(R.string.msg_error_card_profile, R.string.try_again);
+                            messageDialog.show(getActivity().getSupportFragmentManager(), null);
 
                             Logger.error(exception, TAG);
                         }
