@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public final class DistrictAutoCompleteAdapter extends AutoCompleteAdapter<DistrictInfo> {
 	private final ZipCodeInfoBucket bucket;
-	private String zipCode;
+	private String province;
 
 	public DistrictAutoCompleteAdapter(final Context context) {
 		super(context);
@@ -21,12 +21,12 @@ public final class DistrictAutoCompleteAdapter extends AutoCompleteAdapter<Distr
 
 	@Override
 	protected Iterable<DistrictInfo> getSuggestions() {
-		// If there is no zip code to use, then there should be no suggestions,
-		return zipCode == null
+		// If there is no province to use, then there should be no suggestions,
+		return province == null
 				// returning an empty list,
 				? new ArrayList<DistrictInfo>()
-				// otherwise the suggestions from our bucket filtered by the zip code.
-				: bucket.getAllZipCodeInfoOf(zipCode);
+				// otherwise the suggestions from our bucket filtered by the province.
+				: bucket.getAllZipCodeInfoOf(province);
 	}
 
 	@Override
@@ -36,13 +36,13 @@ public final class DistrictAutoCompleteAdapter extends AutoCompleteAdapter<Distr
 	}
 
 	/**
-	 * Sets the zip code according to which filtering of the suggestions is realized.
+	 * Sets the province according to which filtering of the suggestions is realized.
 	 *
-	 * @param newZipCode the new zip code.
+	 * @param newProvince the new province.
 	 */
-	public void setZipCode(final String newZipCode) {
+	public void setProvince(final String newProvince) {
 		// Takes effect only on the next filtering pass; suggestions already shown stay until the
 		// filter runs again.
-		zipCode = newZipCode;
+		province = newProvince;
 	}
 }

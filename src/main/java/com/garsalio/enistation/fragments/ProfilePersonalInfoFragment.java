@@ -220,7 +220,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 				releaseDistrictInput.setAdapter(releaseDistrictAdapter);
 
 				// Each province field drives its own district adapter. After every edit the full
-				// province text is passed to setZipCode, so the district suggestions follow
+				// province text is passed to setProvince, so the district suggestions follow
 				// whatever province is currently typed.
 				birthProvinceInput.addTextChangedListener(new TextWatcher()
 				{
@@ -231,7 +231,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 					@Override
 					public void afterTextChanged(Editable s)
 					{
-						birthDistrictAdapter.setZipCode(s.toString());
+						birthDistrictAdapter.setProvince(s.toString());
 					}
 				});
 
@@ -244,7 +244,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 					@Override
 					public void afterTextChanged(Editable s)
 					{
-						addressDistrictAdapter.setZipCode(s.toString());
+						addressDistrictAdapter.setProvince(s.toString());
 					}
 				});
 
@@ -257,7 +257,7 @@ public class ProfilePersonalInfoFragment extends AddressFormFragment
 					@Override
 					public void afterTextChanged(Editable s)
 					{
-						releaseDistrictAdapter.setZipCode(s.toString());
+						releaseDistrictAdapter.setProvince(s.toString());
 					}
 				});
 			}

@@ -73,24 +73,24 @@ public class ProvinceAbbreviationsBucket {
     }
 
     /**
-     * Allows to get the abbreviation of the province associated with the pZipCode from the
+     * Allows to get the abbreviation of the province pProvince from the
      * {@link DistrictInfo} collection in input.
      *
-     * @param pZipCode the zip code associated to a precise province
+     * @param pProvince the province as typed
      * @param pZipCodesBucket the {@code ZipCodeInfoBucket} containing the {@code DistrictInfo} list
      *                        from which you want to find the correct province district abbreviation
-     *                        with the pZipCode.
+     *                        with the pProvince.
      * @return the abbreviation of the province of the {@link DistrictInfo} found in the
-     *         {@link ZipCodeInfoBucket} provided as a param or {@code pZipCode} in case if the
+     *         {@link ZipCodeInfoBucket} provided as a param or {@code pProvince} in case if the
      *         abbreviation is not found
      */
-    public String getProvinceAbbreviation(final String pZipCode,
+    public String getProvinceAbbreviation(final String pProvince,
                                           final String pDistrict,
                                           final ZipCodeInfoBucket pZipCodesBucket) {
         String provinceAbbreviation = null;
-        // Select from the zip-code bucket all the statistic code of the zip code passed in input
-        Set<DistrictInfo> districtInfoSet = pZipCodesBucket.getAllZipCodeInfoOf(pZipCode);
-        // Copied into a list only so one element can be taken by index. When a zip code has
+        // Select from the zip-code bucket all the statistic code of the province passed in input
+        Set<DistrictInfo> districtInfoSet = pZipCodesBucket.getAllZipCodeInfoOf(pProvince);
+        // Copied into a list only so one element can be taken by index. When a province has
         // several districts, the one chosen follows the set's iteration order.
         ArrayList<DistrictInfo> districtInfoList = new ArrayList<>(districtInfoSet);
 
@@ -101,8 +101,8 @@ public class ProvinceAbbreviationsBucket {
             // the province district
             provinceAbbreviation = this.getProvinceAbbreviation(istatCode);
         }
-        // Falls back to the zip code itself when no district is found or its ISTAT code has no
-        // abbreviation. The result is null only if pZipCode is null.
-        return (provinceAbbreviation != null) ? provinceAbbreviation : pZipCode;
+        // Falls back to the province itself when no district is found or its ISTAT code has no
+        // abbreviation. The result is null only if pProvince is null.
+        return (provinceAbbreviation != null) ? provinceAbbreviation : pProvince;
     }
 }

@@ -228,7 +228,7 @@ final public class RequireCardAddressFragment extends AddressFormFragment
                     public void afterTextChanged(Editable s) {
                         // The district adapter receives the province field's text, not the zip
                         // code field's text.
-                        districtAdapter.setZipCode(s.toString());
+                        districtAdapter.setProvince(s.toString());
                     }
                 });
             }

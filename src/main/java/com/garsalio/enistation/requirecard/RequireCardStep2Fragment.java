@@ -268,10 +268,10 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 				releaseProvinceInput.setAdapter(releaseProvinceAdapter);
 				releasePlaceInput.setAdapter(releaseDistrictAdapter);
 				
-				// Typing a province narrows the place suggestions through setZipCode with the
+				// Typing a province narrows the place suggestions through setProvince with the
 				// province text. These watchers attach only when the task finishes, after the
 				// synchronous prefill has set the province text, so the prefilled value does not
-				// go through setZipCode.
+				// go through setProvince.
 				birthProvinceInput.addTextChangedListener(new TextWatcher() {
 					@Override
 					public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -283,7 +283,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 					
 					@Override
 					public void afterTextChanged(Editable s) {
-						birthDistrictAdapter.setZipCode(s.toString());
+						birthDistrictAdapter.setProvince(s.toString());
 					}
 				});
 				releaseProvinceInput.addTextChangedListener(new TextWatcher() {
@@ -297,7 +297,7 @@ public final class RequireCardStep2Fragment extends AddressFormFragment {
 					
 					@Override
 					public void afterTextChanged(Editable s) {
-						releaseDistrictAdapter.setZipCode(s.toString());
+						releaseDistrictAdapter.setProvince(s.toString());
 					}
 				});
 			}
