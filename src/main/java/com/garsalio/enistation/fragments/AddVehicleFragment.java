@@ -51,7 +51,7 @@ public class AddVehicleFragment extends PhotoFragment {
 	private VehicleInfoBucket infoBucket;
 
 	Spinner typeSpinner;
-	Spinner modelSpinner;
+	Spinner brandSpinner;
 	Spinner fuelSpinner;
 	Spinner yearSpinner;
 	Spinner taxPeriodSpinner;
@@ -91,18 +91,18 @@ public class AddVehicleFragment extends PhotoFragment {
 	 * Sets the available brands based on the selected type.<br>
 	 * Restores the auto-selected brand, if any.
 	 */
-	final void populateModels() {
+	final void populateBrands() {
 		// Needs a selected type: with an empty type list getSelectedItem() returns null.
-		List<String> models = new ArrayList<String>(infoBucket.getAllModelsOf(typeSpinner.getSelectedItem().toString()));
+		List<String> brands = new ArrayList<String>(infoBucket.getAllBrandsOf(typeSpinner.getSelectedItem().toString()));
 		// Sorting a copy leaves the bucket's own collection in its original order.
-		Collections.sort(models);
-		ArrayAdapter<String> modelAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, models);
-		modelSpinner.setAdapter(modelAdapter);
+		Collections.sort(brands);
+		ArrayAdapter<String> brandAdapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, brands);
+		brandSpinner.setAdapter(brandAdapter);
 		
 		// The saved position indexes the sorted list, so it only matches if the restored type
-		// yields the same models.
+		// yields the same brands.
 		if (pendingBrandPosition != -1) {
-			modelSpinner.setSelection(pendingBrandPosition);
+			brandSpinner.setSelection(pendingBrandPosition);
 		}
 	}
 	
@@ -159,7 +159,7 @@ public class AddVehicleFragment extends PhotoFragment {
 		    Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.add_vehicle_fragment, container, false);
 		typeSpinner = (Spinner) rootView.findViewById(R.id.spinner_type_add_vehicle);
-		modelSpinner = (Spinner) rootView.findViewById(R.id.spinner_model_add_vehicle);
+		brandSpinner = (Spinner) rootView.findViewById(R.id.spinner_model_add_vehicle);
 		modelField = (CustomFontEditText) rootView.findViewById(R.id.model_add_vehicle);
 		fuelSpinner = (Spinner) rootView.findViewById(R.id.spinner_fuel_add_vehicle);
 		yearSpinner = (Spinner) rootView.findViewById(R.id.spinner_year_matriculation_add_vehicle);
@@ -179,7 +179,7 @@ public class AddVehicleFragment extends PhotoFragment {
 			
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-				populateModels();
+				populateBrands();
 			}
 			
 			@Override
@@ -187,7 +187,7 @@ public class AddVehicleFragment extends PhotoFragment {
 		});
 		
 		// Fills the model spinner now so it is not empty before the type listener first fires.
-		populateModels();
+		populateBrands();
 
 		List<String> currentFuelTypesList = new ArrayList<String>(Arrays.asList(FuelTypes.getFuelTypes()));
 		Collections.sort(currentFuelTypesList);
@@ -349,7 +349,7 @@ public class AddVehicleFragment extends PhotoFragment {
 							nextId = Math.max(nextId, stored.getId() + 1);
 						}
 						Vehicle vehicle = new Vehicle(nextId);
-						vehicle.setBrand(modelSpinner.getSelectedItem().toString());
+						vehicle.setBrand(brandSpinner.getSelectedItem().toString());
 						vehicle.setModel(modelField.getText().toString());
 						vehicle.setDateAdded(systemDate);
 						vehicle.setCarTaxDeadline(ctd);
@@ -425,12 +425,12 @@ public class AddVehicleFragment extends PhotoFragment {
 		setupTouchToHideKeyboard(rootView);
 		
 		// Cleared before restoring so a fresh form reselects nothing once the type callback
-		// rebuilds the models.
+		// rebuilds the brands.
 		pendingBrandPosition = -1;
 		
 		if (savedInstanceState != null) {
 			typeSpinner.setSelection(savedInstanceState.getInt("KEY_TYPE_VEHICLE", 0));
-			// Applied by populateModels when the type spinner's selection callback fires after
+			// Applied by populateBrands when the type spinner's selection callback fires after
 			// layout with the restored type.
 			pendingBrandPosition = savedInstanceState.getInt("KEY_BRAND_VEHICLE", -1);
 			fuelSpinner.setSelection(savedInstanceState.getInt("KEY_FUEL_VEHICLE", 0));
@@ -462,7 +462,7 @@ public class AddVehicleFragment extends PhotoFragment {
 		// range are unchanged.
 		outState.putInt("KEY_TYPE_VEHICLE", typeSpinner.getSelectedItemPosition());
 		// The model spinner holds brands; its selection is stored through setBrand.
-		outState.putInt("KEY_BRAND_VEHICLE", modelSpinner.getSelectedItemPosition());
+		outState.putInt("KEY_BRAND_VEHICLE", brandSpinner.getSelectedItemPosition());
 		outState.putInt("KEY_FUEL_VEHICLE", fuelSpinner.getSelectedItemPosition());
 		outState.putInt("KEY_YEAR_MATR_VEHICLE", yearSpinner.getSelectedItemPosition());
 		outState.putInt("KEY_CAR_TAX_PERIODICITY_VEHICLE", taxPeriodSpinner.getSelectedItemPosition());

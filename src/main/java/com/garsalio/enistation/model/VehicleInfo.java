@@ -22,9 +22,9 @@ public class VehicleInfo {
     private String type;
 
     /**
-     * The model of the vehicle associated to this {@code VehicleInfo}
+     * The brand of the vehicle associated to this {@code VehicleInfo}
      */
-    private String model;
+    private String brand;
 
     // METHODS
 
@@ -33,7 +33,7 @@ public class VehicleInfo {
      */
     @Override
     public boolean equals(final Object pObject) {
-        // Equal when type and model are both equal, with null equal only to null. Classes are
+        // Equal when type and brand are both equal, with null equal only to null. Classes are
         // compared exactly, so a subclass instance never equals a base one.
         boolean equals = true;
         if (this == pObject) {
@@ -51,11 +51,11 @@ public class VehicleInfo {
             } else if (!type.equals(vehicleInfo.type)) {
                 return false;
             }
-            if (model == null) {
-                if (vehicleInfo.model != null) {
+            if (brand == null) {
+                if (vehicleInfo.brand != null) {
                     equals = false;
                 }
-            } else if (!model.equals(vehicleInfo.model)) {
+            } else if (!brand.equals(vehicleInfo.brand)) {
                 equals = false;
             }
         }
@@ -63,10 +63,10 @@ public class VehicleInfo {
     }
 
     /**
-     * @return the model of the vehicle associated to this {@code VehicleInfo}
+     * @return the brand of the vehicle associated to this {@code VehicleInfo}
      */
-    public String getModel() {
-        return this.model;
+    public String getBrand() {
+        return this.brand;
     }
 
     /**
@@ -81,22 +81,22 @@ public class VehicleInfo {
      */
     @Override
     public int hashCode() {
-        // Uses the same two fields as equals, so equal objects hash alike. Changing type or model
+        // Uses the same two fields as equals, so equal objects hash alike. Changing type or brand
         // after the object is placed in a hash-based collection makes it unfindable there.
         final int prime = 31;
         int result = 1;
         result = (prime *
                   result) +
                  ((type == null) ? 0 : type.hashCode());
-        result = (prime * result) + ((model == null) ? 0 : model.hashCode());
+        result = (prime * result) + ((brand == null) ? 0 : brand.hashCode());
         return result;
     }
 
     /**
-     * @param pModel the desired model to set to this {@code VehicleInfo}
+     * @param pBrand the desired brand to set to this {@code VehicleInfo}
      */
-    public void setModel(final String pModel) {
-        this.model = pModel;
+    public void setBrand(final String pBrand) {
+        this.brand = pBrand;
     }
 
     /**

@@ -18,9 +18,9 @@ public class VehicleInfoBucket {
     // PROPERTIES
 
     /**
-     * The map that has as "key" a vehicle type and as "value" the models of that type
+     * The map that has as "key" a vehicle type and as "value" the brands of that type
      */
-    private final Map<String, Set<String>> type2modelMap;
+    private final Map<String, Set<String>> type2brandMap;
 
     /**
      * Kept but not used by the methods below.
@@ -30,24 +30,24 @@ public class VehicleInfoBucket {
     // CONSTRUCTOR
 
     /**
-     * Loads all the {@code VehicleInfo} items and groups their models by type.
+     * Loads all the {@code VehicleInfo} items and groups their brands by type.
      */
     public VehicleInfoBucket(final Context pContext) {
         // All loading happens here, once.
         super();
         this.context = pContext;
-        this.type2modelMap = new HashMap<>();
+        this.type2brandMap = new HashMap<>();
         VehicleInfoLoader vehicleInfoLoader = new VehicleInfoLoader(pContext);
         try {
             for (VehicleInfo vehicleInfo : vehicleInfoLoader.loadAll()) {
                 String type = vehicleInfo.getType();
-                if (!this.type2modelMap.containsKey(type)) {
-                    // LinkedHashSet keeps models in load order and drops repeated model names
+                if (!this.type2brandMap.containsKey(type)) {
+                    // LinkedHashSet keeps brands in load order and drops repeated brand names
                     // within a type.
-                    this.type2modelMap.put(type, new LinkedHashSet<String>());
+                    this.type2brandMap.put(type, new LinkedHashSet<String>());
                 }
-                Set<String> modelSet = this.type2modelMap.get(type);
-                modelSet.add(vehicleInfo.getModel());
+                Set<String> brandSet = this.type2brandMap.get(type);
+                brandSet.add(vehicleInfo.getBrand());
             }
         } catch (final CsvException pCsvEx) {
             // A load failure makes construction fail with an unchecked exception.
@@ -57,15 +57,15 @@ public class VehicleInfoBucket {
 
     // GETTERS
 
-    public Set<String> getAllModelsOf(final String pType) {
-        Set<String> modelSet = this.type2modelMap.get(pType);
+    public Set<String> getAllBrandsOf(final String pType) {
+        Set<String> brandSet = this.type2brandMap.get(pType);
         // An unknown type yields a new empty set, so adding to it does not change the bucket. A
         // known type returns the live set.
-        return (modelSet == null) ? new LinkedHashSet<String>() : modelSet;
+        return (brandSet == null) ? new LinkedHashSet<String>() : brandSet;
     }
 
     public Set<String> getAllTypes() {
         // A live key view whose order follows the HashMap, not load order.
-        return this.type2modelMap.keySet();
+        return this.type2brandMap.keySet();
     }
 }

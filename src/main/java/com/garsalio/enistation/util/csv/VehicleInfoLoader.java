@@ -14,7 +14,7 @@ public final class VehicleInfoLoader extends CsvLoader<VehicleInfo> {
 	protected final VehicleInfo parseRow(String[] row) {
 		VehicleInfo vi = new VehicleInfo();
 		vi.setType(row[0]);
-		vi.setModel(row[1]);
+		vi.setBrand(row[1]);
 		
 		return vi;
 	}
