@@ -91,9 +91,9 @@ public final class HomeFragment extends LoginFlowFragment {
             // on the next call.
             if (getActivity().getIntent() != null && "ACTION_HANDLE_BACKGROUND_MESSAGE".equals
                     (getActivity().getIntent().getAction())) {
-                ((EniStation) EniStation.class.cast(getActivity()))
+                EniStation.class.cast(getActivity())
                         .registerPushMessage(getActivity().getIntent().getExtras().getString("id"));
-                ((EniStation) EniStation.class.cast(getActivity()))
+                EniStation.class.cast(getActivity())
                         .handleActionBundle(getActivity().getIntent().getExtras());
                 // almeno all'utilizzo del tasto back la notifica non riappare
                 getActivity().setIntent(null);

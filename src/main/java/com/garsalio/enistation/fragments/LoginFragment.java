@@ -230,7 +230,7 @@ public final class LoginFragment extends LoginFlowFragment {
                     // The recovery page address comes from the configuration key
                     // "RetrievePassword". Without a loaded configuration, an empty string is
                     // passed.
-                    showPasswordRecovery((String) SessionManager.getInstance().getConfiguration().get("RetrievePassword"));
+                    showPasswordRecovery(SessionManager.getInstance().getConfiguration().get("RetrievePassword"));
                 } else {
                     showPasswordRecovery("");
                 }

@@ -76,7 +76,7 @@ public class PasswordConfirmFragment extends BaseFragment {
                         List<Fragment> fragments = getFragmentManager().getFragments();
                         for(Fragment f : fragments) {
                             if (f instanceof PrizeDetailFragment){
-                                ((PrizeDetailFragment) PrizeDetailFragment.class.cast(f)).loadBalance();
+                                PrizeDetailFragment.class.cast(f).loadBalance();
                             }
                         }
                     }

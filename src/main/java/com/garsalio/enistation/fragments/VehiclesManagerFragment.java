@@ -61,7 +61,7 @@ public class VehiclesManagerFragment extends BaseFragment {
         String deadlineString = extras.getString("key_deadline_popup_notif");
         final VehicleDeadline deadline = gson.fromJson(deadlineString, VehicleDeadline.class);
         String vehicleString = extras.getString("key_vehicle_popup_notif");
-        final Vehicle vehicle = (Vehicle) gson.fromJson(vehicleString, Vehicle.class);
+        final Vehicle vehicle = gson.fromJson(vehicleString, Vehicle.class);
 
         if (deadline != null && vehicle != null) {
 

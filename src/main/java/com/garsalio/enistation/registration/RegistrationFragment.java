@@ -255,8 +255,8 @@ public final class RegistrationFragment
     // With no configuration the privacy texts are empty strings, so both dialogs can still be
     // built.
     if (SessionManager.getInstance().getConfiguration() != null) {
-      this.privacyText = (String)SessionManager.getInstance().getConfiguration().get("PrivacyPopUp");
-      this.privacyEniText = (String)SessionManager.getInstance().getConfiguration().get("PrivacyEniPopUp");
+      this.privacyText = SessionManager.getInstance().getConfiguration().get("PrivacyPopUp");
+      this.privacyEniText = SessionManager.getInstance().getConfiguration().get("PrivacyEniPopUp");
     } else { this.privacyText = "";
       this.privacyEniText = "";
     }

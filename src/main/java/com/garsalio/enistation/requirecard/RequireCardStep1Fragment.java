@@ -67,12 +67,12 @@ public final class RequireCardStep1Fragment extends BaseFragment {
 		// Without a configuration the dialogs are still created, with an empty string, so the info
 		// icons never find them null.
 		if (SessionManager.getInstance().getConfiguration() != null)
-			residencePopUp = WebViewDialog.newInstance((String)SessionManager.getInstance().getConfiguration().get("ResidenceAddressPopUp"));
+			residencePopUp = WebViewDialog.newInstance(SessionManager.getInstance().getConfiguration().get("ResidenceAddressPopUp"));
 		else
 			residencePopUp = WebViewDialog.newInstance("");
 
 		if (SessionManager.getInstance().getConfiguration() != null)
-			availableStationPopUp = WebViewDialog.newInstance((String)SessionManager.getInstance().getConfiguration().get("AvailableEniStationPopUp"));
+			availableStationPopUp = WebViewDialog.newInstance(SessionManager.getInstance().getConfiguration().get("AvailableEniStationPopUp"));
 		else
 			availableStationPopUp = WebViewDialog.newInstance("");
 	}

@@ -591,7 +591,7 @@ public final class Showcase {
 			// element.
 			jsonConfig = "{";
 
-			NodeList childNodes = (NodeList) nodes.item(i).getChildNodes();
+			NodeList childNodes = nodes.item(i).getChildNodes();
 			// The two trailing spaces let the trim below yield "[]" for an empty list.
 			String dea_ios_stores = "'dea_ios_stores': [  ";
 			String dea_android_stores = "'dea_android_stores': [  ";
@@ -599,86 +599,86 @@ public final class Showcase {
 			for (int j = 0; j < childNodes.getLength(); j++) 
 			{
 
-				Node childNode = (Node) childNodes.item(j);
+				Node childNode = childNodes.item(j);
 
 				if (childNode.getNodeName().equalsIgnoreCase("devices")) 
 				{
 					// item(0) and item(1) count every child node, text nodes included, so devices
 					// needs two adjacent element children with no whitespace between them.
 					jsonConfig += "'dea_smartphone' : '"
-							+ escapeQuote((String) childNode.getChildNodes()
+							+ escapeQuote(childNode.getChildNodes()
 									.item(0).getTextContent()) + "', ";
 					jsonConfig += "'dea_tablet' : '"
-							+ escapeQuote((String) childNode.getChildNodes()
+							+ escapeQuote(childNode.getChildNodes()
 									.item(1).getTextContent()) + "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("os")) 
 				{
 					jsonConfig += "'dea_ios' : '"
-							+ escapeQuote((String) childNode.getChildNodes()
+							+ escapeQuote(childNode.getChildNodes()
 									.item(0).getTextContent()) + "', ";
 					jsonConfig += "'dea_android' : '"
-							+ escapeQuote((String) childNode.getChildNodes()
+							+ escapeQuote(childNode.getChildNodes()
 									.item(1).getTextContent()) + "', ";
 					jsonConfig += "'dea_win' : '"
-							+ escapeQuote((String) childNode.getChildNodes()
+							+ escapeQuote(childNode.getChildNodes()
 									.item(2).getTextContent()) + "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("category")) 
 				{
 					jsonConfig += "'dea_category' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("status")) 
 				{
 					jsonConfig += "'dea_status' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("image")) 
 				{
 					jsonConfig += "'dea_image' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("image-big")) 
 				{
 					jsonConfig += "'dea_image_big' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("title")) 
 				{
 					jsonConfig += "'dea_title' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("abstract")) 
 				{
 					jsonConfig += "'dea_abstract' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("descrizione")) 
 				{
 					jsonConfig += "'dea_description' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 				}
 
 				if (childNode.getNodeName().equalsIgnoreCase("nameAndroid")) 
 				{
 					jsonConfig += "'dea_name' : '"
-							+ escapeQuote((String) childNode.getTextContent())
+							+ escapeQuote(childNode.getTextContent())
 							+ "', ";
 					// A duplicate name is added again and raises the count used for the badge.
 					appPackages.add(childNode.getTextContent());
@@ -686,11 +686,11 @@ public final class Showcase {
 
 				if (childNode.getNodeName().equalsIgnoreCase("stores")) 
 				{
-					NodeList storesChildNodes = (NodeList) childNode.getChildNodes();
+					NodeList storesChildNodes = childNode.getChildNodes();
 					for (int k = 0; k < storesChildNodes.getLength(); k++) 
 					{
 
-						NodeList storeChildNodes = (NodeList) storesChildNodes
+						NodeList storeChildNodes = storesChildNodes
 								.item(k).getChildNodes();
 
 						String dea_os = "";
@@ -699,7 +699,7 @@ public final class Showcase {
 
 						for (int l = 0; l < storeChildNodes.getLength(); l++) 
 						{
-							Node storeChildNode = (Node) storeChildNodes.item(l);
+							Node storeChildNode = storeChildNodes.item(l);
 
 							if (storeChildNode.getNodeName()
 									.equalsIgnoreCase("os")) 

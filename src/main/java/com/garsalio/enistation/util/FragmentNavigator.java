@@ -39,9 +39,9 @@ public final class FragmentNavigator {
 				activity.setTitle("");
 				((EniStation) activity).setToolbarTitle("");
 			}
-			FragmentTransaction ft = ((FragmentActivity) activity).getSupportFragmentManager()
+			FragmentTransaction ft = activity.getSupportFragmentManager()
 					.beginTransaction();
-			ft.replace(R.id.content_frame, (BaseFragment) newFragment);
+			ft.replace(R.id.content_frame, newFragment);
 			// A back stack entry needs a current fragment and is named after its class.
 			if (addToBackStack && currentFragment != null){
 				ft.addToBackStack(currentFragment.getClass().toString());
