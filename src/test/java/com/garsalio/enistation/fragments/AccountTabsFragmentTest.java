@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 15: my prizes (AccountTabsFragment): the prizes within the balance, and the requested ones. */
+/** My prizes (AccountTabsFragment): the prizes within the balance, and the requested ones. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTabsFragmentTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 17: the bank statement, behind the password confirmation after an automatic login. */
+/** The bank statement, behind the password confirmation after an automatic login. */
 @RunWith(RobolectricTestRunner.class)
 public class BankStatementFragmentTest {
 

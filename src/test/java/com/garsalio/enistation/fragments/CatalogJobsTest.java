@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the public catalogue, from drawer row 3. */
+/** The public catalogue, from drawer row 3. */
 @RunWith(RobolectricTestRunner.class)
 public class CatalogJobsTest {
 

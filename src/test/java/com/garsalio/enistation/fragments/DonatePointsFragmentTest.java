@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: giving points to another card (HomeTabsFragment, tab 0). */
+/** Giving points to another card (HomeTabsFragment, tab 0). */
 @RunWith(RobolectricTestRunner.class)
 public class DonatePointsFragmentTest {
 

@@ -7,7 +7,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 32: the quick guide, from drawer row 7 (the web pages are in the news and catalogue tests). */
+/** The quick guide, from drawer row 7 (the web pages are in the news and catalogue tests). */
 @RunWith(RobolectricTestRunner.class)
 public class GuideJobsTest {
 

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 20: the credentials tab of the profile (site YU). */
+/** The credentials tab of the profile (site YU). */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyCredentialsFragmentTest {
 

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 24: news, from drawer row 6; job 32: its URLs in WebViewFragment. */
+/** News, from drawer row 6; its URLs in WebViewFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsJobsTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 25: notification settings, from the news menu. */
+/** Notification settings, from the news menu. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationSettingsJobsTest {
 

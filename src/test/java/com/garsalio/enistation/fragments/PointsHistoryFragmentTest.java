@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: the points history of the card picked from the collapsible card list. */
+/** The points history of the card picked from the collapsible card list. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsHistoryFragmentTest {
 

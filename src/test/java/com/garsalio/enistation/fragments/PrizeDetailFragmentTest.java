@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 16: requesting a prize from PrizeDetailFragment. */
+/** Requesting a prize from PrizeDetailFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class PrizeDetailFragmentTest {
 

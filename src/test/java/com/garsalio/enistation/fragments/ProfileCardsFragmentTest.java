@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 19: the cards tab of the profile. */
+/** The cards tab of the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileCardsFragmentTest {
 

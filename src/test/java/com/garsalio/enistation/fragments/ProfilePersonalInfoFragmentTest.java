@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 18: the personal data tab of the profile. */
+/** The personal data tab of the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePersonalInfoFragmentTest {
 

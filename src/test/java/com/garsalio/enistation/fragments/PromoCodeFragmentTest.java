@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a promo code (HomeTabsFragment, tab 1) adds the voucher's points once. */
+/** A promo code (HomeTabsFragment, tab 1) adds the voucher's points once. */
 @RunWith(RobolectricTestRunner.class)
 public class PromoCodeFragmentTest {
 

@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 23: promotions, from drawer row 4. */
+/** Promotions, from drawer row 4. */
 @RunWith(RobolectricTestRunner.class)
 public class PromotionJobsTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 31: travel services, from drawer row 1. */
+/** Travel services, from drawer row 1. */
 @RunWith(RobolectricTestRunner.class)
 public class TravelServicesJobsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 26: vehicles kept on the device, added, listed with their badge, shown and deleted. */
+/** Vehicles kept on the device, added, listed with their badge, shown and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class VehiclesJobsTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
-/** Job 27: the hourly alarm's reminders, their notification and the vehicles pop-up it opens. */
+/** The hourly alarm's reminders, their notification and the vehicles pop-up it opens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshProcessApplication.class)
 public class DeadlineRemindersTest {

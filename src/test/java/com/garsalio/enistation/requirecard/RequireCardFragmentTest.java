@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 21: the card request wizard, from the profile's cards tab of a user without card. */
+/** The card request wizard, from the profile's cards tab of a user without card. */
 @RunWith(RobolectricTestRunner.class)
 public class RequireCardFragmentTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Job 33: the other apps showcase behind the home menu's btnToStore. */
+/** The other apps showcase behind the home menu's btnToStore. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShowcaseJobsTest.PageScripts.class)
 public class ShowcaseJobsTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 11: the loyalty area of a logged-in user. */
+/** The loyalty area of a logged-in user. */
 @RunWith(RobolectricTestRunner.class)
 public class LoggedLoyaltyFragmentTest {
 
