@@ -63,7 +63,8 @@ public class DonatePointsFragment extends BaseFragment {
     private void showResultDialog(int messageResId, int iconResId,
                                   int backgroundRes, boolean success) {
         // Resolves the string resource and delegates, so fixed messages and server-provided
-        // messages share one dialog.
+        // messages share one dialog. An answer that comes after the screen has gone shows none.
+        if (getActivity() == null) return;
         showMessageDialog(getString(messageResId), iconResId, backgroundRes, success);
     }
 
@@ -75,6 +76,7 @@ public class DonatePointsFragment extends BaseFragment {
     private void showMessageDialog(String message, int iconResId,
                                    final int backgroundRes,
                                    final boolean success) {
+        if (getActivity() == null) return;
         // messaggio successo o errore
         dialog = new BaseDialogFragment() {
             final int closeText = R.string.close;

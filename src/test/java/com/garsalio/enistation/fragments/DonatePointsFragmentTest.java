@@ -11,6 +11,7 @@ import com.garsalio.enistation.standin.LoyaltyUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Giving points to another card (HomeTabsFragment, tab 0). */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +46,21 @@ public class DonatePointsFragmentTest {
         assertTrue(Host.screen(activity).contains("026 - COD CARTA NON VALIDO"));
         assertEquals(2400, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));
         assertEquals(650, LoyaltyUser.balance(OTHER_CARD));
+    }
+
+    @Test
+    public void answerAfterTheSystemClosedTheScreenShowsNoDialog() {
+        ActivityController<EniStation> app = Host.launch(null);
+        EniStation activity = app.get();
+        assertTrue(Host.login(activity, LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, false));
+        Host.click(activity, R.id.btnPointsManagerLoyAreaLogged);
+        Host.type(activity, R.id.card_code_donate_points, OTHER_CARD);
+        Host.type(activity, R.id.points_donate_points, "400");
+        Host.find(activity, R.id.btn_donate_points).performClick();
+        app.pause().stop().destroy();
+        Host.settle();
+
+        assertEquals(1050, LoyaltyUser.balance(OTHER_CARD));
     }
 
     private static void donate(EniStation activity, String card, String points) {
