@@ -154,6 +154,7 @@ public class RequiredPrizesFragment extends BaseFragment {
             public void onSuccess() {
                 activity.hideProgress();
                 listener.onItemAction(itemView, position);
+                if (getActivity() == null) return;
                 showSuccessDialog();
             }
         }, SessionManager.getInstance().getSiteCode(),
@@ -171,7 +172,7 @@ public class RequiredPrizesFragment extends BaseFragment {
         ApiClient.getInstance(getActivity()).getPrizesForCategory( new PrizesForCategoryCallback(uiHandler, activity, getActivity().getSupportFragmentManager()) {
             @Override
             public void onPrizesForCategoryLoaded(PrizesForCategoryContent res) {
-                if (res != null) {
+                if (res != null && getActivity() != null) {
                     HashMap map = buildImageMap(res.getPrizeSet().getPrizes());
                     showPrizes(map);
                 }

@@ -20,6 +20,7 @@ import com.garsalio.enistation.standin.LoyaltyUser;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** My prizes (AccountTabsFragment): the prizes within the balance, and the requested ones. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +67,22 @@ public class AccountTabsFragmentTest {
 
         assertTrue(Host.screen(activity).contains(activity.getString(R.string.msg_success_dialog_required_prizes)));
         assertEquals(1, awards.getCount() - awards.getFooterViewsCount());
+        assertEquals(2600, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));
+    }
+
+    @Test
+    public void cancellationAnsweredAfterTheSystemClosedTheScreenShowsNoDialog() {
+        ActivityController<EniStation> app = Host.launch(null);
+        EniStation activity = app.get();
+        assertTrue(Host.login(activity, LoyaltyUser.MAIL, LoyaltyUser.PASSWORD, false));
+        Host.click(activity, R.id.btnPrizesLoyAreaLogged);
+        LoyaltyUser.clickText(activity, activity.getString(R.string.required_prizes));
+        View cancellable = ((ListView) Host.find(activity, R.id.required_prizes_list)).getChildAt(1);
+        Host.touch(cancellable, cancellable.getWidth() - 5, cancellable.getHeight() / 2f);
+        Host.find(activity, R.id.btn_ok_dialog_type_2).performClick();
+        app.pause().stop().destroy();
+        Host.settle();
+
         assertEquals(2600, LoyaltyUser.balance(LoyaltyUser.MAIN_CARD));
     }
 
