@@ -283,6 +283,9 @@ public final class HomeFragment extends LoginFlowFragment {
 
             View actionView = MenuItemCompat.getActionView(storeMenuItem);
 
+            if (actionViewHelper != null) {
+                actionViewHelper.unregisterConnectivityReceiver();
+            }
             actionViewHelper = new Showcase(getActivity(), getActivity(), actionView);
             // Opening the showcase hides the action bar and closing it shows the bar again;
             // onResume also shows it, so a hidden bar is restored on return.
@@ -479,6 +482,14 @@ public final class HomeFragment extends LoginFlowFragment {
     public void onResume() {
         super.onResume();
         ((ActionBarActivity) getActivity()).getSupportActionBar().show();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (actionViewHelper != null) {
+            actionViewHelper.unregisterConnectivityReceiver();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -573,6 +573,14 @@ public final class Showcase {
 	}
 
 	/**
+	 * Stops listening to connectivity changes; the owner calls it before it lets this showcase go.
+	 */
+	public final void unregisterConnectivityReceiver()
+	{
+		context.unregisterReceiver(connectivityReceiver);
+	}
+
+	/**
 	 * Adds one object literal per link-element to appDeaScripts and each nameAndroid text to
 	 * appPackages; both lists only grow.
 	 */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The other apps showcase behind the home menu's btnToStore. */
@@ -80,6 +82,20 @@ public class ShowcaseJobsTest {
         assertEquals("com.example.gaslight", launched.getComponent().getPackageName());
         UserSteps.followLink(activity, page, "https://play.google.com/store/apps/details?id=com.example.stations");
         assertEquals("market://details?id=com.example.stations", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void goingHomeAgainLeavesOneConnectivityReceiver() {
+        EniStation activity = Host.launch(null).get();
+        for (int row : new int[] {1, 0, 3, 0}) {
+            Host.drawerRow(activity, row);
+            Host.frames(activity);
+        }
+        int listening = 0;
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            listening += receiver.getIntentFilter().hasAction(ConnectivityManager.CONNECTIVITY_ACTION) ? 1 : 0;
+        }
+        assertEquals(1, listening);
     }
 
     @Test
