@@ -3,6 +3,7 @@ package com.garsalio.enistation.model.response;
 import com.garsalio.enistation.R;
 import com.garsalio.enistation.util.DateUtils;
 
+import java.io.Serializable;
 import java.text.DecimalFormat;
 import java.util.Date;
 
@@ -10,7 +11,9 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 import org.codehaus.jackson.annotate.JsonProperty;
 
 @JsonIgnoreProperties(ignoreUnknown = true)
-public class Transaction{
+public class Transaction implements Serializable {
+
+    private static final long serialVersionUID = 1L;
 
     /**
      * The server does not send this. setPoints picks it from the sign of the points. Both the
