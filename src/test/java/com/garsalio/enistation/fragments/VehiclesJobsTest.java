@@ -33,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Vehicles kept on the device, added, listed with their badge, shown and deleted. */
@@ -41,7 +42,8 @@ public class VehiclesJobsTest {
 
     @Test
     public void addVehicleWithCameraPhotoListItAndDeleteIt() {
-        EniStation activity = Host.launch(null).get();
+        ActivityController<EniStation> app = Host.launch(null);
+        EniStation activity = app.get();
         VehicleScreens.openFromDrawer(activity);
         assertTrue(Host.screen(activity).contains("Non hai ancora aggiunto nessun veicolo."));
 
@@ -71,6 +73,10 @@ public class VehiclesJobsTest {
         assertTrue(details, details.contains("Il bollo di " + stored.get(0).getBrand() + " - Panda"));
         Host.click(activity, R.id.btn_delete_details_vehicle);
         assertTrue(Host.screen(activity).contains("Vuoi eliminare questo veicolo?"));
+        // The device turns while the dialog shows.
+        RuntimeEnvironment.setQualifiers("+land");
+        app.configurationChange();
+        Host.settle();
         Host.click(activity, R.id.btn_ok_dialog_type_2);
 
         assertEquals(0, SessionManager.loadVehicles(activity).getVehicles("unlogged").size());
